@@ -1,0 +1,16 @@
+package com.teltavia.cq.dataclass;
+
+import com.google.gson.annotations.Expose;
+
+public class ReleaseMsgDataClass extends DataClass {
+
+    @Expose
+    public String sessionId;
+
+    /**
+     * Primitive boolean, so an absent or null value reads as false.
+     */
+    @Expose
+    public boolean data;
+
+}

@@ -1,0 +1,132 @@
+package com.teltavia.cq.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.teltavia.cq.R;
+import com.teltavia.cq.dao.SettingDao;
+
+/**
+ * A bottom sheet with two buttons and a cancel button. Constructing it already shows it, so
+ * listeners are attached after it is on screen.
+ */
+public class BottomDialog extends Dialog {
+
+	private Activity context;
+	private Button button1;
+	private Button button2;
+	private Button buttonCancel;
+	private LinearLayout mLinearLayout;
+
+	// 构造方法
+	public BottomDialog(Activity context) {
+		// 在此处设置主题
+		super(context, R.style.transparentFrameWindowStyle);
+		this.context = context;
+		setDialogView();// 调用设置对话框view
+
+	}
+
+	private void setDialogView() {
+		View view = getLayoutInflater().inflate(R.layout.dialog_bottom_choose, null);
+		button1 = (Button) view.findViewById(R.id.btn_1);
+		button2 = (Button) view.findViewById(R.id.btn_2);
+		buttonCancel = (Button) view.findViewById(R.id.btn_cancel);
+		try {
+			SettingDao dao = new SettingDao(context);
+			// Reads settings row 1: an isNightStyle of 0 keeps the background clear, and any other
+			// value tints it black at alpha 0x99. Any failure is only logged, and the dialog still
+			// shows.
+			if (dao.queryForId(1).isNightStyle == 0) {
+				if (mLinearLayout != null) {
+					mLinearLayout.setBackgroundColor(Color.parseColor("#00000000"));
+				} else {
+					mLinearLayout = (LinearLayout) view.findViewById(R.id.lldaynighmode);
+					mLinearLayout.setBackgroundColor(Color.parseColor("#00000000"));
+				}
+
+			} else {
+				if (mLinearLayout != null) {
+					mLinearLayout.setBackgroundColor(Color.parseColor("#99000000"));
+				} else {
+					mLinearLayout = (LinearLayout) view.findViewById(R.id.lldaynighmode);
+					mLinearLayout.setBackgroundColor(Color.parseColor("#99000000"));
+				}
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// 获得window窗口的属性
+		Window window = super.getWindow();
+		// 设置窗口动画
+		window.setWindowAnimations(R.style.main_menu_animstyle);
+		// 获得窗口属性
+		WindowManager.LayoutParams wl = window.getAttributes();
+		// 设置窗口的x,y坐标
+		wl.x = 0;
+		// Using the full display height as y pushes the full-width, wrap-height window to the
+		// bottom edge.
+		wl.y = this.context.getWindowManager().getDefaultDisplay().getHeight();
+		// 设置窗口宽高
+		wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+		// 将属性设置给窗体
+		super.onWindowAttributesChanged(wl);
+		// 窗体可取消性
+		super.setCanceledOnTouchOutside(true);
+		// 显示对话框
+		super.show();
+	}
+
+	/**
+	 * 对话框第一个按钮（提供接口方便调用）
+	 * 
+	 * @param listener
+	 */
+	public void btn_1_Listener(View.OnClickListener listener) {
+		// Each call replaces any listener set earlier on the first button.
+		button1.setOnClickListener(listener);
+	}
+
+	/**
+	 * 对话框第二个按钮（提供接口方便调用）
+	 * 
+	 * @param listener
+	 */
+	public void btn_2_Listener(View.OnClickListener listener) {
+		button2.setOnClickListener(listener);
+	}
+
+	/**
+	 * 取消按钮（提供接口方便调用）
+	 * 
+	 * @param listener
+	 */
+	public void btn_cancel_Listener(View.OnClickListener listener) {
+		buttonCancel.setOnClickListener(listener);
+	}
+
+	public View getButton1() {
+		return button1;
+	}
+
+	public View getButton2() {
+		return button2;
+	}
+
+	public View getButtonCancel() {
+		return buttonCancel;
+	}
+
+}
