@@ -61,7 +61,7 @@ public class AlterAuthenticatedActivity extends BaseActivity implements View.OnC
 	}
 		
 	private void loadUserInfo(){
-		if(!CommonUtil.getInstance().isNetworkConnected(activity)){
+		if(!CommonUtil.getInstance().isNetworkAvailable(activity)){
 			showToast(AppConstants.networkErrorHint);
 		}else{
 			UserDao userDao= new UserDao(activity);

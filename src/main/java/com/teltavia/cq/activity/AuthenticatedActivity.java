@@ -240,10 +240,10 @@ public class AuthenticatedActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                CommonUtil.getInstance().limitInputLength(captchaEdit);
-                CommonUtil.getInstance().limitInputLength(idNumberEdit);
-                CommonUtil.getInstance().limitInputLength(nameEdit);
-                CommonUtil.getInstance().limitInputLength(phoneEdit);
+                AppConstants.limitInputLength(captchaEdit);
+                AppConstants.limitInputLength(idNumberEdit);
+                AppConstants.limitInputLength(nameEdit);
+                AppConstants.limitInputLength(phoneEdit);
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
@@ -346,7 +346,7 @@ public class AuthenticatedActivity extends BaseActivity implements View.OnClickL
                 //1.发送短信验证码
                 if (requestType == 1) {
                     AllBackData data = new Gson().fromJson(response, AllBackData.class);
-                    if (data != null && data.code == AppConstants.sessionInvalidCode) {
+                    if (data != null && data.code == AppConstants.pageSize) {
                         AppConstants.goToLogin(activity);
                     } else if (data != null && data.code == 0) {
                         CommonUtil.getInstance().showToast(activity, "验证码已发送，请注意查收！");

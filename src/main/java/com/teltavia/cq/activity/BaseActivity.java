@@ -69,7 +69,9 @@ public class BaseActivity extends FragmentActivity implements
 
 	public static void initComponents(Context context, View resourceView,
 			Object targetClass) {
-		Class<?> cls = targetClass.getClass();
+		// Walks up to BaseActivity so a screen that extends another screen also gets its parent's views.
+		for (Class<?> cls = targetClass.getClass(); cls != null && cls != BaseActivity.class && cls != Object.class
+				&& !cls.getName().startsWith("android."); cls = cls.getSuperclass())
 		for (Field f : cls.getDeclaredFields()) {
 			f.setAccessible(true);
 			if (View.class.isAssignableFrom(f.getType())) {

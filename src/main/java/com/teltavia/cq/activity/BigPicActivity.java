@@ -257,7 +257,7 @@ public class BigPicActivity extends BaseActivity implements
         } else if (!TextUtils.isEmpty(newsInfo.images)) {
             shareImageUrl = newsInfo.images.split(",")[0];
         } else {
-            shareImageUrl = AppConstants.IMAGE_URL;
+            shareImageUrl = AppConstants.iconUrl;
         }
 
         shareDialogBean.shareUrl = newsInfo.shareUrl;
@@ -286,7 +286,7 @@ public class BigPicActivity extends BaseActivity implements
     private void reportContent(String reportType, String content) {
 
         RequestParams params = new RequestParams("http://api.newsapp.example//commentReport.html");
-        params.addBodyParameter("appId", AppConstants.VERSION_CODE);
+        params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
         params.addBodyParameter("content", "");
@@ -301,7 +301,7 @@ public class BigPicActivity extends BaseActivity implements
     private void collectArticle(String title, String keyId, ImageView collectButton, String columnsId) {
         RequestParams params = new RequestParams(
                 "http://api.newsapp.example/collect.html");
-        params.addBodyParameter("appId", AppConstants.VERSION_CODE);
+        params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
         params.addBodyParameter("type", collectType);
@@ -318,7 +318,7 @@ public class BigPicActivity extends BaseActivity implements
                                final ImageView button,
                                final TextView praiseCount, final LinearLayout praiseLayout, String typeId) {
         RequestParams params = new RequestParams("http://api.newsapp.example//doPraise.html");
-        params.addBodyParameter("appId", AppConstants.VERSION_CODE);
+        params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
         params.addBodyParameter("userId", uid);
@@ -337,7 +337,7 @@ public class BigPicActivity extends BaseActivity implements
                              String commentImage) {
         RequestParams params = new RequestParams(
                 "http://api.newsapp.example//commentSave.html");
-        params.addBodyParameter("appId", AppConstants.VERSION_CODE);
+        params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
         params.addBodyParameter("sourceId", newId);
@@ -357,7 +357,7 @@ public class BigPicActivity extends BaseActivity implements
 
     private void increaseViewCount(String keyid) {
         RequestParams params = new RequestParams("http://api.newsapp.example/increaseViewCount.html");
-        params.addBodyParameter("appId", AppConstants.VERSION_CODE);
+        params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
         params.addBodyParameter("sourceType", newsInfo.sourceType);
@@ -387,7 +387,7 @@ public class BigPicActivity extends BaseActivity implements
 
     private void loadWallImages(String newsId) {
         RequestParams params = new RequestParams("http://api.newsapp.example/getImagAndVideoCorrelation.html");
-        params.addBodyParameter("appId", AppConstants.VERSION_CODE);
+        params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("id", newsId);
 
         x.http().post(params, new WallCallback());
@@ -555,7 +555,7 @@ public class BigPicActivity extends BaseActivity implements
 
         RequestParams params;
         params = new RequestParams("http://api.newsapp.example//info/getImageTexts.html");
-        params.addBodyParameter("appId", AppConstants.VERSION_CODE);
+        params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("informationId", informationId);
         params.addBodyParameter("sourceType", newsInfo.getSourceType());
 
@@ -564,7 +564,7 @@ public class BigPicActivity extends BaseActivity implements
 
     private void loadRecommendations() {
         RequestParams params = new RequestParams("http://api.newsapp.example/getImagAndVideoCorrelation.html");
-        params.addBodyParameter("appId", AppConstants.VERSION_CODE);
+        params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("id", newsId);
 
         x.http().post(params, new CorrelationCallback(1));
@@ -573,7 +573,7 @@ public class BigPicActivity extends BaseActivity implements
     private void loadBusinessDetail() {
         RequestParams params = new RequestParams(
                 "http://api.newsapp.example//getBusinessDetail.html");
-        params.addBodyParameter("appId", AppConstants.VERSION_CODE);
+        params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
         params.addBodyParameter("sourceId", newsId);

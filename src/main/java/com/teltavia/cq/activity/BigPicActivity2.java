@@ -258,7 +258,7 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 		if (newsInfo != null) {
 			params.addBodyParameter("sourceType", newsInfo.sourceType);
 		}
-		params.addBodyParameter("place", AppConstants.currentCity);
+		params.addBodyParameter("place", AppConstants.cityName);
 		params.addBodyParameter("lat", AppConstants.latitude);
 		params.addBodyParameter("lng", AppConstants.longitude);
 		x.http().post(params, new RequestCallback(9, null, null, null));

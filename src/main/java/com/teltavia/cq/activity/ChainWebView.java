@@ -90,12 +90,12 @@ import com.teltavia.cq.dataclass.ShareDialogBean;
 import com.teltavia.cq.dataclass.ShareItemDataClass;
 import com.teltavia.cq.dataclass.UserClass;
 import com.teltavia.cq.fragement.NewListViewActivity;
-import com.teltavia.cq.manager.ArticleTracker;
+import com.teltavia.cq.tracker.ArticleTracker;
 import com.teltavia.cq.manager.WebContentLoader;
 import com.teltavia.cq.util.BitmapUtil;
 import com.teltavia.cq.util.CommonUtil;
 import com.teltavia.cq.util.JsInterfaceUtils;
-import com.teltavia.cq.util.KeyboardUtil2;
+import com.teltavia.cq.util.KeyboardUtil;
 import com.teltavia.cq.util.PhotoUploadHelper;
 import com.teltavia.cq.util.SharedPrefsUtil;
 import com.teltavia.cq.util.WebJsBridge;
@@ -944,6 +944,7 @@ import org.xutils.x;
 				} else {
 					tvclose.setVisibility(View.GONE);
 				}
+				onArticlePageFinished(mapPageShown);
 			}
 
 			@Override
@@ -1005,6 +1006,10 @@ import org.xutils.x;
 		commentListView.getDataFromNet();
 
 		WebContentLoader.load(activity, newsWebView, addOn);
+	}
+
+	/** Called at the end of every page load; screens built on this one (NewDetailActivity) adjust their views here. */
+	protected void onArticlePageFinished(boolean mapPage) {
 	}
 
 	private void loadUserSession() {
@@ -1506,7 +1511,7 @@ import org.xutils.x;
 			if (commentInputView.isShown()) {
 				resetCommentInput();
 				setSoftInputAdjust();
-				KeyboardUtil2.hideSoftInput(commentEdit, this);
+				KeyboardUtil.toggleKeyboard(commentEdit, "close");
 				commentInputView.setVisibility(View.GONE);
 				rightText.setClickable(true);
 			}
@@ -1539,7 +1544,7 @@ import org.xutils.x;
 			rightText.setClickable(true);
 			setSoftInputAdjust();
 			commentInputView.setVisibility(View.GONE);
-			KeyboardUtil2.hideSoftInput(commentEdit, this);
+			KeyboardUtil.toggleKeyboard(commentEdit, "close");
 			break;
 		case R.id.tvDeleteCommentPic:
 			strImgPath = "";
@@ -2008,7 +2013,7 @@ import org.xutils.x;
 
 		@Override
 		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams fileChooserParams) {
-			openFileChooser(callback);
+			ChainWebView.this.openFileChooser(callback);
 			return true;
 		}
 	}
@@ -2357,7 +2362,7 @@ import org.xutils.x;
 				rightText.setClickable(true);
 				setSoftInputAdjust();
 				commentInputView.setVisibility(View.GONE);
-				KeyboardUtil2.hideSoftInput(commentEdit, ChainWebView.this);
+				KeyboardUtil.toggleKeyboard(commentEdit, "close");
 			} else if (type == 8) {
 				InfomationDetailDataClass iddc = new InfomationDetailDataClass();
 				iddc.getDataClassFromStr(result);

@@ -403,8 +403,8 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 			locationIcon.setBackground(getResources().getDrawable(R.drawable.location_bg));
 			break;
 		case R.id.iv_back://绑定返回按钮
-			if (fromActivity != null && fromActivity.equals("myreceiver") && XinhualongApplication.getInstance().activityList != null
-					&& XinhualongApplication.getInstance().activityList.size() == 1) {
+			if (fromActivity != null && fromActivity.equals("myreceiver") && XinhualongApplication.getInstanceSync().activities != null
+					&& XinhualongApplication.getInstanceSync().activities.size() == 1) {
 					Intent myIntent = new Intent(mContext, MainActicityBottomMenu.class);
 				    startActivity(myIntent);		
 				    finish();	
@@ -1863,8 +1863,8 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onBackPressed() {
-		if (fromActivity != null && fromActivity.equals("myreceiver") && XinhualongApplication.getInstance().activityList != null
-				&& XinhualongApplication.getInstance().activityList.size() == 1) {
+		if (fromActivity != null && fromActivity.equals("myreceiver") && XinhualongApplication.getInstanceSync().activities != null
+				&& XinhualongApplication.getInstanceSync().activities.size() == 1) {
 				Intent myIntent = new Intent(mContext, MainActicityBottomMenu.class);
 			    startActivity(myIntent);		
 			    finish();	
@@ -2027,8 +2027,8 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 					DirectSeedingActivity.this.finish();
 				} 
 		} else if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
-			if (fromActivity != null && fromActivity.equals("myreceiver") && XinhualongApplication.getInstance().activityList != null
-					&& XinhualongApplication.getInstance().activityList.size() == 1) {
+			if (fromActivity != null && fromActivity.equals("myreceiver") && XinhualongApplication.getInstanceSync().activities != null
+					&& XinhualongApplication.getInstanceSync().activities.size() == 1) {
 					Intent myIntent = new Intent(mContext, MainActicityBottomMenu.class);
 				    startActivity(myIntent);		
 				    finish();	

@@ -91,7 +91,7 @@ public class FullVideoActivity extends BaseActivity {
         VideoPlayerUtil.resume();
         boolean videoPaused=(Boolean) SharedPrefsUtil.getSharedData(mContext, "videopause", false);
         if(videoPaused){
-            player.pausePlayer();
+            player.pausePlay();
         }
     }
 }

@@ -279,7 +279,7 @@ public class MyReadilyShootActivity extends BaseActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             if (null != intent) {
                 int position = intent.getIntExtra("position", 0);
-                VideoPlayerUtil.getInstance().seekTo(position);
+                VideoPlayerUtil.getMediaPlayer().seekTo(position);
             }
             switch (requestCode) {
             case 1003:

@@ -1750,7 +1750,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
             } else {
                 cbWhetherAnonymous.setVisibility(View.VISIBLE);
             }
-            KeyboardUtil.setKeyboardState(edtInputcomment, "open");
+            KeyboardUtil.toggleKeyboard(edtInputcomment, "open");
         }
     }
 

@@ -171,7 +171,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
         initViews();
         initCommentView();
 
-        ArticleTracker.getInstance().trackArticle(activity, newscontent.id);
+        ArticleTracker.getInstance().track(activity, newscontent.id);
     }
 
     /**
@@ -891,7 +891,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
         if (adapter != null) {
             try {
                 NewsListAdapter.setVideoPause();
-                VideoPlayerUtil.pausePlayback();
+                VideoPlayerUtil.pause();
             } catch (Exception e) {
                 e.printStackTrace();
             }

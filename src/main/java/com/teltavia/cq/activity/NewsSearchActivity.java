@@ -400,7 +400,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 					newsListAdapter.setindexPostion(-1);
 					newsListAdapter.setisPlaying(false);
 					newsListAdapter.notifyDataSetChanged();
-					VideoPlayerUtil.stopVideo();
+					VideoPlayerUtil.stopPlayback();
 				}
 			}
 		});
@@ -523,7 +523,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 			showToast("请输入搜索内容");
 		} else {
 
-			KeyboardUtil.handleInput(searchEditText, "close");
+			KeyboardUtil.toggleKeyboard(searchEditText, "close");
 
 			searchTitle = searchEditText.getText().toString();
 
@@ -611,7 +611,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 		if (newsListAdapter != null) {
 			try {
 				NewsListAdapter.setVideoPause();
-				VideoPlayerUtil.pauseVideo();
+				VideoPlayerUtil.pause();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -257,13 +257,13 @@ public class NewspaperActvity extends BaseActivity implements
 					newsTmp = DatabaseHelper
 							.getHelper(mContext)
 							.getDao(NewListInfo.class).queryBuilder()
-							.limit(10).where().gt("index", lastIndex).and()
+							.limit(10L).where().gt("index", lastIndex).and()
 							.eq("threeindexname", indexName).query();
 				} else {
 					newsTmp = DatabaseHelper
 							.getHelper(mContext)
 							.getDao(NewListInfo.class).queryBuilder()
-							.limit(10).where().gt("index", lastIndex).and()
+							.limit(10L).where().gt("index", lastIndex).and()
 							.eq("indexname", indexName).query();
 				}
 				newsItems.clear();

@@ -878,7 +878,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 							showToast(getCommentsDataClass.msg);
 
 						} else {
-							showToast(AppConstants.NETWORK_ERROR_MESSAGE);
+							showToast(AppConstants.networkErrorMessage);
 						}
 					}
 				}
@@ -927,7 +927,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 						showToast(doPraiseDataClass.msg);
 
 					} else {
-						showToast(AppConstants.NETWORK_ERROR_MESSAGE);
+						showToast(AppConstants.networkErrorMessage);
 					}
 				}
 
@@ -1303,7 +1303,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 					lldellocation.setVisibility(View.VISIBLE);
 					ivlocation.setBackground(getResources().getDrawable(R.drawable.comment_location));
 				}
-				KeyboardUtil.toggle(etinputcommont, "open");
+				KeyboardUtil.toggleKeyboard(etinputcommont, "open");
 			} else if (requestCode == 1001) {
 				if (data != null && data.getBooleanExtra("freshLoad", false)) {
 					webView.loadUrl(pageUrl);

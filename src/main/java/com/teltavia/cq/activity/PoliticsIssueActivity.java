@@ -301,8 +301,8 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                 DecimalFormat df = new DecimalFormat("#,#####0.000000");
                 params.addBodyParameter("photos", photosBuffer.toString());
                 params.addBodyParameter("place", "");
-                Double latitude = Double.parseDouble(AppConstants.Latitude);
-                Double longitude = Double.parseDouble(AppConstants.Longitude);
+                Double latitude = Double.parseDouble(AppConstants.latitude);
+                Double longitude = Double.parseDouble(AppConstants.longitude);
                 params.addBodyParameter("lat", df.format(latitude));
                 params.addBodyParameter("lng", df.format(longitude));
                 params.addBodyParameter("collectIds", collectIds);

@@ -134,6 +134,7 @@ public class ReadLocalImageActivity extends BaseActivity implements View.OnClick
 			// The caller reads the paths under "selectorpicture". The list is empty if nothing was
 			// ticked.
 			intent.putStringArrayListExtra("selectorpicture", selectedPaths);
+			intent.putStringArrayListExtra("select_result", selectedPaths);// 经MultiImageSelector打开时调用方读取的键
 			setResult(RESULT_OK, intent);
 			// The scanner is released on every way out: done, back and key press.
 			localImageHelper.release();

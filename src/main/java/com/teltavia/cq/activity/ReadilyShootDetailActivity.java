@@ -1514,7 +1514,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 							dellocationLayout.setVisibility(View.VISIBLE);
 							ivlocation.setBackground(getResources().getDrawable(R.drawable.comment_location));
 						}
-						KeyboardUtil.setKeyboard(commentInput, "open");
+						KeyboardUtil.toggleKeyboard(commentInput, "open");
 						break;
 					default:
 						break;

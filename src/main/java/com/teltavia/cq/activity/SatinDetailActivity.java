@@ -2004,7 +2004,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
                     } else {
                         anonymousCheckBox.setVisibility(View.VISIBLE);
                     }
-                    KeyboardUtil.setKeyboardState(commentInput, "open"); // 软键盘的打开
+                    KeyboardUtil.toggleKeyboard(commentInput, "open"); // 软键盘的打开
                 }
             });
             // 举报

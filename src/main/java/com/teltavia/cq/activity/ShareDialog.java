@@ -439,7 +439,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         params.addBodyParameter("platform", platform);
         params.addBodyParameter("sourceId", shareBean.newsId);
         params.addBodyParameter("sourceType", shareBean.sourceType);
-        params.addBodyParameter("place", AppConstants.currentCity);
+        params.addBodyParameter("place", AppConstants.cityName);
         params.addBodyParameter("lat", AppConstants.latitude);
         params.addBodyParameter("lng", AppConstants.longitude);
 

@@ -785,7 +785,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 						e.printStackTrace();
 						}
 					}
-					SharedPrefsUtil.setParam(context, "listdatatypeindex", position);
+					SharedPrefsUtil.saveSharedData(context, "listdatatypeindex", position);
 					if (!TextUtils.isEmpty(info.detailViewType)
 							&& info.detailViewType.equals("1")) {
 						Intent intent = new Intent(context,
@@ -1090,7 +1090,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 					}
 					//评论总数量
 					if(!TextUtils.isEmpty(mInfoDataClass.data.replyCount)){
-						SharedPrefsUtil.setParam(context, "listdatatypecount", mInfoDataClass.data.replyCount);
+						SharedPrefsUtil.saveSharedData(context, "listdatatypecount", mInfoDataClass.data.replyCount);
 						replyCountView.setText(mInfoDataClass.data.replyCount);
 						commentListTitleView.setText(" 评论("+mInfoDataClass.data.replyCount+")");
 					}else{
@@ -1633,8 +1633,8 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	protected void onPause() {
 		super.onPause();
 		pauseVideo();
-		SharedPrefsUtil.getParam(context, "videopause", true);
-		SharedPrefsUtil.setParam(context, "screenOffStopVideo", false);
+		SharedPrefsUtil.getSharedData(context, "videopause", true);
+		SharedPrefsUtil.saveSharedData(context, "screenOffStopVideo", false);
 	}
 	
 	@Override
@@ -1643,13 +1643,13 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 		sendCommentButton.setEnabled(true);
 		if (returnedFromFullscreen) {
 			returnedFromFullscreen = false;
-			if(!(Boolean)SharedPrefsUtil.getParam(context, "videopause", false) && !(Boolean)SharedPrefsUtil.getParam(context, "screenOffStopVideo", false)){
-				SharedPrefsUtil.getParam(context, "videopause", false);
+			if(!(Boolean)SharedPrefsUtil.getSharedData(context, "videopause", false) && !(Boolean)SharedPrefsUtil.getSharedData(context, "screenOffStopVideo", false)){
+				SharedPrefsUtil.saveSharedData(context, "videopause", false);
 				resumeVideo();
 			}else{
 				pauseVideo();
-				SharedPrefsUtil.getParam(context, "videopause", true);
-				SharedPrefsUtil.setParam(context, "screenOffStopVideo", false);
+				SharedPrefsUtil.saveSharedData(context, "videopause", true);
+				SharedPrefsUtil.saveSharedData(context, "screenOffStopVideo", false);
 			}
 		}
 		loadUserInfo();
@@ -1662,14 +1662,14 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 		}
 		//刷新评论数量
 		if(listAdapter != null){
-			if(!TextUtils.isEmpty(SharedPrefsUtil.getParam(context, "listdatatypecount", "").toString())
-					&& ((Integer)SharedPrefsUtil.getParam(context, "listdatatypeindex", -1)) != -1
-					&& ((Integer)SharedPrefsUtil.getParam(context, "listdatatypeindex", -1)) < correlationItems.size()){
-				correlationItems.get((Integer)SharedPrefsUtil.getParam(context, "listdatatypeindex", -1)).setReplyCount(SharedPrefsUtil.getParam(context, "listdatatypecount", "").toString());
-				SharedPrefsUtil.setParam(context, "listdatatypeindex", -1);
+			if(!TextUtils.isEmpty(SharedPrefsUtil.getSharedData(context, "listdatatypecount", "").toString())
+					&& ((Integer)SharedPrefsUtil.getSharedData(context, "listdatatypeindex", -1)) != -1
+					&& ((Integer)SharedPrefsUtil.getSharedData(context, "listdatatypeindex", -1)) < correlationItems.size()){
+				correlationItems.get((Integer)SharedPrefsUtil.getSharedData(context, "listdatatypeindex", -1)).setReplyCount(SharedPrefsUtil.getSharedData(context, "listdatatypecount", "").toString());
+				SharedPrefsUtil.saveSharedData(context, "listdatatypeindex", -1);
 				
 				}
-				SharedPrefsUtil.setParam(context, "listdatatypecount", "");
+				SharedPrefsUtil.saveSharedData(context, "listdatatypecount", "");
 				listAdapter.notifyDataSetChanged();
 		}
 
@@ -2030,7 +2030,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	}
 	private void resumeVideo(){
 		if (sharedVideoPlayer != null) {
-			sharedVideoPlayer.goOnPlay();
+			sharedVideoPlayer.resumePlay();
 		}
 	}
 	@Override
@@ -2044,7 +2044,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 			sharePopupWindow.dismiss();
 			sharePopupWindow = null;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			SharedPrefsUtil.setParam(context, "isVideoPopShow", true);
+			SharedPrefsUtil.saveSharedData(context, "isVideoPopShow", true);
 		} else {
 			playingPosition = -1;
 			videoPlaying = false;

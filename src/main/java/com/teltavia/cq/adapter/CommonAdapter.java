@@ -14,7 +14,7 @@ import java.util.List;
  * Generic adapter. Each new row gets one inflated layout and a fresh mClazz instance filled by
  * BaseActivity.initComponents. All data binding is left to the callback.
  */
-public class CommonAdapter extends BaseAdapter
+public class CommonAdapter<T, H> extends BaseAdapter
 {
 	public CommonAdapter(Context context, List aData, int layout, Class clazz, HandleCallBack callBack)
 	{
@@ -38,9 +38,9 @@ public class CommonAdapter extends BaseAdapter
 
 	private HandleCallBack mHandler = null;
 
-	public interface HandleCallBack
+	public interface HandleCallBack<H, T>
 	{
-		void handle(int position, View view, ViewGroup parent, Object holder, Object aData);
+		void handle(int position, View view, ViewGroup parent, H holder, T aData);
 	}
 
 	@Override

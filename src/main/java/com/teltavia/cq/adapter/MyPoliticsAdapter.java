@@ -212,15 +212,15 @@ public class MyPoliticsAdapter extends BaseAdapter{
         public void onSuccess(String result) {
             WzAdd_back add_back = new Gson().fromJson(result,WzAdd_back.class);
             // A delete redraws the list only when the returned code differs from
-            // AppConstants.RESPONSE_CODE.
+            // AppConstants.pageSize.
             if (type==1){
-                if (add_back.code != AppConstants.RESPONSE_CODE){
+                if (add_back.code != AppConstants.pageSize){
                     notifyDataSetChanged();
                 }
             }else if (type ==2){
                 // The edit screen opens only when the returned code differs from
-                // AppConstants.RESPONSE_CODE.
-                if (add_back.code != AppConstants.RESPONSE_CODE){
+                // AppConstants.pageSize.
+                if (add_back.code != AppConstants.pageSize){
                     Intent intent = new Intent(context, PoliticsIssueActivity.class);
                     intent.putExtra("politics_id", politcsId);
                     intent.putExtra("update_issue","update_issue");

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teltavia.cq.R;
-import com.teltavia.cq.web.WebContentLoader;
+import com.teltavia.cq.manager.WebContentLoader;
 import com.teltavia.cq.activity.BaseActivity;
 import com.teltavia.cq.activity.BigPicActivity;
 import com.teltavia.cq.activity.ChainWebView;
@@ -1898,7 +1898,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 						intent.putExtras(mBundleSendVideoDetails);
 						mContext.startActivity(intent);
 
-						VideoPlayerUtil.releasePlayer();
+						VideoPlayerUtil.release();
 						if (!TextUtils
 								.isEmpty(mListArticleListInfo.get(position).viewCount)) {
 							try {
@@ -1962,7 +1962,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 				}else {
 					holderVideo.video.setVisibility(View.GONE);
 					holderVideo.play_btn.setVisibility(View.VISIBLE);
-					holderVideo.video.closePlay();
+					holderVideo.video.close();
 				}
 				break;
 			case TYPE_ITEM20:// 名栏首页
@@ -2765,9 +2765,9 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 				break;
 			case R.id.tvstartplayvideo:
 				mDialogVideoNoteView.dismiss();
-				VideoPlayerUtil.releasePlayer();
+				VideoPlayerUtil.release();
 				mSuperVideoPlayerPlay.setVisibility(View.VISIBLE);
-				mSuperVideoPlayerPlay.loadAndPlay(VideoPlayerUtil.getPlayer(),
+				mSuperVideoPlayerPlay.loadAndPlay(VideoPlayerUtil.getMediaPlayer(),
 						mList.get(indexPostion).getUrl(), 0, false);
 				mSuperVideoPlayerPlay.setVideoPlayCallback(new MyVideoPlayCallback(
 						mPlayBtnViewPlay, mSuperVideoPlayerPlay, mList.get(indexPostion)));
@@ -2827,7 +2827,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 						mSuperVideoPlayer.getCurrentPosition());
 				((Activity) mContext)
 						.startActivityForResult(intent, 1);
-				VideoPlayerUtil.pausePlayer();
+				VideoPlayerUtil.pause();
 			}
 		}
 
@@ -2839,8 +2839,8 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 		private void closeVideo() {
 			isPlaying = false;
 			indexPostion = -1;
-			mSuperVideoPlayer.closePlay();
-			VideoPlayerUtil.releasePlayer();
+			mSuperVideoPlayer.close();
+			VideoPlayerUtil.release();
 			mVideoViewLayouttemp = null;
 			mPlayBtnView.setVisibility(View.VISIBLE);
 			mSuperVideoPlayer.setVisibility(View.GONE);
@@ -2864,7 +2864,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerUtil.releasePlayer();
+			VideoPlayerUtil.release();
 			indexPostion = position;
 			isPlaying = true;
 
@@ -2876,7 +2876,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 				mDialogVideoNoteView.show();
 			} else {// 开播
 				mSuperVideoPlayer.loadAndPlay(
-						VideoPlayerUtil.getPlayer(), mList.get(position).getUrl(),
+						VideoPlayerUtil.getMediaPlayer(), mList.get(position).getUrl(),
 						0, false);
 				mSuperVideoPlayer
 						.setVideoPlayCallback(new MyVideoPlayCallback(

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.teltavia.cq.R;
-import com.teltavia.cq.a.b;
+import com.teltavia.cq.manager.WebContentLoader;
 import com.teltavia.cq.activity.AnswerActivity;
 import com.teltavia.cq.activity.BigPicActivity;
 import com.teltavia.cq.activity.ChainWebView;
@@ -18,7 +18,7 @@ import com.teltavia.cq.activity.VideoDetailActivity;
 import com.teltavia.cq.activity.webview.ActWebView;
 import com.teltavia.cq.activity.welcome.MapActivity;
 import com.teltavia.cq.dataclass.NewListItemDataClass;
-import com.teltavia.cq.util.r;
+import com.teltavia.cq.util.SharedPrefsUtil;
 
 /**
  * Routes a list item to its detail screen using its string type codes. The order of the checks
@@ -85,7 +85,7 @@ public class JumpControl {
         if (!TextUtils.isEmpty(listUrl)) {
             // Every click appends a comma and the URL, including a URL that is already recorded.
             // An empty or null url adds nothing.
-            b.b = b.b + "," + listUrl;
+            WebContentLoader.loadedUrls = WebContentLoader.loadedUrls + "," + listUrl;
         }
         // 点击一次，阅读量加一
         if (!TextUtils.isEmpty(item.viewCount)) {
@@ -163,7 +163,7 @@ public class JumpControl {
         String listUrl = item.getUrl();
         // 记录已点击过的新闻链接
         if (!TextUtils.isEmpty(listUrl)) {
-            b.b = b.b + "," + listUrl;
+            WebContentLoader.loadedUrls = WebContentLoader.loadedUrls + "," + listUrl;
         }
         // 点击一次，阅读量加一
         if (!TextUtils.isEmpty(item.getViewCount())) {
@@ -191,8 +191,8 @@ public class JumpControl {
             mContext.startActivity(viedoIntent);
 
         } else if ("1".equals(item.getContextType()) || "23".equals(item.getSourceType())) { // 多图文章
-            r.a(mContext, "ischangereplycount", true);
-            r.a(mContext, "listdatatypeindex", newsIndex);
+            SharedPrefsUtil.saveSharedData(mContext, "ischangereplycount", true);
+            SharedPrefsUtil.saveSharedData(mContext, "listdatatypeindex", newsIndex);
             Intent detailActivity = new Intent(mContext, BigPicActivity.class);
             detailActivity.putExtra("informationId", item.getInformationId());
             detailActivity.putExtra("columnsId", columnsId);
@@ -214,8 +214,8 @@ public class JumpControl {
                 detailActivity = new Intent(mContext, NewDetailActivity.class);
             }
 
-            r.a(mContext, "ischangereplycount", true);
-            r.a(mContext, "listdatatypeindex", newsIndex);
+            SharedPrefsUtil.saveSharedData(mContext, "ischangereplycount", true);
+            SharedPrefsUtil.saveSharedData(mContext, "listdatatypeindex", newsIndex);
             detailActivity.putExtra("columnsId", columnsId);
             detailActivity.putExtra("newsIndex", newsIndex);
             Bundle bundleAddress = new Bundle();

@@ -1,12 +1,12 @@
 package com.teltavia.cq.dialog;
 
-import android.support.v4.view.ad;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class GalleryDialogAdapter extends ad {
+public class GalleryDialogAdapter extends PagerAdapter {
 	private List<View> views;
 
 	/**

@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltavia.cq.R;
-import com.teltavia.cq.util.h;
-import com.teltavia.cq.util.s;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.teltavia.cq.util.ImageOptions;
+import com.teltavia.cq.util.ScreenUtil;
 
 import java.util.List;
 
@@ -56,9 +57,9 @@ public class GalleryWallAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.datas = datas;
-		// Integer division: if s.a returns 1080, width is 540 and height is 540 / 4 * 3 = 405.
+		// Integer division: if getScreenWidth returns 1080, width is 540 and height is 540 / 4 * 3 = 405.
 		// Dividing by 4 first drops the remainder, so a width of 542 also gives 405, not 406.
-		imgWidth = s.a(context) / 2;
+		imgWidth = ScreenUtil.getScreenWidth(context) / 2;
 		imgHeight = imgWidth / 4 * 3;
 	}
 
@@ -102,12 +103,12 @@ public class GalleryWallAdapter extends BaseAdapter {
 			String[] imgUris = info.getImages().split(",");
 			for (int i = 0; i < imgUris.length; i++) {
 				if (!TextUtils.isEmpty(imgUris[i])) {
-					h.a(context, imgUris[i], viewHolder.image);
+					ImageLoader.getInstance().displayImage(imgUris[i], viewHolder.image, ImageOptions.getOptions());
 					break;
 				}
 			}
 		} else {
-			h.a(context, info.getImages(), viewHolder.image);
+			ImageLoader.getInstance().displayImage(info.getImages(), viewHolder.image, ImageOptions.getOptions());
 		}
 		viewHolder.content.setText(info.getTitle());
 		return convertView;

@@ -25,7 +25,7 @@ import com.teltavia.cq.activity.BaseActivity;
 import com.teltavia.cq.activity.BaseFragement;
 import com.teltavia.cq.activity.BigPicActivity;
 import com.teltavia.cq.activity.NewDetailActivity;
-import com.teltavia.cq.activity.NewDetailZhuanTiActivity;
+import com.teltavia.cq.activity.NewDetailZhuanTiActivity_AndroidCreate;
 import com.teltavia.cq.activity.NewsSearchActivity;
 import com.teltavia.cq.activity.PoliticsPlfActivity;
 import com.teltavia.cq.activity.ReadilyShootActivity;
@@ -424,7 +424,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 					if (mListBannerListInfo != null && mListBannerListInfo.size() > position && mListBannerListInfo.get(position) != null && !TextUtils.isEmpty(mListBannerListInfo.get(position).detailViewType)
 							&& mListBannerListInfo.get(position).detailViewType.equals("3"))
 					{
-						mIntent = new Intent(mContext, NewDetailZhuanTiActivity.class);
+						mIntent = new Intent(mContext, NewDetailZhuanTiActivity_AndroidCreate.class);
 					}
 					else
 					{

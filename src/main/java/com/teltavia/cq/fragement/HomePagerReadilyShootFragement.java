@@ -198,7 +198,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 		requestParams.addBodyParameter("sessionId", (uc == null || uc.getSessionId() == null) ? "" : uc.getSessionId());// sessionid
 		requestParams.addBodyParameter("token", (uc == null || uc.getToken() == null) ? "" : uc.getToken());// token
 		requestParams.addBodyParameter("phoneCode", XinhualongApplication.deviceId);// 设备号
-		requestParams.addBodyParameter("place", AppConstants.currentCity);// 当前城市
+		requestParams.addBodyParameter("place", AppConstants.cityName);// 当前城市
 		requestParams.addBodyParameter("lng", AppConstants.longitude);// 经度
 		requestParams.addBodyParameter("lat", AppConstants.latitude);// 纬度
 		System.out.println("x.http().post(requestParams, new callBack(1)); +");
@@ -312,7 +312,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 					mListReadilyShootData.clear();
 					queryCurrentId = 0;
 				}
-				List<NewListInfo> mListArticleListInforDatabase = DatabaseHelper.getHelper(mContext).getDao(NewListItemDataClass.NewListInfo.class).queryBuilder().limit(10)
+				List<NewListInfo> mListArticleListInforDatabase = DatabaseHelper.getHelper(mContext).getDao(NewListItemDataClass.NewListInfo.class).queryBuilder().limit(10L)
 						.where().gt("index", queryCurrentId).and().eq("indexname", "随手拍").and().eq("type", type).query();
 				ArrayList<NewListInfo> mList = new ArrayList<NewListInfo>();
 				if (mListArticleListInforDatabase != null && mListArticleListInforDatabase.size() > 0) {
@@ -485,7 +485,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 		if (resultCode == getActivity().RESULT_OK) {
 			if (data != null) {
 				int position = data.getIntExtra("position", 0);
-				VideoPlayerUtil.getInstance().seekTo(position);
+				VideoPlayerUtil.getMediaPlayer().seekTo(position);
 			}
 			switch (requestCode) {
 			case RELEASECODE:

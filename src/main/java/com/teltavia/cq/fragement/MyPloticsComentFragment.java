@@ -473,7 +473,7 @@ public class MyPloticsComentFragment extends BaseFragement implements
 		UserClass uc = new UserDao(activity).queryForId(1);
 		params.addBodyParameter("sessionId", uc == null ? "" : uc.getSessionId());
 		params.addBodyParameter("token", uc.getToken() == null ? "": uc.getToken());
-		params.addBodyParameter("place", AppConstants.currentCity);
+		params.addBodyParameter("place", AppConstants.cityName);
 		params.addBodyParameter("lng", AppConstants.longitude);
 		params.addBodyParameter("lat", AppConstants.latitude);
 		params.addBodyParameter("type", index + ""); // 1发出的评论，2收到的评论
@@ -1143,7 +1143,7 @@ public class MyPloticsComentFragment extends BaseFragement implements
 					ivlocation.setBackground(getResources().getDrawable(R.drawable.comment_location));
 				}
 				//获取完位置后重新打开键盘
-				KeyboardUtil.setSoftInput(etinputcommont, "open");
+				KeyboardUtil.toggleKeyboard(etinputcommont, "open");
 				
 				break;
 			default:

@@ -650,7 +650,7 @@ public class NewListViewActivity extends BaseActivity implements OnClickListener
         if (mNewsListAdapter != null) {
             try {
                 mNewsListAdapter.setVideoPause();
-                VideoPlayerUtil.pausePlayback();
+                VideoPlayerUtil.pause();
             } catch (Exception e) {
                 e.printStackTrace();
             }

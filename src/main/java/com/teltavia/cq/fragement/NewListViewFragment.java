@@ -158,10 +158,10 @@ public class NewListViewFragment extends BaseFragement implements View.OnClickLi
                 // The template code picks the column name to match: these two templates were
                 // cached under threeindexname, all others under indexname.
                 if (!TextUtils.isEmpty(mTempletCode) && (mTempletCode.equals("NEWS_CHILD_NOTOP_PLF") || mTempletCode.equals("NEWS_CHILD_PLF"))) {
-                    tmpObjList = DatabaseHelper.getHelper(mContext).getDao(NewListItemDataClass.NewListInfo.class).queryBuilder().limit(10).where().gt("index", queryCurrentId).and().eq("threeindexname", mColumn).query();//查询index值大于queryCurrentId的结果
+                    tmpObjList = DatabaseHelper.getHelper(mContext).getDao(NewListItemDataClass.NewListInfo.class).queryBuilder().limit(10L).where().gt("index", queryCurrentId).and().eq("threeindexname", mColumn).query();//查询index值大于queryCurrentId的结果
 
                 } else {
-                    tmpObjList = DatabaseHelper.getHelper(mContext).getDao(NewListItemDataClass.NewListInfo.class).queryBuilder().limit(10).where().gt("index", queryCurrentId).and().eq("indexname", mColumn).query();//查询index值大于queryCurrentId的结果
+                    tmpObjList = DatabaseHelper.getHelper(mContext).getDao(NewListItemDataClass.NewListInfo.class).queryBuilder().limit(10L).where().gt("index", queryCurrentId).and().eq("indexname", mColumn).query();//查询index值大于queryCurrentId的结果
 
                 }
                 // These buffers can be cleared and reused because dealNewsListData copies their

@@ -640,7 +640,7 @@ public class NewPoliticsPlfFragment extends BaseFragement implements OnClickList
 		params.addBodyParameter("sessionId", u == null ? "" : u.getSessionId() == null ? "" : u.getSessionId());
 		params.addBodyParameter("token", u == null ? "" : u.getToken() == null ? "" : u.getToken());
 		params.addBodyParameter("phoneCode", XinhualongApplication.deviceId);
-		params.addBodyParameter("place", AppConstants.currentCity);
+		params.addBodyParameter("place", AppConstants.cityName);
 		// The grouping size is six digits and latitude or longitude never reach that, so the
 		// output is plain with six decimals. For example, 29.563 becomes "29.563000".
 		DecimalFormat df = new DecimalFormat("#,#####0.000000");

@@ -35,7 +35,7 @@ import com.teltavia.cq.conversation.customview.DropMenuClickInterface;
 import com.teltavia.cq.conversation.utils.JsonUtil;
 import com.teltavia.cq.dataclass.GetColumnRequestDataClass;
 import com.teltavia.cq.dataclass.NewListItemDataClass;
-import com.teltavia.cq.dataclass.PhPurchaseAreaVo;
+import com.teltavia.cq.bean.response.NameCode;
 import com.teltavia.cq.dataclass.PhPurchaseListInfoVo;
 import com.teltavia.cq.view.MyListView;
 import com.teltavia.cq.view.XListView;
@@ -445,7 +445,7 @@ public class PhonePurchaseFragment extends BaseFragement implements View.OnClick
                 if (type == 1) {//区域返回
 
                     if (jsonObject.has("data")) {
-                        List<PhPurchaseAreaVo> list = (List<PhPurchaseAreaVo>) JsonUtil.getListObject(PhPurchaseAreaVo.class, jsonObject.getJSONObject("data"), "region_area");
+                        List<NameCode> list = (List<NameCode>) JsonUtil.getListObject(NameCode.class, jsonObject.getJSONObject("data"), "region_area");
                         for (int i = 0; i < list.size(); i++) {
                             dropAreaList.add(list.get(i).getName().trim());
                             areaIdList.add(list.get(i).getCode().trim());

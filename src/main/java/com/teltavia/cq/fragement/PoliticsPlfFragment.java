@@ -393,7 +393,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
         switch (v.getId()) {
             case R.id.tvcommentcancel:
                 rlcommentview.setVisibility(View.GONE);
-                KeyboardUtil.closeKeyboard(etinputcommont, "close");
+                KeyboardUtil.toggleKeyboard(etinputcommont, "close");
                 break;
 
             default:
@@ -438,7 +438,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
         if (!isVisibleToUser) {
             MainActicityBottomMenu.instance.showBottomMenu();
             if (etinputcommont != null)
-                KeyboardUtil.closeKeyboard(etinputcommont, "close");
+                KeyboardUtil.toggleKeyboard(etinputcommont, "close");
         }
     }
 

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -223,7 +224,7 @@ public class CommonUtil
 		requestParams.addBodyParameter("sessionId", uc==null||uc.getSessionId()==null?"":uc.getSessionId());
 		requestParams.addBodyParameter("token", uc==null||uc.getToken()==null?"":uc.getToken());
 		requestParams.addBodyParameter("phoneCode", XinhualongApplication.deviceId);
-		requestParams.addBodyParameter("place", AppConstants.currentCity);
+		requestParams.addBodyParameter("place", AppConstants.cityName);
 		requestParams.addBodyParameter("lng", AppConstants.longitude);
 		requestParams.addBodyParameter("lat", AppConstants.latitude);
 		System.out.println("x.http().post(requestParams, new callBack(1)); +");	
@@ -390,6 +391,14 @@ public class CommonUtil
 		toast.show();
 	}
 	
+	/**
+	 * 重绘ViewPager
+	 */
+	public void refreshViewPager(ViewPager viewPager)
+	{
+		viewPager.invalidate();
+	}
+
 	/**
 	 * 隐藏键盘
 	 * 

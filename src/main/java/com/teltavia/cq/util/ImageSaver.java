@@ -6,7 +6,11 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.teltavia.cq.R;
 
 import java.io.File;
@@ -23,7 +27,7 @@ public class ImageSaver {
                 public void run() {
                     try {
                         // 下载原始尺寸的文件
-                        File file = com.bumptech.glide.i.a(activity).a(url).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        File file = Glide.with(activity).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                         File newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "HouSheng");
                         if (!newFile.exists()) {
                             newFile.mkdirs();
@@ -53,13 +57,13 @@ public class ImageSaver {
                 }
             }).start();
         } else {
-            com.bumptech.glide.i.a(activity)
-                    .a(url)
-                    .h()
-                    .g()
-                    .a(new com.bumptech.glide.request.b.g<byte[]>() {
+            Glide.with(activity)
+                    .load(url)
+                    .asBitmap()
+                    .toBytes()
+                    .into(new SimpleTarget<byte[]>() {
                         @Override
-                        public void a(byte[] bytes, com.bumptech.glide.request.a.c<? super byte[]> transition) {
+                        public void onResourceReady(byte[] bytes, GlideAnimation<? super byte[]> transition) {
                             File newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "HouSheng");
                             if (!newFile.exists()) {
                                 newFile.mkdirs();
@@ -88,28 +92,28 @@ public class ImageSaver {
 
     public static void loadImage(Context c, final String url, ImageView imageView) {
         if (TextUtils.isEmpty(url)) {
-            com.bumptech.glide.i.b(c)
-                    .a(R.drawable.icon_default4x3)
-                    .a(imageView);
+            Glide.with(c)
+                    .load(R.drawable.icon_default4x3)
+                    .into(imageView);
             return;
         }
 
         if (url.endsWith(".gif")) {
-            com.bumptech.glide.i.b(c)
-                    .a(url).i()
-                    .a(R.drawable.icon_default4x3)
-                    .b(R.drawable.icon_default4x3)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .c()
-                    .a(imageView);
+            Glide.with(c)
+                    .load(url).asGif()
+                    .placeholder(R.drawable.icon_default4x3)
+                    .error(R.drawable.icon_default4x3)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .crossFade()
+                    .into(imageView);
         } else {
-            com.bumptech.glide.i.b(c)
-                    .a(url)
-                    .a(R.drawable.icon_default4x3)
-                    .b(R.drawable.icon_default4x3)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .c()
-                    .a(imageView);
+            Glide.with(c)
+                    .load(url)
+                    .placeholder(R.drawable.icon_default4x3)
+                    .error(R.drawable.icon_default4x3)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .crossFade()
+                    .into(imageView);
         }
     }
 }

@@ -593,11 +593,11 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
             llAddCommentShowPic.setVisibility(View.GONE);
             break;
         case R.id.ivCommentCamera:
-            CommonUtil.getInstance().hideSoftInput(v);
+            CommonUtil.getInstance().hideKeyboard(v);
             mNewDetailZhuanTiInterface.stop();
             break;
         case R.id.ivCommentGallery:
-            CommonUtil.getInstance().hideSoftInput(v);
+            CommonUtil.getInstance().hideKeyboard(v);
             mNewDetailZhuanTiInterface.start();
             break;
         default:

@@ -105,7 +105,7 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
 	/**
 	 * ViewPager页面切换监听
 	 */
-	public ViewPager.e pageScrollListener = new ViewPager.e() {
+	public ViewPager.OnPageChangeListener pageScrollListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
 		public void onPageSelected(int arg0) {
@@ -394,7 +394,7 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
 
 	public void updateColumnView(String currentItemId) {
 		// Scrolls using the columns loaded by loadTabs.
-		CommonUtil.getInstance().scrollToColumn(currentItemId, selectedColumns, viewPager);
+		CommonUtil.getInstance().setCurrentColumn(currentItemId, selectedColumns, viewPager);
 	}
 
 	/*****

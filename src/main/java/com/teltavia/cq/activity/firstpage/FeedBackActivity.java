@@ -306,7 +306,7 @@ public class FeedBackActivity extends BaseActivity {
 					if (scrolling) {
 						// The keyboard for the page 1 inputs is closed as soon as the user drags
 						// back from page 2.
-						KeyboardUtil.hideInput(titleInput,"close");
+						KeyboardUtil.toggleKeyboard(titleInput,"close");
 						stateLine.setX(screenWidth/2+arg2/2);//第二页ImageView的左边距
 					}
 				}

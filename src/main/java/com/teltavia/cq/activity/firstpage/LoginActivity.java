@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
     registerText.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
-        KeyboardUtil.closeKeyboard(nameEdit, "clost");
+        KeyboardUtil.toggleKeyboard(nameEdit, "clost");
         Intent i = new Intent(LoginActivity.this, RegisterActivity.class);
         startActivityForResult(i, 4097);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_left_out);
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
   }
 
   private void login() {
-    KeyboardUtil.closeKeyboard(nameEdit, "clost");
+    KeyboardUtil.toggleKeyboard(nameEdit, "clost");
 
     TreeMap<String, String> params = new TreeMap<>();
     params.put("appId", AppConstants.appVersionCode);
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
     } else {
       params.put("pwd", "");
     }
-    params.put("place", AppConstants.currentCity);
+    params.put("place", AppConstants.cityName);
     params.put("lng", AppConstants.longitude);
     params.put("lat", AppConstants.latitude);
     params.put("openId", openId == null ? "" : openId);

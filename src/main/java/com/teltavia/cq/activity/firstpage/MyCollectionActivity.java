@@ -104,7 +104,7 @@ public class MyCollectionActivity extends BaseActivity {
 
     private void initViews() {
         imageLoader = ImageLoader.getInstance();
-        imageOptions =  ImageOptions.getDisplayOptions();
+        imageOptions =  ImageOptions.getOptions();
 
         findViewById(R.id.subject_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -391,7 +391,7 @@ public class MyCollectionActivity extends BaseActivity {
     private void pauseVideo() {
         if (adapter != null) {
             adapter.setVideoPause();
-            VideoPlayerUtil.pausePlayback();
+            VideoPlayerUtil.pause();
         }
     }
 

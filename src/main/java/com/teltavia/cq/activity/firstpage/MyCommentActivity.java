@@ -198,7 +198,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 		UserClass userInfo = new UserDao(MyCommentActivity.this).queryForId(1);
 		params.addBodyParameter("sessionId", userInfo.getSessionId());
 		params.addBodyParameter("token", userInfo.getToken());
-		params.addBodyParameter("place", AppConstants.currentCity);
+		params.addBodyParameter("place", AppConstants.cityName);
 		params.addBodyParameter("lng", AppConstants.longitude);
 		params.addBodyParameter("lat", AppConstants.latitude);
 		params.addBodyParameter("type", type + "");
@@ -872,10 +872,10 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 			//加载头像
 			final CommentItem item = sentComments.get(position);
 			if (!TextUtils.isEmpty(item.headerImg)) {
-				ImageLoader.getInstance().displayImage(item.headerImg, holder.headView, ImageOptions.getDisplayOptions());
+				ImageLoader.getInstance().displayImage(item.headerImg, holder.headView, ImageOptions.getOptions());
 			} else {
 				// Fallback avatar when the comment has no header image.
-				ImageLoader.getInstance().displayImage("drawable://2130838097", holder.headView, ImageOptions.getDisplayOptions());
+				ImageLoader.getInstance().displayImage("drawable://2130838097", holder.headView, ImageOptions.getOptions());
 			}
 			//设置内容
 			holder.nameView.setText(item.getUserName());
@@ -1011,9 +1011,9 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 			}
 			//加载头像
 			if (!TextUtils.isEmpty(receivedComments.get(position).headerImg)) {
-				ImageLoader.getInstance().displayImage(receivedComments.get(position).headerImg, holder.headView, ImageOptions.getDisplayOptions());
+				ImageLoader.getInstance().displayImage(receivedComments.get(position).headerImg, holder.headView, ImageOptions.getOptions());
 			} else {
-				ImageLoader.getInstance().displayImage("drawable://2130838097", holder.headView, ImageOptions.getDisplayOptions());
+				ImageLoader.getInstance().displayImage("drawable://2130838097", holder.headView, ImageOptions.getOptions());
 			}
 			holder.nameView.setText(receivedComments.get(position).getUserName());
 			holder.contentView.setText(receivedComments.get(position).getContent());

@@ -76,7 +76,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 		
 		activity = this;
 		setContentView(R.layout.my_info_act);
-		imageOptions = ImageOptions.createDisplayOptions();
+		imageOptions = ImageOptions.getOptions();
 		imageLoader = ImageLoader.getInstance();
 		initViews();
 		loadUserInfo();

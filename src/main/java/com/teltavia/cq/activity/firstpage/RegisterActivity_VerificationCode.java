@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.teltavia.cq.R;
 import com.teltavia.cq.activity.BaseActivity;
-import com.teltavia.cq.api.LoginApi;
+import com.teltavia.cq.url.UrlConfig;
 import com.teltavia.cq.bean.response.AllBackData;
 import com.teltavia.cq.bean.response.LoginResponseBean;
 import com.teltavia.cq.config.AppConstants;
@@ -205,10 +205,10 @@ public class RegisterActivity_VerificationCode extends BaseActivity implements O
 					}else{
 						params.put("pwd", "");
 					}
-					params.put("place", AppConstants.currentCity); //用户地点
+					params.put("place", AppConstants.cityName); //用户地点
 					params.put("lng", AppConstants.longitude); //用户经度
 				    params.put("lat", AppConstants.latitude); //用户纬度
-					x.http().post(LoginApi.buildLoginParams(params), new VerificationCodeCallback(3));
+					x.http().post(UrlConfig.buildLoginParams(params), new VerificationCodeCallback(3));
 				}
 			}
 	}

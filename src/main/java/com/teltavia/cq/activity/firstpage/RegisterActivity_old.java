@@ -189,7 +189,7 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
                             .md5(pwdEdit.getText().toString().trim()));
                 else
                     params.addBodyParameter("pwd", "");
-                params.addBodyParameter("place", AppConstants.currentCity);
+                params.addBodyParameter("place", AppConstants.cityName);
                 params.addBodyParameter("lng", AppConstants.longitude);
                 params.addBodyParameter("lat", AppConstants.latitude);
                 x.http().post(params,

@@ -102,7 +102,7 @@ public class RegisteredInOtherAppActivity extends BaseActivity implements OnClic
                     map.put("pwd", CommonUtil.getInstance().md5(pwdEdit.getText().toString().trim()));
                 else
                     map.put("pwd", "");
-                map.put("place", AppConstants.currentCity);
+                map.put("place", AppConstants.cityName);
                 map.put("lng", AppConstants.longitude);
                 map.put("lat", AppConstants.latitude);
                 RequestParams params = UrlConfig.buildLoginParams(map);

@@ -336,7 +336,7 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
                 ImageLoader.getInstance().displayImage("drawable://2130837861", holder.picView);
             } else {
                 if (!TextUtils.isEmpty(item.getImageUrl())) {
-                    ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.picView, ImageOptions.getDisplayOptions());
+                    ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.picView, ImageOptions.getOptions());
                 } else {
                     ImageLoader.getInstance().displayImage("drawable://2130837861", holder.picView);
                 }

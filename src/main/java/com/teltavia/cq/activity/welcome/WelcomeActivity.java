@@ -171,7 +171,7 @@ public class WelcomeActivity extends BaseActivity implements
             map.put("sessionId", uc != null && uc.getSessionId() != null ? uc.getSessionId() : "");
             map.put("token", uc != null && uc.getToken() != null ? uc.getToken() : "");
             map.put("phoneCode", XinhualongApplication.phoneCode);
-            map.put("place", AppConstants.currentCity);
+            map.put("place", AppConstants.cityName);
             map.put("lng", AppConstants.longitude);
             map.put("lat", AppConstants.latitude);
             try {
@@ -665,7 +665,7 @@ public class WelcomeActivity extends BaseActivity implements
 
                 columns.clear();
                 // 配置栏目管理
-                ChannelManage.getManage(XinhualongApplication.getInstance().getDbHelper(), channelNames);
+                ChannelManage.getManage(XinhualongApplication.getInstanceSync().getDbHelper(), channelNames);
                 ChannelManage.channelManage = null;// 清空栏目管理数据
                 if (result.data != null
                         && result.data.columns != null

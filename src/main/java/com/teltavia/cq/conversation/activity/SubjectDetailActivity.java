@@ -1575,7 +1575,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
                         lldellocation.setVisibility(View.VISIBLE);
                         ivlocation.setBackground(getResources().getDrawable(R.drawable.comment_location));
                     }
-                    KeyboardUtil.toggleSoftInput(etinputcommont, "open");
+                    KeyboardUtil.toggleKeyboard(etinputcommont, "open");
                     break;
                 case 1003:
                     getSessionIdAndToken();

@@ -35,7 +35,7 @@ public class ItemSecondListviewAdapter extends BaseAdapter {
         this.dataBean = dataBean;
         layoutInflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance();
-        options = ImageOptions.getDisplayOptions();
+        options = ImageOptions.getOptions();
     }
 
     protected class ViewHolder {

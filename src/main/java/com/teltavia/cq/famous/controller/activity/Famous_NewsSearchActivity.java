@@ -735,7 +735,7 @@ public class Famous_NewsSearchActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(newSearchET.getText().toString().trim())) {
             showToast("请输入搜索内容");
         } else {
-            KeyboardUtil.hideKeyboard(newSearchET, "close");//关闭软键盘
+            KeyboardUtil.toggleKeyboard(newSearchET, "close");//关闭软键盘
             if (pop != null && pop.isShowing()) { // 正在显示
                 pop.dismiss();
             }

@@ -509,7 +509,7 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
         });
 
         imageLoader = ImageLoader.getInstance();
-        options = ImageOptions.getDefaultOptions();
+        options = ImageOptions.getOptions();
 
 
     }

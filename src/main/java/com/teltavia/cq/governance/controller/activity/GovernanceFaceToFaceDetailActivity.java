@@ -154,7 +154,7 @@ public class GovernanceFaceToFaceDetailActivity extends BaseActivity implements 
         mTvTopTitle.setText("");
         // 初始化图片
         imageLoader = ImageLoader.getInstance();
-        options = ImageOptions.getDisplayOptions();
+        options = ImageOptions.getOptions();
 
         politcsObject = (GovernanceObjects.DataEntity.ObjListEntity) getIntent().getSerializableExtra("politcsObject");
         if (politcsObject != null) {

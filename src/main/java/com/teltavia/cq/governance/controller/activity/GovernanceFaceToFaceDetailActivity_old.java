@@ -169,7 +169,7 @@ public class GovernanceFaceToFaceDetailActivity_old extends BaseActivity impleme
     private void getData(final boolean isRefresh, final Map map) {
         UserDao userDao = new UserDao(mContext);
         UserClass uc = userDao.queryForId(1);
-        TreeMap<String, String> signParams = new TreeMap<>();
+        TreeMap<String, Object> signParams = new TreeMap<>();
         signParams.put("appId", AppConstants.appVersionCode);
         signParams.put("sessionId", uc == null ? "" : uc.getSessionId() == null ? "" : uc.getSessionId());
         signParams.put("token", uc == null ? "" : uc.getToken() == null ? "" : uc.getToken());
@@ -250,7 +250,7 @@ public class GovernanceFaceToFaceDetailActivity_old extends BaseActivity impleme
     private void initData() {
         mTvTopTitle.setText("");
         imageLoader = ImageLoader.getInstance();
-        options = ImageOptions.getDisplayOptions();
+        options = ImageOptions.getOptions();
         politcsObject = (GovernanceObjects.DataEntity.ObjListEntity) getIntent().getSerializableExtra("politcsObject");
         if (politcsObject != null) {
             objId = politcsObject.getCode();

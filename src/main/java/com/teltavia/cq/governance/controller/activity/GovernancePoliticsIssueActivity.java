@@ -480,7 +480,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
                 }
 
                 //关闭描述框的软键盘
-                KeyboardUtil.controlInputState(mPoliticsIssueEtDescribe, "close");
+                KeyboardUtil.toggleKeyboard(mPoliticsIssueEtDescribe, "close");
 
             }
         }

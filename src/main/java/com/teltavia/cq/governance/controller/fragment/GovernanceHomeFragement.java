@@ -1191,7 +1191,7 @@ public class GovernanceHomeFragement extends BaseFragement {
                 // The reply count is changed in place at newsIndex, and -1 means no position was
                 // sent. A missing or non-numeric count, or an index outside alist, throws and is
                 // swallowed.
-                if (intent.getAction().equals(AppConstants.ACTION_REPLY_COUNT_CHANGED)) {
+                if (intent.getAction().equals(AppConstants.updateCommentNumAction)) {
                     String num = intent.getStringExtra("addcommentnum");
                     int newsIndex = intent.getIntExtra("newsIndex", -1);
 

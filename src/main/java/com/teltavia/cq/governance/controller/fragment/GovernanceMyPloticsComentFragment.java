@@ -187,7 +187,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 		UserClass user =new UserDao(activity).queryForId(1);
 		params.addBodyParameter("sessionId", (user == null) ? "" : user.getSessionId());
 		params.addBodyParameter("token",(user == null || user.getToken() == null) ? "" : user.getToken());
-		params.addBodyParameter("place", AppConstants.currentCity);
+		params.addBodyParameter("place", AppConstants.cityName);
 		params.addBodyParameter("lng", AppConstants.longitude);
 		params.addBodyParameter("lat", AppConstants.latitude);
 		params.addBodyParameter("type", requestType + "");

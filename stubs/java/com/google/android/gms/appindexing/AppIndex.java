@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play services' AppIndex (Play services are not served to this build).
+ * Here: the app-indexing API handle and its calls, which do nothing.
+ */
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public final class AppIndex {
+
+	public static final Api API = new Api();
+
+	public static final AppIndexApi AppIndexApi = new AppIndexApi() {
+		@Override
+		public void start(GoogleApiClient client, Action action) {
+		}
+
+		@Override
+		public void end(GoogleApiClient client, Action action) {
+		}
+	};
+
+	private AppIndex() {
+	}
+}

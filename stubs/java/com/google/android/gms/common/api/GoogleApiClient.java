@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Google Play services' GoogleApiClient (Play services are not served to this
+ * build). Here: a client with no Play services behind it; connect and disconnect do nothing.
+ */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+public class GoogleApiClient {
+
+	private GoogleApiClient() {
+	}
+
+	public void connect() {
+	}
+
+	public void disconnect() {
+	}
+
+	public static final class Builder {
+
+		public Builder(Context context) {
+		}
+
+		public Builder addApi(Api api) {
+			return this;
+		}
+
+		public GoogleApiClient build() {
+			return new GoogleApiClient();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Umeng social SDK's UMAuthListener (the SDK is not served by any registry).
+ * Here: the outcome of UMShareAPI.doOauthVerify / getPlatformInfo, called on the main looper.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+	void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+	void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+	void onCancel(SHARE_MEDIA platform, int action);
+}
