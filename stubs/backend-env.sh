@@ -15,6 +15,8 @@ pw=changeit
 hosts=$(grep -rhoE 'https?://[A-Za-z0-9.-]+' "$root/src/main/java" | sed -E 's#^https?://##' | sort -u)
 {
 	echo "127.0.0.1 localhost"
+	# this machine's own name too: with jdk.net.hosts.file set, InetAddress.getLocalHost() looks here
+	hostname 2>/dev/null | sed 's/^/127.0.0.1 /'
 	for h in $hosts; do echo "127.0.0.1 $h"; done
 } >"$t/stub-hosts.new"
 
@@ -25,10 +27,10 @@ if ! cmp -s "$t/stub-hosts.new" "$t/stub-hosts" || [ ! -f "$t/stub-keystore.p12"
 	for h in $hosts; do san="$san,dns:$h"; done
 	keytool -genkeypair -noprompt -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
 		-dname "CN=backend stand-in" -ext "SAN=$san" \
-		-keystore "$t/stub-keystore.p12" -storetype PKCS12 -storepass $pw -keypass $pw >/dev/null 2>&1
-	keytool -exportcert -rfc -alias backend -keystore "$t/stub-keystore.p12" -storepass $pw -file "$t/stub-cert.pem" >/dev/null 2>&1
+		-keystore "$t/stub-keystore.p12" -storetype PKCS12 -storepass $pw -keypass $pw >&2
+	keytool -exportcert -rfc -alias backend -keystore "$t/stub-keystore.p12" -storepass $pw -file "$t/stub-cert.pem" >&2
 	keytool -importcert -noprompt -alias backend -file "$t/stub-cert.pem" \
-		-keystore "$t/stub-truststore.p12" -storetype PKCS12 -storepass $pw >/dev/null 2>&1
+		-keystore "$t/stub-truststore.p12" -storetype PKCS12 -storepass $pw >&2
 else
 	rm -f "$t/stub-hosts.new"
 fi

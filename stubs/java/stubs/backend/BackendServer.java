@@ -394,10 +394,14 @@ public class BackendServer {
 	}
 
 	static String md5(String s) {
+		return md5(s, StandardCharsets.UTF_8);
+	}
+
+	static String md5(String s, java.nio.charset.Charset cs) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			StringBuilder sb = new StringBuilder();
-			for (byte b : md.digest(s.getBytes(StandardCharsets.UTF_8))) {
+			for (byte b : md.digest(s.getBytes(cs))) {
 				sb.append(String.format("%02x", b & 0xff));
 			}
 			return sb.toString();
@@ -460,11 +464,12 @@ public class BackendServer {
 				parseUrlEncoded(new String(body, StandardCharsets.UTF_8), r.params);
 			}
 			Object out = dispatch(r);
-			Raw raw = out instanceof Raw ? (Raw) out
-					: new Raw("application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
-			System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI().getHost() + r.path + " "
-					+ r.params + " -> " + (out instanceof Raw ? raw.type : GSON.toJson(out).length() > 400
-							? GSON.toJson(out).substring(0, 400) + "..." : GSON.toJson(out)));
+			String json = out instanceof Raw ? null : GSON.toJson(out);
+			Raw raw = json == null ? (Raw) out : new Raw("application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+			StringBuilder p = new StringBuilder();
+			r.params.forEach((k, v) -> p.append(p.length() > 0 ? "&" : "").append(k).append('=').append(v.length() > 40 ? v.substring(0, 40) + "..." : v));
+			System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + r.path + " " + p + " -> "
+					+ (json == null ? raw.type : json.length() > 300 ? json.substring(0, 300) + "..." : json));
 			ex.getResponseHeaders().set("Content-Type", raw.type);
 			ex.sendResponseHeaders(out == NOT_FOUND ? 404 : 200, raw.body.length);
 			try (OutputStream os = ex.getResponseBody()) {
@@ -541,10 +546,14 @@ public class BackendServer {
 				sb.append('&');
 			}
 		}
-		if (md5(sb + apiKey).equalsIgnoreCase(sign)) {
-			return true;
+		boolean lastEmpty = !sorted.isEmpty() && sorted.lastEntry().getValue().isEmpty();
+		for (java.nio.charset.Charset cs : new java.nio.charset.Charset[] { StandardCharsets.UTF_8, java.nio.charset.Charset.defaultCharset() }) {
+			// the signer hashes String.getBytes() (the JVM's default charset) of its text
+			if (md5(sb + apiKey, cs).equalsIgnoreCase(sign) || lastEmpty && md5(sb + "null" + apiKey, cs).equalsIgnoreCase(sign)) {
+				return true;
+			}
 		}
-		return !sorted.isEmpty() && sorted.lastEntry().getValue().isEmpty() && md5(sb + "null" + apiKey).equalsIgnoreCase(sign);
+		return false;
 	}
 
 	static void parseUrlEncoded(String s, Map<String, String> into) throws Exception {

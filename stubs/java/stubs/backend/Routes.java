@@ -96,6 +96,9 @@ public class Routes {
 
 	static void install() {
 		routes.clear();
+		sessions.clear();
+		tokens.clear();
+		captchas.clear();
 		// ---- (a) start and home
 		route("userVisit", Routes::userVisit);
 		route("initStart", Routes::initStart);
@@ -188,7 +191,12 @@ public class Routes {
 						&& str(m.get("nickname")).contains(r.p("searchName"))), r.p("lastId"), "id")))));
 		route("mj/detail", r -> {
 			Map<String, Object> m = find("mjUsers", "id", mjId(r));
-			return m == null ? fail(-1, "鸣家不存在") : ok(mjRows(r, List.of(m)).get(0));
+			if (m == null) {
+				return fail(-1, "鸣家不存在");
+			}
+			Map<String, Object> d = mjRows(r, List.of(m)).get(0);
+			d.put("extendedInfo", m.getOrDefault("extendedInfo", new ArrayList<>()));
+			return ok(d);
 		});
 		route("mj/detailInfos", r -> ok(list(page(sorted(where("news", m -> str(m.get("mjId")).equals(mjId(r)))), r.p("lastId"), "id"))));
 		route("mj/columnInfos", r -> ok(list(withCounts(r, page(sorted(where("news", m -> !str(m.get("mjId")).isEmpty()
@@ -1027,6 +1035,14 @@ public class Routes {
 		for (Map<String, Object> m : rows) {
 			Map<String, Object> c = new LinkedHashMap<>(m);
 			c.put("isSubscribe", subscribed(r, m) ? "1" : "0");
+			// the list beans (RecommendDataClass) read extendedInfo as one text; mj/detail gives the list
+			StringBuilder sb = new StringBuilder();
+			if (m.get("extendedInfo") instanceof List) {
+				for (Object e : (List<?>) m.get("extendedInfo")) {
+					sb.append(sb.length() > 0 ? "；" : "").append(str(((Map<?, ?>) e).get("title"))).append("：").append(str(((Map<?, ?>) e).get("content")));
+				}
+				c.put("extendedInfo", sb.toString());
+			}
 			out.add(c);
 		}
 		return out;

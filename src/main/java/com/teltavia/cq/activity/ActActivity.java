@@ -280,7 +280,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 		listView.mFooterView.hide();//有上拉加载更多出现的footerview可隐藏
 	}
 
-	private class ActListCallback implements Callback.ProgressCallback {
+	private class ActListCallback implements Callback.ProgressCallback<String> {
 
 		int requestType = -1;
 		boolean append = false;
@@ -315,7 +315,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleResponse((String) result);
 		}
 

@@ -154,7 +154,7 @@ public class AlterAuthenticatedActivity extends BaseActivity implements View.OnC
 		}
 	}
 	
-	private class AuthCallback implements Callback.ProgressCallback{
+	private class AuthCallback implements Callback.ProgressCallback<String>{
 		int requestType=-1;
 		
 		private AuthenticatedResponseBean response;		//认证response实体类
@@ -186,7 +186,7 @@ public class AlterAuthenticatedActivity extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleResponse((String)result);
 		}
 

@@ -298,7 +298,7 @@ public class AuthenticatedActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private class ResponseCallback implements Callback.ProgressCallback {
+    private class ResponseCallback implements Callback.ProgressCallback<String> {
         int requestType = -1;
 
         public ResponseCallback(int requestType) {
@@ -321,7 +321,7 @@ public class AuthenticatedActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onSuccess(String o) {
             handleResponse((String) o);
         }
 

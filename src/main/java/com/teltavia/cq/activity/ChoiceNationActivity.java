@@ -37,7 +37,7 @@ public class ChoiceNationActivity extends BaseActivity implements View.OnClickLi
     private NationItemListviewAdapter adapter; // ListView适配器
     
     // 网络请求
-    private class NationCallback implements Callback.ProgressCallback {
+    private class NationCallback implements Callback.ProgressCallback<String> {
         int requestType = -1; // 请求类型
         
         // 构造方法.
@@ -95,7 +95,7 @@ public class ChoiceNationActivity extends BaseActivity implements View.OnClickLi
         }
         
         @Override
-        public void onSuccess(Object result) {
+        public void onSuccess(String result) {
             parseResponse((String) result);
         }
         

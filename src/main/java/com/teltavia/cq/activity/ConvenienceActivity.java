@@ -84,7 +84,7 @@ public class ConvenienceActivity extends BaseActivity {
     }
     
     // 网络请求
-    private class ConvenienceCallback implements Callback.ProgressCallback {
+    private class ConvenienceCallback implements Callback.ProgressCallback<String> {
         private int requestType;
         private ImageView imageView;
         private TextView textView;
@@ -156,7 +156,7 @@ public class ConvenienceActivity extends BaseActivity {
         }
         
         @Override
-        public void onSuccess(Object resultObj) {
+        public void onSuccess(String resultObj) {
             parseResponse((String) resultObj);
         }
         

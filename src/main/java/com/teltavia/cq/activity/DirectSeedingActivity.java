@@ -1346,7 +1346,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 	}
 
 
-    private class ResponseCallback implements ProgressCallback{
+    private class ResponseCallback implements ProgressCallback<String>{
 	    private int loadType;//不同网络请求的标识符
 	    public ResponseCallback(int loadType,ImageView icon,TextView textView,LinearLayout layout){
 	    	this.loadType = loadType;
@@ -1607,11 +1607,11 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleResponse((String) result);
 		}
 }
-    private class CorrelationCallback implements ProgressCallback {
+    private class CorrelationCallback implements ProgressCallback<String> {
 	    public void handleCorrelationResponse(String resultResponse) {		
 			NewListItemDataClass dataClass = new NewListItemDataClass();
 			 try {
@@ -1658,7 +1658,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleCorrelationResponse((String) result);
 		}
 

@@ -400,7 +400,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
         x.http().post(params, new ThemeDetailCallback());
     }
 
-    private class ThemeDetailCallback implements Callback.ProgressCallback {
+    private class ThemeDetailCallback implements Callback.ProgressCallback<String> {
         @Override
         public void onCancelled(Callback.CancelledException arg0) {
         }
@@ -445,7 +445,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
         }
 
         @Override
-        public void onSuccess(Object arg0) {
+        public void onSuccess(String arg0) {
             parseDetail((String)arg0);
         }
 
@@ -683,7 +683,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
         }
     }
 
-    private class ThemeListCallback implements Callback.ProgressCallback {
+    private class ThemeListCallback implements Callback.ProgressCallback<String> {
         @Override
         public void onCancelled(Callback.CancelledException arg0) {
         }
@@ -712,7 +712,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
         }
 
         @Override
-        public void onSuccess(Object arg0) {
+        public void onSuccess(String arg0) {
             parseVideoPage((String)arg0);
         }
 

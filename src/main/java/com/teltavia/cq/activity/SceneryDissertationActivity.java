@@ -391,7 +391,7 @@ public class SceneryDissertationActivity extends BaseActivity implements OnClick
 		}
 	}
 
-	public class ResponseCallback implements ProgressCallback {
+	public class ResponseCallback implements ProgressCallback<String> {
 
 		private int responseType;
 		private boolean refresh;
@@ -425,7 +425,7 @@ public class SceneryDissertationActivity extends BaseActivity implements OnClick
 		}
 
 		@Override
-		public void onSuccess(Object object) {
+		public void onSuccess(String object) {
 			final String responseString = (String) object;
 			handleResponse(responseString);
 		}

@@ -195,8 +195,8 @@ public class AppUpdater {
                     updateInfo.setVersionNo(appClass.vesionNo);
                     updateInfo.setUrl(appClass.url);
                     updateInfo.setUpdateContent(appClass.updateContext);
-                    updateInfo.setViewVersion(appClass.viewVersion == null || appClass.viewVersion.trim().length() == 0 ? 0 : Integer.parseInt(appClass.viewVersion.trim()));
-                    updateInfo.setMinVersion(String.valueOf(appClass.getMinVersion()));
+                    updateInfo.setViewVersion(appClass.getMinVersion());
+                    updateInfo.setMinVersion(appClass.viewVersion);
                     // Sent only after every field is copied. If row 1 is missing or the read
                     // fails, the exception is logged and neither a dialog nor the settings sync
                     // happens.

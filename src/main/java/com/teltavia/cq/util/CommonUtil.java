@@ -235,7 +235,7 @@ public class CommonUtil
 		public void doMyWork();
 	}
 	
-	private class UserVisitCallback implements Callback.ProgressCallback{
+	private class UserVisitCallback implements Callback.ProgressCallback<String>{
 		private Context context;
 		private WorkCallback callback;
 		public UserVisitCallback(Context context,WorkCallback callback){
@@ -244,7 +244,7 @@ public class CommonUtil
 		}
 		
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleResponse((String)result);//成功
 		}
 		

@@ -490,7 +490,7 @@ public class FeedBackActivity extends BaseActivity {
 	 * 返回数据处理
 	 * 
 	 */
-	private class ResponseCallback implements Callback.ProgressCallback<Object> {
+	private class ResponseCallback implements Callback.ProgressCallback<String> {
 
 		/**
 		 * 1：提交反馈 2：反馈列表 3：清空未读数
@@ -603,7 +603,7 @@ public class FeedBackActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			// The response body is expected as a String.
 			handleResponse((String) result);
 		}

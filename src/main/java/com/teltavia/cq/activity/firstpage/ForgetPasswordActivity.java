@@ -194,7 +194,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private class RequestCallback implements Callback.ProgressCallback {
+	private class RequestCallback implements Callback.ProgressCallback<String> {
 		int requestType = -1;
 
 		public RequestCallback(int type){
@@ -249,7 +249,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		public void onLoading(long total, long current, boolean isDownloading) {}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleResponse((String) result);
 		}
 

@@ -1056,7 +1056,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 网络请求回调
 	 */
-	private class CommentCallback implements ProgressCallback {
+	private class CommentCallback implements ProgressCallback<String> {
 		int type = -1 ;			//请求评论列表 1：发出的  2：收到的     删除评论 3     发表评论 4
 		int position = -1;		//操作的评论的位置
 		public CommentCallback(int type,int position){
@@ -1079,7 +1079,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 		}
 		
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			parseResponse((String)result);
 		}
 		

@@ -460,7 +460,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 	}
 
 
-	private class ResponseCallback implements ProgressCallback{
+	private class ResponseCallback implements ProgressCallback<String>{
 		int requestType = -1;
 		String value="";
 		public ResponseCallback(int requestType,String value){
@@ -494,7 +494,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 		}
 
 		@Override
-		public void onSuccess(Object arg0) {
+		public void onSuccess(String arg0) {
 			String response = (String)arg0;
 			handleResponse(response);
 		}

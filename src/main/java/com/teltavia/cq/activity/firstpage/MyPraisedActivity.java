@@ -125,7 +125,7 @@ public class MyPraisedActivity extends BaseActivity
 		x.http().post(params, new PraisedCallback(1));
 	}
 
-	private class PraisedCallback implements Callback.ProgressCallback {
+	private class PraisedCallback implements Callback.ProgressCallback<String> {
 
 		int type = -1;
 
@@ -134,7 +134,7 @@ public class MyPraisedActivity extends BaseActivity
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
+		public void onSuccess(String obj) {
 			handleResponse((String) obj);
 		}
 

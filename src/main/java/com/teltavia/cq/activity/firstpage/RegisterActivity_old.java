@@ -198,7 +198,7 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
         }
     }
 
-    private class RegisterCallback implements ProgressCallback {
+    private class RegisterCallback implements ProgressCallback<String> {
         int responseType = -1;
 
         public RegisterCallback(int type) {
@@ -232,7 +232,7 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
         }
 
         @Override
-        public void onSuccess(Object arg0) {
+        public void onSuccess(String arg0) {
             handleResponse((String) arg0);
         }
 

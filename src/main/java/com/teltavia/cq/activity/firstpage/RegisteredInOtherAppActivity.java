@@ -112,7 +112,7 @@ public class RegisteredInOtherAppActivity extends BaseActivity implements OnClic
         }
     }
 
-    private class OtherAppRegisterCallback implements ProgressCallback {
+    private class OtherAppRegisterCallback implements ProgressCallback<String> {
         int responseType = -1;
 
         public OtherAppRegisterCallback(int type) {
@@ -146,7 +146,7 @@ public class RegisteredInOtherAppActivity extends BaseActivity implements OnClic
         }
 
         @Override
-        public void onSuccess(Object arg0) {
+        public void onSuccess(String arg0) {
             handleResponse((String) arg0);
         }
 

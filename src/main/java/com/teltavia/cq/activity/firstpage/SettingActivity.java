@@ -264,7 +264,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 		params.addBodyParameter("token", user.getToken());
    		x.http().post(params, new LogoutCallback(1));
 	}
-    private class LogoutCallback implements ProgressCallback<Object>{
+    private class LogoutCallback implements ProgressCallback<String>{
     	int requestType = -1;
 
 		public LogoutCallback(int requestType) {
@@ -272,7 +272,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 		}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleLogoutResponse((String) result);
 
 		}

@@ -380,7 +380,7 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
         }
     }
 
-    private class ActResponseCallback implements Callback.ProgressCallback {
+    private class ActResponseCallback implements Callback.ProgressCallback<String> {
         int requestType = -1;
         boolean append;
         private TextView titleView;
@@ -411,7 +411,7 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
 
         //获取数据成功后调到
         @Override
-        public void onSuccess(Object result) {
+        public void onSuccess(String result) {
             handleResponse((String) result);
         }
 

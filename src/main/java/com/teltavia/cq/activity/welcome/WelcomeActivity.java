@@ -524,7 +524,7 @@ public class WelcomeActivity extends BaseActivity implements
      * Handles both requests: type 1 is userVisit and type 2 is initStart. onSuccess saves the
      * results, and onFinished chains the next step.
      */
-    private class ResponseCallback implements ProgressCallback {
+    private class ResponseCallback implements ProgressCallback<String> {
         int requestType = -1;
 
         public ResponseCallback(int type) {
@@ -629,7 +629,7 @@ public class WelcomeActivity extends BaseActivity implements
         }
 
         @Override
-        public void onSuccess(Object result) {
+        public void onSuccess(String result) {
             handleResponse((String) result);
         }
 

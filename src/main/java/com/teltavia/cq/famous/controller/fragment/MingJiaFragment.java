@@ -286,7 +286,7 @@ import org.xutils.x;
 	/*
 	 * 推荐数据的回调
 	 */
-	public class RecommendCallback implements Callback.ProgressCallback {
+	public class RecommendCallback implements Callback.ProgressCallback<String> {
 		private Boolean needLogin;
 
 		public RecommendCallback(Boolean needLogin) {
@@ -307,7 +307,7 @@ import org.xutils.x;
 		}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleResponse((String) result);
 		}
 
@@ -351,7 +351,7 @@ import org.xutils.x;
 	 * 处理加载列表
 	 */
 
-	public class ColumnListCallback implements Callback.ProgressCallback {
+	public class ColumnListCallback implements Callback.ProgressCallback<String> {
 
 		@Override
 		public void onWaiting() {}
@@ -363,7 +363,7 @@ import org.xutils.x;
 		public void onLoading(long total, long current, boolean isDownloading) {}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleResponse((String) result);
 		}
 
@@ -409,7 +409,7 @@ import org.xutils.x;
 		listView.mFooterView.hide();
 	}
 
-	public class MyRecommendCallback implements Callback.ProgressCallback {
+	public class MyRecommendCallback implements Callback.ProgressCallback<String> {
 		private Boolean needLogin;
 		public MyRecommendCallback(Boolean NeedLogin) {
 			this.needLogin = NeedLogin;
@@ -425,7 +425,7 @@ import org.xutils.x;
 		public void onLoading(long total, long current, boolean isDownloading) {
 		}
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(String result) {
 			handleResponse((String) result);
 		}
 

@@ -228,7 +228,7 @@ public class GovernanceFaceToFaceOfficeFragment extends BaseFragement implements
 
     }
 
-    private class ObjectCallBack implements Callback.ProgressCallback {
+    private class ObjectCallBack implements Callback.ProgressCallback<String> {
 
         private boolean clearBeforeLoad;
         private String typeId;
@@ -253,7 +253,7 @@ public class GovernanceFaceToFaceOfficeFragment extends BaseFragement implements
         }
 
         @Override
-        public void onSuccess(Object result) {
+        public void onSuccess(String result) {
             // The callback is untyped, so the body is cast to String here.
             parseResponse((String) result);
         }

@@ -1149,7 +1149,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 	   */
 	  
 	
-	private class CommentRequestCallback implements Callback.ProgressCallback {
+	private class CommentRequestCallback implements Callback.ProgressCallback<String> {
 		// 请求类型（1为已发出的评论，2为已收到的评论，3删除一条发出的评论, 4 为发表一条新的评论）
 		int requestType = -1;
 		int position = -1; 
@@ -1178,7 +1178,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 			dismissProgressDialogMyy();
 		}
 
-		public void onSuccess(Object arg0) {
+		public void onSuccess(String arg0) {
 			handleResponse((String) arg0);
 		}
 
