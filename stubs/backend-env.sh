@@ -11,19 +11,20 @@ root="$(cd "$(dirname "$0")/.." && pwd)"
 t="$root/target"
 mkdir -p "$t"
 pw=changeit
+ip=${STUB_ADDRESS:-127.0.0.1}   # a loopback address of its own lets several checkouts test at once
 
 hosts=$(grep -rhoE 'https?://[A-Za-z0-9.-]+' "$root/src/main/java" | sed -E 's#^https?://##' | sort -u)
 {
 	echo "127.0.0.1 localhost"
 	# this machine's own name too: with jdk.net.hosts.file set, InetAddress.getLocalHost() looks here
-	hostname 2>/dev/null | sed 's/^/127.0.0.1 /'
-	for h in $hosts; do echo "127.0.0.1 $h"; done
+	hostname 2>/dev/null | sed "s/^/$ip /"
+	for h in $hosts; do echo "$ip $h"; done
 } >"$t/stub-hosts.new"
 
 if ! cmp -s "$t/stub-hosts.new" "$t/stub-hosts" || [ ! -f "$t/stub-keystore.p12" ] || [ ! -f "$t/stub-truststore.p12" ]; then
 	mv "$t/stub-hosts.new" "$t/stub-hosts"
 	rm -f "$t/stub-keystore.p12" "$t/stub-truststore.p12" "$t/stub-cert.pem"
-	san="dns:localhost,ip:127.0.0.1"
+	san="dns:localhost,ip:127.0.0.1,ip:$ip"
 	for h in $hosts; do san="$san,dns:$h"; done
 	keytool -genkeypair -noprompt -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
 		-dname "CN=backend stand-in" -ext "SAN=$san" \

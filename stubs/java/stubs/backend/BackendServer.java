@@ -81,13 +81,15 @@ public class BackendServer {
 			load();
 			Routes.install();
 			int sp = Integer.getInteger("stub.port.https", 443);
+			// the loopback address the host names resolve to (stubs/backend-env.sh, STUB_ADDRESS)
+			InetAddress front = InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1"));
 			// The HTTP engine listens on a free internal port; the public ports are fronts (see Front)
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
 			http.createContext("/", BackendServer::handle);
 			http.setExecutor(pool);
 			http.start();
 			int inner = http.getAddress().getPort();
-			fronts.add(new Front(new ServerSocket(hp, 50, InetAddress.getByName("127.0.0.1")), inner));
+			fronts.add(new Front(new ServerSocket(hp, 50, front), inner));
 			String ks = System.getProperty("stub.keystore");
 			if (ks != null && new File(ks).exists()) {
 				char[] pw = System.getProperty("stub.keystore.password", "changeit").toCharArray();
@@ -99,15 +101,15 @@ public class BackendServer {
 				kmf.init(keyStore, pw);
 				SSLContext ssl = SSLContext.getInstance("TLS");
 				ssl.init(kmf.getKeyManagers(), null, null);
-				fronts.add(new Front(ssl.getServerSocketFactory().createServerSocket(sp, 50, InetAddress.getByName("127.0.0.1")), inner));
+				fronts.add(new Front(ssl.getServerSocketFactory().createServerSocket(sp, 50, front), inner));
 			} else {
 				System.out.println("[backend] no -Dstub.keystore: https is not served");
 			}
 			for (Front f : fronts) {
 				f.start();
 			}
-			System.getProperties().put(RUNNING, "127.0.0.1:" + hp);
-			System.out.println("[backend] listening on 127.0.0.1:" + hp + (fronts.size() > 1 ? " and :" + sp + " (https)" : ""));
+			System.getProperties().put(RUNNING, front.getHostAddress() + ":" + hp);
+			System.out.println("[backend] listening on " + front.getHostAddress() + ":" + hp + (fronts.size() > 1 ? " and :" + sp + " (https)" : ""));
 		} catch (Exception e) {
 			stop();
 			throw new IllegalStateException("backend stand-in could not start: " + e, e);
@@ -117,7 +119,7 @@ public class BackendServer {
 	private static final String RUNNING = "stub.backend.running";
 
 	private static boolean portBusy(int port) {
-		try (Socket s = new Socket(InetAddress.getByName("127.0.0.1"), port)) {
+		try (Socket s = new Socket(InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1")), port)) {
 			return true;
 		} catch (Exception e) {
 			return false;
