@@ -13,10 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.teltavia.cq.R;
 import com.teltavia.cq.activity.firstpage.LoginActivity;
-import com.teltavia.cq.b.a;
-import com.teltavia.cq.c.d;
+import com.teltavia.cq.callback.Refreshable;
+import com.teltavia.cq.config.AppConstants;
 import com.teltavia.cq.dao.UserDao;
 import com.teltavia.cq.dataclass.IntegralInfoDataClass;
 import com.teltavia.cq.dataclass.NewListItemDataClass;
@@ -26,7 +27,6 @@ import com.teltavia.cq.dataclass.UserSignDataClass;
 import com.teltavia.cq.http.HttpCallBack;
 import com.teltavia.cq.http.HttpHelper;
 import com.teltavia.cq.http.RequestCallBack;
-import com.teltavia.cq.util.h;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +46,9 @@ public class IntegralControl {
 
     //登录页面的请求码值
     private static final int USER_INTEGRAL_SYSTEM_REQUEST_CODE_FOR_LOGIN = 0xf200;  //用户是否登陆的值
+
+    //积分接口所在的服务器
+    private static final String BASE_URL = "http://api.newsapp.example/";
 
     private IntegralControl() {
     }
@@ -77,7 +80,7 @@ public class IntegralControl {
      * @param llSigned   已经签到的内容布局
      * @param integralInf 用户更新积分接口
      */
-    public void userIntegralSign(final LayoutInflater inflater, final Activity activity, final ImageView ivSign, final LinearLayout llSigned, final d integralInf) {
+    public void userIntegralSign(final LayoutInflater inflater, final Activity activity, final ImageView ivSign, final LinearLayout llSigned, final Refreshable integralInf) {
         // This field is shared by the singleton and overwritten on every call, so it always holds
         // the user read by the most recent call.
         userInfo = getUserInfo(activity);
@@ -95,12 +98,12 @@ public class IntegralControl {
             if (!TextUtils.isEmpty(userInfo.getTelephone())) {
                 Map<String, String> params = new HashMap<>();  //用户基本信息
 
-                params.put("appId", a.h);
+                params.put("appId", AppConstants.appVersionCode);
                 params.put("v", "1");
                 params.put("sessionId", userInfo.getSessionId());
                 params.put("token", userInfo.getToken());
 
-                HttpHelper.getInstance().post(activity, com.teltavia.cq.d.a.a_4 + "point/doSign.html", params, new HttpCallBack<UserSignDataClass>() {
+                HttpHelper.getInstance().post(activity, BASE_URL + "point/doSign.html", params, new HttpCallBack<UserSignDataClass>() {
 
                     @Override
                     public void onSuccess(UserSignDataClass signResult) {
@@ -141,7 +144,7 @@ public class IntegralControl {
 
                             //回调接口，更新标题积分
                             if (integralInf != null)
-                                integralInf.a();
+                                integralInf.refresh();
 
                         } else {//签到失败
                             // The failure branch also hides the button and shows the signed
@@ -223,12 +226,12 @@ public class IntegralControl {
 
                 Map<String, String> params = new HashMap<>();  //用户基本信息
 
-                params.put("appId", a.h);
+                params.put("appId", AppConstants.appVersionCode);
                 params.put("v", "1");
                 params.put("sessionId", userInfo.getSessionId());
                 params.put("token", userInfo.getToken());
 
-                HttpHelper.getInstance().post(null, com.teltavia.cq.d.a.a_4 + "point/myInfo.html", params, new HttpCallBack<IntegralInfoDataClass>() {
+                HttpHelper.getInstance().post(null, BASE_URL + "point/myInfo.html", params, new HttpCallBack<IntegralInfoDataClass>() {
 
                     @Override
                     public void onSuccess(IntegralInfoDataClass integralInfo) {
@@ -259,7 +262,8 @@ public class IntegralControl {
                                 // The icon is replaced only when an icon value is present, and
                                 // otherwise the view keeps its current image.
                                 if (!TextUtils.isEmpty(item.getIconSmall())) {
-                                    h.a(activity, item.getIconSmall(), ivLevelIcon, R.drawable.icon_level);
+                                    // 请求不随页面关闭而丢弃，用Application的Context加载，页面已销毁时也不出错
+                                    Glide.with(activity.getApplicationContext()).load(item.getIconSmall()).placeholder(R.drawable.icon_level).into(ivLevelIcon);
                                 }
                             }
 
@@ -306,12 +310,12 @@ public class IntegralControl {
         if (userInfo != null) {
             Map<String, String> params = new HashMap<>();  //用户基本信息
 
-            params.put("appId", a.h);
+            params.put("appId", AppConstants.appVersionCode);
             params.put("v", "1");
             params.put("sessionId", userInfo.getSessionId());
             params.put("token", userInfo.getToken());
 
-            HttpHelper.getInstance().post(null, com.teltavia.cq.d.a.a_4 + "point/isSign.html", params, new HttpCallBack<UserIsSignDataClass>() {
+            HttpHelper.getInstance().post(null, BASE_URL + "point/isSign.html", params, new HttpCallBack<UserIsSignDataClass>() {
 
                 @Override
                 public void onSuccess(UserIsSignDataClass isSign) {
@@ -364,7 +368,7 @@ public class IntegralControl {
         if (userInfo != null) {
             Map<String, String> params = new HashMap<>();  //用户基本信息
 
-            params.put("appId", a.h);
+            params.put("appId", AppConstants.appVersionCode);
             params.put("v", "1");
             params.put("sessionId", userInfo.getSessionId());
             params.put("token", userInfo.getToken());
@@ -374,7 +378,7 @@ public class IntegralControl {
             params.put("informationId", info.getInformationId());  //资讯Id
 
             //提交阅读积分
-            HttpHelper.getInstance().post(activity, com.teltavia.cq.d.a.a_4 + "point/read/addPoint.html", params, new RequestCallBack() {
+            HttpHelper.getInstance().post(activity, BASE_URL + "point/read/addPoint.html", params, new RequestCallBack() {
 
                 @Override
                 public void onSuccess(String msg) {

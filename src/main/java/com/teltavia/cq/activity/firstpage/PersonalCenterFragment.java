@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.teltavia.cq.activity.BaseFragement;
 import com.teltavia.cq.activity.InviteFriendsActivity;
 import com.teltavia.cq.activity.MyReadilyShootActivity;
 import com.teltavia.cq.activity.MyTopicActivity;
+import com.teltavia.cq.callback.Refreshable;
+import com.teltavia.cq.control.IntegralControl;
 import com.teltavia.cq.dao.UserDao;
 import com.teltavia.cq.dataclass.UserClass;
 
@@ -23,7 +26,7 @@ import com.teltavia.cq.dataclass.UserClass;
  * 个人中心（底部菜单第4个tab；各页头像按钮打开的PersonalCenterActivity也显示本Fragment）。
  * 头部显示登录用户的昵称和头像，未登录时点击头部或需要登录的条目打开LoginActivity。
  */
-public class PersonalCenterFragment extends BaseFragement implements View.OnClickListener {
+public class PersonalCenterFragment extends BaseFragement implements View.OnClickListener, Refreshable {
 
 	/**
 	 * 为true时（由PersonalCenterActivity打开）显示返回按钮
@@ -35,6 +38,14 @@ public class PersonalCenterFragment extends BaseFragement implements View.OnClic
 	private View rootView;
 	private ImageView headImage;
 	private TextView nameText;
+	// 积分与签到（IntegralControl）：等级、剩余积分、绑定手机提示、签到按钮/已签到
+	private ImageView levelIcon;
+	private TextView levelText;
+	private LinearLayout pointLayout;
+	private TextView pointText;
+	private TextView bindPhoneHint;
+	private ImageView signButton;
+	private LinearLayout signedLayout;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -53,6 +64,14 @@ public class PersonalCenterFragment extends BaseFragement implements View.OnClic
 			headLayout.setOnClickListener(this);
 			headImage = (ImageView) rootView.findViewById(R.id.iv_personal_head);
 			nameText = (TextView) rootView.findViewById(R.id.tv_personal_name);
+			levelIcon = (ImageView) rootView.findViewById(R.id.iv_level_icon);
+			levelText = (TextView) rootView.findViewById(R.id.tv_level_count);
+			pointLayout = (LinearLayout) rootView.findViewById(R.id.ll_current_point);
+			pointText = (TextView) rootView.findViewById(R.id.tv_current_point);
+			bindPhoneHint = (TextView) rootView.findViewById(R.id.tv_bind_phone_hint);
+			signButton = (ImageView) rootView.findViewById(R.id.iv_sign);
+			signedLayout = (LinearLayout) rootView.findViewById(R.id.ll_signed);
+			signButton.setOnClickListener(this);
 
 			initRow(R.id.tv_my_collection, "我的收藏");
 			initRow(R.id.tv_my_comment, "我的评论");
@@ -95,6 +114,7 @@ public class PersonalCenterFragment extends BaseFragement implements View.OnClic
 		if (rootView == null || getActivity() == null) {
 			return;
 		}
+		refresh();
 		UserClass user = getLoginUser();
 		if (user == null) {
 			nameText.setText("点击登录");
@@ -111,6 +131,18 @@ public class PersonalCenterFragment extends BaseFragement implements View.OnClic
 		} else {
 			headImage.setImageResource(R.drawable.personal_head_default);
 		}
+	}
+
+	/**
+	 * 积分中心信息与今天是否已签到；签到成功后IntegralControl也回调这里更新积分
+	 */
+	@Override
+	public void refresh() {
+		if (getLoginUser() == null) {
+			bindPhoneHint.setVisibility(View.GONE);
+		}
+		IntegralControl.getInstance().userIntegralCenterInfo(getActivity(), levelIcon, levelText, pointText, pointLayout, bindPhoneHint);
+		IntegralControl.getInstance().userIntegralIsSign(getActivity(), signButton, signedLayout);
 	}
 
 	@Override
@@ -142,6 +174,9 @@ public class PersonalCenterFragment extends BaseFragement implements View.OnClic
 		case R.id.iv_back:
 			getActivity().finish();
 			getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+			break;
+		case R.id.iv_sign:
+			IntegralControl.getInstance().userIntegralSign(getActivity().getLayoutInflater(), getActivity(), signButton, signedLayout, this);
 			break;
 		case R.id.rl_personal_head:
 			openWithLogin(MyInfoActivity.class);
