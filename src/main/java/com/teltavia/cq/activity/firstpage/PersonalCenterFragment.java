@@ -138,6 +138,9 @@ public class PersonalCenterFragment extends BaseFragement implements View.OnClic
 	 */
 	@Override
 	public void refresh() {
+		if (rootView == null || getActivity() == null) {
+			return;
+		}
 		if (getLoginUser() == null) {
 			bindPhoneHint.setVisibility(View.GONE);
 		}
