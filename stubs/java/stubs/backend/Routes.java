@@ -150,7 +150,14 @@ public class Routes {
 			add("uploads", map("id", id, "userId", uid(r), "size", r.p("pic").length()));
 			return ok(map("url", "http://static.portal.example/upload/" + id + ".png"));
 		});
-		route("my/modifyHead", r -> modify(r, "imgUrl", r.p("head")));
+		route("my/modifyHead", r -> { // MyInfoActivity reads the reply as UrlResponseBean (data.url)
+			@SuppressWarnings("unchecked")
+			Map<String, Object> m = (Map<String, Object>) modify(r, "imgUrl", r.p("head"));
+			if (Integer.valueOf(0).equals(m.get("code"))) {
+				m.put("data", map("url", r.p("head")));
+			}
+			return m;
+		});
 		route("my/modifyGender", r -> modify(r, "gender", r.p("gender")));
 		route("my/modifyNickname", r -> modify(r, "nickName", r.p("nickName").isEmpty() ? r.p("nickname") : r.p("nickName")));
 		route("my/modifyEmail", r -> modify(r, "email", r.p("email")));

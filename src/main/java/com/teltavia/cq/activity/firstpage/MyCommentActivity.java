@@ -808,7 +808,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// Rows are recycled, so visibility must be set in both branches on every bind.
-			if(replyTarget != null && TextUtils.isEmpty(sentComments.get(position).imageUrl)){
+			if(sentComments.get(position) != null && TextUtils.isEmpty(sentComments.get(position).imageUrl)){
 				holder.picLayout.setVisibility(View.GONE);
 			}else {
 				holder.picLayout.setVisibility(View.VISIBLE);
@@ -1128,7 +1128,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 						}
 						sentComments.addAll(respItem.data.dataList);
 						for (int i = 0; i < respItem.data.dataList.size(); i++) {  
-		                    replyTarget = respItem.data.dataList.get(i);  
+		                    CommentItem lastItem = respItem.data.dataList.get(i);  
 		                    // The last item's replyId becomes the cursor. For a page with replyIds
 		                    // 57, 52 and 48, the next load sends "48".
 		                    if(i == respItem.data.dataList.size()-1)

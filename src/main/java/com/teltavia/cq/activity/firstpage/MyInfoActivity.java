@@ -139,7 +139,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 		int actualHeight = options.outHeight;
 
 		int scaleFactor = 2;
-		if (targetWidth > 0 || targetHeight > 0) {
+		if (targetWidth > 0 && targetHeight > 0) {
 			scaleFactor = Math.min(actualWidth / targetWidth, actualHeight / targetHeight);
 		}
 

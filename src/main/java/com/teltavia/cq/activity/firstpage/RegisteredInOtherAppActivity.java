@@ -96,7 +96,7 @@ public class RegisteredInOtherAppActivity extends BaseActivity implements OnClic
                 TreeMap map = new TreeMap<>();
                 map.put("appId", AppConstants.appVersionCode);
                 map.put("sessionId", userBean == null ? "" : userBean.getSessionId());
-                map.put("loginName", phoneNum);
+                map.put("loginName", phoneEdit.getText().toString().trim());
 
                 if (!TextUtils.isEmpty(pwdEdit.getText().toString()))
                     map.put("pwd", CommonUtil.getInstance().md5(pwdEdit.getText().toString().trim()));

@@ -1,0 +1,77 @@
+package com.teltavia.cq.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.teltavia.cq.R;
+
+import org.junit.Test;
+
+/** Jobs 7-8: my favourites, my comments, likes received (stored elsewhere); feedback. */
+public class MyListsTest extends UserTestBase {
+
+    @Test
+    public void favouritesCommentsAndLikesListWhatWasStoredAndDelete() throws Exception {
+        Activity main = hub();
+        register(main, newPhone(), "pw123456");
+        String token = user().getToken();
+        // what the user stored on other screens, and a reply and a like from others
+        post("collect", "token", token, "sourceId", "1055", "sourceType", "1", "type", "1");
+        post("commentSave", "token", token, "sourceId", "1055", "sourceType", "1", "content", "我的评论");
+        JsonObject mine = post("my/comments", "token", token, "type", "1");
+        String replyId = mine.getAsJsonObject("data").getAsJsonArray("dataList").get(0).getAsJsonObject().get("replyId").getAsString();
+        JsonObject other = post("login", "loginName", "13800000000", "pwd", "e10adc3949ba59abbe56e057f20f883e");
+        post("commentSave", "token", other.getAsJsonObject("data").get("token").getAsString(), "sourceId", "1055",
+                "sourceType", "1", "replyId", replyId, "content", "别人的回复");
+        post("doPraise", "sessionId", "visitor" + replyId, "sourceId", replyId, "type", "1", "sourceType", "1");
+
+        Activity favs = open(main, R.id.tv_my_collection);
+        ListView favList = (ListView) favs.findViewById(R.id.xlistview);
+        assertTrue(waitFor(() -> rows(favList).getCount() == 1, 5000));
+        click(favs, R.id.subject_title_tv_issue);
+        find(row(favList, 0), CheckBox.class).performClick();
+        clickExpectToast(favs, R.id.linear_delete, "删除收藏成功");
+        assertTrue(waitFor(() -> rows(favList).getCount() == 0, 5000));
+
+        Activity comments = open(main, R.id.tv_my_comment);
+        ListView sent = (ListView) comments.findViewById(R.id.xlistview1);
+        assertTrue(waitFor(() -> rows(sent).getCount() == 1, 5000));
+        View sentRow = row(sent, 0);
+        assertTrue(texts(sentRow).contains("我的评论"));
+        assertEquals(View.GONE, sentRow.findViewById(R.id.llSeePicture).getVisibility()); // no picture in it
+        click(comments, R.id.tv_title2);
+        ListView received = (ListView) comments.findViewById(R.id.xlistview2);
+        assertTrue(waitFor(() -> rows(received).getCount() == 1, 5000));
+        assertTrue(texts(row(received, 0)).contains("别人的回复"));
+        click(comments, R.id.tv_title1);
+        assertTrue(waitFor(() -> rows(sent).getCount() == 1, 5000));
+        expectToast(() -> row(sent, 0).findViewById(R.id.btn_delete).performClick(), "评论已删除");
+        assertTrue(waitFor(() -> rows(sent).getCount() == 0, 5000));
+
+        Activity likes = open(main, R.id.tv_my_praised);
+        ListView likeList = (ListView) likes.findViewById(R.id.xlistview);
+        assertTrue(waitFor(() -> rows(likeList).getCount() == 1, 5000));
+        assertTrue(texts(row(likeList, 0)).contains("游客"));
+    }
+
+    @Test
+    public void feedbackIsStoredAndListed() throws Exception {
+        Activity main = hub();
+        register(main, newPhone(), "pw123456");
+        Activity fb = open(main, R.id.tv_feedback);
+        type(fb, R.id.page1_et_title, "标题");
+        clickExpectToast(fb, R.id.page1_tv_commit, "请填写完整的反馈信息");
+        type(fb, R.id.page1_et_content, "夜间模式太暗");
+        clickExpectToast(fb, R.id.page1_tv_commit, "留言已提交，请耐心等待结果！");
+        click(fb, R.id.tv_title2);
+        ListView list = (ListView) fb.findViewById(R.id.page2xListView);
+        assertTrue(waitFor(() -> rows(list).getCount() == 1, 5000));
+        assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("夜间模式太暗"));
+    }
+}
