@@ -52,6 +52,7 @@ public class MoreTest extends UserTestBase {
         Activity qa = Robolectric.buildActivity(AnswerActivity.class, new Intent().putExtra("url", page)).setup().get();
         assertEquals(page, shadowOf((WebView) qa.findViewById(R.id.webView)).getLastLoadedUrl());
 
+        main = hub();
         register(main, newPhone(), "pw123456");
         String token = user().getToken();
         post("topicInfoSave", "token", token, "name", "我的话题一", "content", "内容一", "typeIds", "1");

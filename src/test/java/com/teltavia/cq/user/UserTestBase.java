@@ -53,6 +53,12 @@ public abstract class UserTestBase extends AppTestBase {
         Activity main = startApp();
         click(main, R.id.rl_bottom_menu4);
         assertTrue(waitFor(() -> main.findViewById(R.id.tv_personal_name) != null, 3000));
+        UserClass u = user();
+        if (u != null && u.getToken() != null && !u.getToken().isEmpty()) { // an earlier test's user
+            Activity setting = open(main, R.id.tv_setting);
+            click(setting, R.id.tv_logout);
+            next(setting, 5000);
+        }
         return main;
     }
 
