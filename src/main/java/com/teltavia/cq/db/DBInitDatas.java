@@ -35,8 +35,8 @@ public class DBInitDatas {
 			MenuClass menu = (MenuClass)DatabaseHelper.getHelper(context).getDao(MenuClass.class).queryForId(1);
 			if(menu == null){
 				//初始化menu
-				String mIds[] = {"850","880","884","885"};
-				String mNames[] = {"新闻","政务","生活","我的"};
+				String mIds[] = {"850","880","884","885","887"};
+				String mNames[] = {"新闻","政务","生活","我的","风景"};
 				// mIds and mNames are read by the same index; the loop runs over mNames, so mIds
 				// needs at least as many entries.
 				for(int i = 0; i < mNames.length; i++){
@@ -59,8 +59,8 @@ public class DBInitDatas {
 	 * @function 初始化默认栏目数据
 	 * */
 	public void initColumnDatas(){
-		String parentIds[] = {"850","880","884","885"};
-		String parentNames[] = {"新闻","政务","生活","我的"};
+		String parentIds[] = {"850","880","884","885","887"};
+		String parentNames[] = {"新闻","政务","生活","我的","风景"};
 		String imageUrls[] = {"","","","",""};//先设置为空
 		
 		// Each insert has its own try, so a failing row is only logged and the remaining rows are
