@@ -31,6 +31,7 @@ import com.teltavia.cq.R;
 import com.teltavia.cq.activity.ChannelActivity;
 import com.teltavia.cq.activity.firstpage.F1_firstf;
 import com.teltavia.cq.activity.firstpage.LoginActivity;
+import com.teltavia.cq.activity.firstpage.MyCollectionActivity;
 import com.teltavia.cq.activity.firstpage.PersonalCenterFragment;
 import com.teltavia.cq.activity.main.MainActicityBottomMenu;
 import com.teltavia.cq.activity.welcome.GuideViewPagerActivity;
@@ -273,6 +274,8 @@ public class ShellTest extends AppTestBase {
         assertTrue(waitFor(login::isFinishing, 10000));
         shadowOf(main).receiveResult(open, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals("用户" + phone.substring(7), text(main, R.id.tv_personal_name));
+        main.findViewById(R.id.tv_my_collection).performClick();
+        assertEquals(MyCollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String md5(String s) throws Exception {
