@@ -36,7 +36,7 @@ public class SatinActivity extends BaseActivity {
 	private ListView listView;
 
 	// 段子列表请求回调
-	private class SatinRequestCallback implements org.xutils.common.Callback.ProgressCallback {
+	private class SatinRequestCallback implements org.xutils.common.Callback.ProgressCallback<String> {
 		private ImageView imageView;
 		private TextView textView;
 		private LinearLayout layout;
@@ -115,7 +115,7 @@ public class SatinActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccess(Object arg0) {
+		public void onSuccess(String arg0) {
 			// 处理回调
 			handleResponse((String) arg0);
 		}

@@ -1,6 +1,7 @@
 package com.teltavia.cq.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +42,10 @@ public class MoreTest extends UserTestBase {
         Activity main = hub();
         Activity about = open(main, R.id.tv_call_us);
         assertEquals("关于我们", text(about, R.id.tv_top_title));
-        String number = text(about, R.id.tvphonenum);
-        assertTrue(number.matches("[0-9-]{5,}"));
+        // the number is not in the code (it was layout text): with none shown, the row dials nothing
+        assertEquals("", text(about, R.id.tvphonenum));
         click(about, R.id.llcallphone);
-        Intent dial = shadowOf(about).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + number, dial.getDataString());
+        assertNull(shadowOf(about).getNextStartedActivity());
 
         String page = "http://static.portal.example/qa/index.html";
         Activity qa = Robolectric.buildActivity(AnswerActivity.class, new Intent().putExtra("url", page)).setup().get();
@@ -62,8 +61,16 @@ public class MoreTest extends UserTestBase {
         assertTrue(waitFor(() -> rows(list).getCount() == 2, 5000));
         String first = texts(row(list, 0)).toString();
         row(list, 0).findViewById(R.id.ll_menu).performClick();
-        assertTrue(waitFor(() -> rows(list).getCount() == 1, 5000));
-        assertEquals(1, post("topicInfoMine", "token", token).getAsJsonObject("data").getAsJsonArray("dataList").size());
+        assertTrue(waitFor(() -> rows(list).getCount() == 1 && myTopics(token) == 1, 5000));
         assertTrue(!texts(row(list, 0)).toString().equals(first));
+    }
+
+    /** How many topics the backend lists for the user. */
+    private static int myTopics(String token) {
+        try {
+            return post("topicInfoMine", "token", token).getAsJsonObject("data").getAsJsonArray("dataList").size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

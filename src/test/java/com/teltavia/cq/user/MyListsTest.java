@@ -39,6 +39,12 @@ public class MyListsTest extends UserTestBase {
         clickExpectToast(favs, R.id.linear_delete, "删除收藏成功");
         assertTrue(waitFor(() -> rows(favList).getCount() == 0, 5000));
 
+        // the like is on the comment, so it is listed before the comment is deleted
+        Activity likes = open(main, R.id.tv_my_praised);
+        ListView likeList = (ListView) likes.findViewById(R.id.xlistview);
+        assertTrue(waitFor(() -> rows(likeList).getCount() == 1, 5000));
+        assertTrue(texts(row(likeList, 0)).toString(), texts(row(likeList, 0)).contains("游客"));
+
         Activity comments = open(main, R.id.tv_my_comment);
         ListView sent = (ListView) comments.findViewById(R.id.xlistview1);
         assertTrue(waitFor(() -> rows(sent).getCount() == 1, 5000));
@@ -53,11 +59,6 @@ public class MyListsTest extends UserTestBase {
         assertTrue(waitFor(() -> rows(sent).getCount() == 1, 5000));
         expectToast(() -> row(sent, 0).findViewById(R.id.btn_delete).performClick(), "评论已删除");
         assertTrue(waitFor(() -> rows(sent).getCount() == 0, 5000));
-
-        Activity likes = open(main, R.id.tv_my_praised);
-        ListView likeList = (ListView) likes.findViewById(R.id.xlistview);
-        assertTrue(waitFor(() -> rows(likeList).getCount() == 1, 5000));
-        assertTrue(texts(row(likeList, 0)).contains("游客"));
     }
 
     @Test
@@ -65,13 +66,13 @@ public class MyListsTest extends UserTestBase {
         Activity main = hub();
         register(main, newPhone(), "pw123456");
         Activity fb = open(main, R.id.tv_feedback);
-        type(fb, R.id.page1_et_title, "标题");
+        type(fb, R.id.page1_et_title, "夜间模式太暗");
         clickExpectToast(fb, R.id.page1_tv_commit, "请填写完整的反馈信息");
-        type(fb, R.id.page1_et_content, "夜间模式太暗");
+        type(fb, R.id.page1_et_content, "晚上看新闻时字看不清");
         clickExpectToast(fb, R.id.page1_tv_commit, "留言已提交，请耐心等待结果！");
         click(fb, R.id.tv_title2);
         ListView list = (ListView) fb.findViewById(R.id.page2xListView);
         assertTrue(waitFor(() -> rows(list).getCount() == 1, 5000));
-        assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("夜间模式太暗"));
+        assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("留言内容：夜间模式太暗")); // the row shows the title
     }
 }

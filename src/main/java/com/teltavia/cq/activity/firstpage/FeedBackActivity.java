@@ -459,6 +459,7 @@ public class FeedBackActivity extends BaseActivity {
 			final FeedBackColumnItem feedBackColumnItem = feedBackList.get(position);
 			// 设置反馈内容描述
 			if (feedBackColumnItem.getReplyContent() != null && !feedBackColumnItem.getReplyContent().equals("")) {
+				holder.personView.setVisibility(View.VISIBLE);
 				holder.personView.setText("\""+AppConstants.defaultCity+"\"客户端官方回复：");
 				holder.replyView.setText(feedBackColumnItem.getReplyContent());
 			}else{
