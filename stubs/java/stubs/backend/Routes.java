@@ -185,7 +185,13 @@ public class Routes {
 		route("mj/my", r -> ok(list(mjRows(r, where("mjUsers", m -> subscribed(r, m))))));
 		route("mj/subscribe", r -> subscribe(r, true));
 		route("mj/unsubscribe", r -> subscribe(r, false));
-		route("mj/category", r -> ok(list(kind("mjCategories"))));
+		route("mj/category", r -> { // MyFamousListData reads data as an array of {code, value}
+			List<Map<String, Object>> cats = new ArrayList<>();
+			for (Map<String, Object> c : kind("mjCategories")) {
+				cats.add(map("code", str(c.get("id")), "value", c.get("name")));
+			}
+			return ok(cats);
+		});
 		route("mj/list", r -> ok(list(mjRows(r, page(where("mjUsers",
 				m -> (r.p("categoryId").isEmpty() || str(m.get("categoryId")).equals(r.p("categoryId")))
 						&& str(m.get("nickname")).contains(r.p("searchName"))), r.p("lastId"), "id")))));

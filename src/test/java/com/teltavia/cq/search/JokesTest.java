@@ -1,0 +1,44 @@
+package com.teltavia.cq.search;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teltavia.cq.R;
+import com.teltavia.cq.dataclass.SatinDataClass.SatinInfo;
+import com.teltavia.cq.view.XListView;
+
+import org.junit.Test;
+
+/** Job 2: the jokes column lists and pages jokes; a joke's detail with praise, despise, favourite, comments. */
+public class JokesTest extends AreaTestBase {
+
+    @Test
+    public void jokesColumnPagesAndDetailCountsPraiseAndDespise() throws Exception {
+        Activity main = startApp();
+        openColumn(main, "段子");
+        XListView list = (XListView) columnPage().findViewById(R.id.fragment_satin_listview);
+        assertTrue(waitFor(() -> list.getAdapter() != null && !items(list.getAdapter(), SatinInfo.class).isEmpty(), 5000));
+        int first = items(list.getAdapter(), SatinInfo.class).size();
+        list.mFooterView.performClick();
+        assertTrue(waitFor(() -> items(list.getAdapter(), SatinInfo.class).size() > first, 5000));
+
+        SatinInfo joke = items(list.getAdapter(), SatinInfo.class).get(0);
+        tapRow(list, list.getHeaderViewsCount());
+        Activity detail = next(main, 5000);
+        assertEquals("SatinDetailActivity", detail.getClass().getSimpleName());
+        assertEquals(joke.content, ((TextView) detail.findViewById(R.id.tv_satin_detail)).getText().toString());
+
+        TextView praise = (TextView) detail.findViewById(R.id.tvpraiseCount);
+        int praised = Integer.parseInt(praise.getText().toString());
+        detail.findViewById(R.id.ivnewszan).performClick();
+        assertTrue(waitFor(() -> praise.getText().toString().equals(String.valueOf(praised + 1)), 5000));
+
+        TextView despise = (TextView) detail.findViewById(R.id.tvdespiseCount);
+        int despised = Integer.parseInt(despise.getText().toString());
+        detail.findViewById(R.id.ivnewscai).performClick();
+        assertTrue(waitFor(() -> despise.getText().toString().equals(String.valueOf(despised + 1)), 5000));
+    }
+}
