@@ -97,4 +97,12 @@ public abstract class AreaTestBase extends AppTestBase {
         login.findViewById(R.id.tv_login).performClick();
         waitFor(login::isFinishing, 5000);
     }
+
+    /** The user comes back to {@code a} from a screen it opened (it pauses and resumes). */
+    static void backTo(Activity a) {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnResume(a);
+        waitFor(() -> false, 300);
+    }
 }

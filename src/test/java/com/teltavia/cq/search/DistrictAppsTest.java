@@ -2,7 +2,10 @@ package com.teltavia.cq.search;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,5 +37,9 @@ public class DistrictAppsTest extends AreaTestBase {
         for (NewListInfo n : items(news.getAdapter(), NewListInfo.class)) {
             assertTrue(n.title, n.title.startsWith("江北"));
         }
+        NewListInfo first = items(news.getAdapter(), NewListInfo.class).get(0);
+        tapRow(news, news.getHeaderViewsCount());
+        Intent open = shadowOf(district).getNextStartedActivity();
+        assertEquals(first.title, ((NewListInfo) open.getSerializableExtra("newscontent")).title);
     }
 }

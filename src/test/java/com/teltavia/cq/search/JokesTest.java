@@ -3,14 +3,17 @@ package com.teltavia.cq.search;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teltavia.cq.R;
+import com.teltavia.cq.dataclass.GetCommentsDataClass.CommentsInfo;
 import com.teltavia.cq.dataclass.SatinDataClass.SatinInfo;
 import com.teltavia.cq.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the jokes column lists and pages jokes; a joke's detail with praise, despise, favourite, comments. */
 public class JokesTest extends AreaTestBase {
@@ -40,5 +43,23 @@ public class JokesTest extends AreaTestBase {
         int despised = Integer.parseInt(despise.getText().toString());
         detail.findViewById(R.id.ivnewscai).performClick();
         assertTrue(waitFor(() -> despise.getText().toString().equals(String.valueOf(despised + 1)), 5000));
+
+        detail.findViewById(R.id.ivcollect).performClick();
+        assertEquals("请登录后收藏", ShadowToast.getTextOfLatestToast());
+        logIn(next(detail, 5000));
+        backTo(detail);
+        detail.findViewById(R.id.ivcollect).performClick();
+        assertTrue(waitFor(() -> detail.findViewById(R.id.ivcollect).isSelected(), 5000));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.llwritecomment).performClick();
+        ((EditText) detail.findViewById(R.id.etinputcommont)).setText("笑死我了");
+        detail.findViewById(R.id.btsendcomment).performClick();
+        assertTrue(waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())
+                || "成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        backTo(detail);
+        ListView comments = (ListView) detail.findViewById(R.id.xlvnewsdetailcomments);
+        assertTrue(waitFor(() -> items(comments.getAdapter(), CommentsInfo.class).stream()
+                .anyMatch(c -> "笑死我了".equals(c.content)), 5000));
     }
 }
