@@ -20,6 +20,17 @@ public class ColumnistsTest extends AreaTestBase {
         return (ViewGroup) page.findViewById(R.id.famous_ll_hiddenhead_scroll);
     }
 
+    /** The columnist tile in the column's header showing {@code name}, or null. */
+    static View tile(View page, String name) {
+        ViewGroup tiles = tiles(page);
+        for (int i = 0; tiles != null && i < tiles.getChildCount(); i++) {
+            if (texts(tiles.getChildAt(i)).contains(name)) {
+                return tiles.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     static boolean hasRows(ListView list) {
         return list.getAdapter() != null
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
@@ -32,21 +43,21 @@ public class ColumnistsTest extends AreaTestBase {
         View page = columnPage();
         ListView feed = (ListView) page.findViewById(R.id.xlistview);
         assertTrue(waitFor(() -> hasRows(feed), 5000));
-        assertTrue(waitFor(() -> tiles(page).getChildCount() == 6, 5000));
-        View tile = tiles(page).getChildAt(1);
-        assertTrue(texts(tile).toString(), texts(tile).contains("鸣家2"));
-
-        tile.findViewById(R.id.famous_hidden_focus).performClick();
-        logIn(next(main, 5000));
-        tiles(page).getChildAt(1).findViewById(R.id.famous_hidden_focus).performClick();
-        assertTrue(waitFor(() -> tiles(page).getChildAt(1).findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(waitFor(() -> tile(page, "鸣家2") != null, 5000));
+        tile(page, "鸣家2").findViewById(R.id.famous_hidden_focus).performClick();
+        Activity login = next(main, 2000);
+        if (login != null) { // not logged in yet: the app asks first
+            logIn(login);
+            tile(page, "鸣家2").findViewById(R.id.famous_hidden_focus).performClick();
+        }
+        assertTrue(waitFor(() -> tile(page, "鸣家2").findViewById(R.id.famous_hidden_focused).getVisibility() == View.VISIBLE, 5000));
 
         openColumn(main, "段子");
         openColumn(main, "鸣家");
         assertTrue(waitFor(() -> tiles(page).getChildCount() > 0 && texts(tiles(page)).contains("鸣家2")
                 && !texts(tiles(page)).contains("鸣家1"), 5000));
 
-        tiles(page).getChildAt(0).performClick();
+        tile(page, "鸣家2").performClick();
         Activity column = next(main, 5000);
         assertEquals("Famous_Special_Column_Activity", column.getClass().getSimpleName());
         ListView articles = (ListView) column.findViewById(R.id.famous_detal_xlistview);

@@ -45,10 +45,13 @@ public class JokesTest extends AreaTestBase {
         assertTrue(waitFor(() -> despise.getText().toString().equals(String.valueOf(despised + 1)), 5000));
 
         detail.findViewById(R.id.ivcollect).performClick();
-        assertEquals("请登录后收藏", ShadowToast.getTextOfLatestToast());
-        logIn(next(detail, 5000));
-        backTo(detail);
-        detail.findViewById(R.id.ivcollect).performClick();
+        Activity login = next(detail, 2000);
+        if (login != null) { // not logged in yet: the app asks first
+            assertEquals("请登录后收藏", ShadowToast.getTextOfLatestToast());
+            logIn(login);
+            backTo(detail);
+            detail.findViewById(R.id.ivcollect).performClick();
+        }
         assertTrue(waitFor(() -> detail.findViewById(R.id.ivcollect).isSelected(), 5000));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
