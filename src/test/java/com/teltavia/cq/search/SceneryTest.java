@@ -2,7 +2,10 @@ package com.teltavia.cq.search;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +76,8 @@ public class SceneryTest extends AreaTestBase {
         tapRow(list, indexOf(list, "洪崖洞"));
         Activity link = next(main, 5000);
         assertEquals("SceneryOuterLinkActivity", link.getClass().getSimpleName());
+        String page = shadowOf((WebView) link.findViewById(R.id.scenery_webview)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://lifestyle.example/html/tour0.html"));
 
         tapRow(list, indexOf(list, "磁器口"));
         Activity topic = next(main, 5000);
