@@ -1632,8 +1632,12 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Keeps whether the video was paused when the screen is left, so the full screen page
+		// and the return here carry on the same way; the pause below is the screen's own.
+		if (sharedVideoPlayer != null) {
+			SharedPrefsUtil.saveSharedData(context, "videopause", !sharedVideoPlayer.isPlaying());
+		}
 		pauseVideo();
-		SharedPrefsUtil.getSharedData(context, "videopause", true);
 		SharedPrefsUtil.saveSharedData(context, "screenOffStopVideo", false);
 	}
 	

@@ -277,6 +277,14 @@ public class VideoSuperPlayer extends FrameLayout {
 		return startPosition;
 	}
 
+	/** True while this view's video plays, or is loading and will play once prepared. */
+	public boolean isPlaying() {
+		if (VideoPlayerUtil.isPrepared(player)) {
+			return player.isPlaying();
+		}
+		return VideoPlayerUtil.isCurrent(player) && startWhenPrepared;
+	}
+
 	public void pausePlay() {
 		removeCallbacks(progressUpdater);
 		controller.setPlayState(false);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -24,6 +25,8 @@ import com.teltavia.cq.util.VideoSuperPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -61,7 +64,154 @@ public class VideoTest extends AppTestBase {
         assertEquals(false, shadowOf(player).isReallyPlaying());
     }
 
+
+    @Test
+    public void videoDetailShowsCountsRelatedAndTakesPraiseAndComment() throws Exception {
+        Activity main = startApp();
+        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
+        int column = column(pager, "NEWS_VIDEO_PLF");
+        pager.setCurrentItem(column);
+        ListView list = listOf(pager, column);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 12, 5000));
+        row(list, "视频：城市影像第11期").findViewById(R.id.llvideobottom).performClick();
+        Activity detail = next(main, 3000);
+        assertEquals("VideoDetailActivity", detail.getClass().getSimpleName());
+        assertEquals("视频：城市影像第11期", text(detail, R.id.tvvideotitle));
+        ListView related = (ListView) detail.findViewById(R.id.video_list);
+        assertTrue(waitFor(() -> related.getAdapter().getCount() > 0, 3000));
+        TextView praise = (TextView) detail.findViewById(R.id.tvpraiseCount);
+        assertTrue(waitFor(() -> "2".equals(praise.getText().toString()), 3000));
+
+        detail.findViewById(R.id.ivnewszan).performClick();
+        assertTrue(waitFor(() -> "3".equals(praise.getText().toString()), 3000));
+
+        // Commenting asks for a login first; the seeded user logs in and the comment is sent.
+        detail.findViewById(R.id.llwritecomment).performClick();
+        Activity login = next(detail, 3000);
+        ((TextView) login.findViewById(R.id.et_name)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitFor(login::isFinishing, 5000));
+        detail.findViewById(R.id.llwritecomment).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rlcommentview).getVisibility());
+        ((TextView) detail.findViewById(R.id.etinputcommont)).setText("好看的城市影像");
+        detail.findViewById(R.id.btsendcomment).performClick();
+        assertTrue(waitFor(() -> text(detail, R.id.tvreplyCount).equals("1"), 5000));
+        // The stored comment is counted; the comment list screen (news area) is opened next.
+        assertEquals("NewCommentActivity", shadowOf(detail).getNextStartedActivity().getComponent().getShortClassName()
+                .replaceAll(".*\\.", ""));
+
+    }
+
+    @Test
+    public void fullScreenTakesPositionAndGivesItBack() throws Exception {
+        Activity main = startApp();
+        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
+        int column = column(pager, "NEWS_VIDEO_PLF");
+        pager.setCurrentItem(column);
+        ListView list = listOf(pager, column);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 12, 5000));
+        row(list, "视频：城市影像第10期").findViewById(R.id.llvideobottom).performClick();
+        ActivityController<? extends Activity> detailControl = open(main);
+        Activity detail = detailControl.get();
+        MediaPlayer player = play(detail.getWindow().getDecorView());
+        assertTrue(waitFor(player::isPlaying, 3000));
+        waitFor(() -> false, 2000);
+
+        // 全屏 on the player's bar opens the full screen page at the current position.
+        VideoSuperPlayer inline = (VideoSuperPlayer) detail.findViewById(R.id.video);
+        textView(inline, "全屏").performClick();
+        detailControl.pause();
+        Intent toFull = shadowOf(detail).peekNextStartedActivity();
+        int sent = toFull.getIntExtra("position", -1);
+        assertTrue(sent >= 1500);
+        ActivityController<? extends Activity> fullControl = open(detail);
+        Activity full = fullControl.get();
+        assertEquals("FullVideoActivity", full.getClass().getSimpleName());
+        assertTrue(waitFor(player::isPlaying, 2000));
+        assertTrue(player.getCurrentPosition() >= sent);
+        waitFor(() -> false, 1000);
+
+        // 退出全屏 gives the position back; the detail page goes on from there.
+        textView(full.findViewById(R.id.video), "退出全屏").performClick();
+        assertTrue(full.isFinishing());
+        int back = shadowOf(full).getResultIntent().getIntExtra("position", -1);
+        assertTrue(back >= sent + 900);
+        fullControl.pause();
+        shadowOf(detail).receiveResult(toFull, Activity.RESULT_OK, shadowOf(full).getResultIntent());
+        detailControl.resume();
+        assertTrue(waitFor(player::isPlaying, 2000));
+        assertTrue(player.getCurrentPosition() >= back);
+
+        // A pause made on the full screen page is kept when the detail page comes back.
+        textView(inline, "全屏").performClick();
+        detailControl.pause();
+        Intent again = shadowOf(detail).peekNextStartedActivity();
+        ActivityController<? extends Activity> fullAgain = open(detail);
+        assertTrue(waitFor(player::isPlaying, 2000));
+        ((ViewGroup) textView(fullAgain.get().findViewById(R.id.video), "退出全屏").getParent()).getChildAt(0).performClick();
+        assertEquals(false, player.isPlaying());
+        textView(fullAgain.get().findViewById(R.id.video), "退出全屏").performClick();
+        fullAgain.pause();
+        shadowOf(detail).receiveResult(again, Activity.RESULT_OK, shadowOf(fullAgain.get()).getResultIntent());
+        detailControl.resume();
+        waitFor(() -> false, 500);
+        assertEquals(false, player.isPlaying());
+    }
+
+    @Test
+    public void livePageShowsStatusAndRelatedList() throws Exception {
+        Activity main = startApp();
+        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
+        int column = column(pager, "NEWS_NORMAL_TOP_PLF");
+        pager.setCurrentItem(column);
+        ListView list = listOf(pager, column);
+        assertTrue(waitFor(() -> row(list, "直播：江北新城发布会") != null, 5000));
+        View live = row(list, "直播：江北新城发布会");
+        List<String> shown = texts(live);
+        assertTrue(shown.toString(), shown.contains("正在直播"));
+        assertTrue(shown.toString(), shown.contains("104人参与"));
+
+        list.performItemClick(live, list.getPositionForView(live), 0);
+        Activity page = next(main, 3000);
+        assertEquals("DirectSeedingActivity", page.getClass().getSimpleName());
+        ListView related = (ListView) page.findViewById(R.id.myCorrelation);
+        assertTrue(waitFor(() -> related.getAdapter().getCount() > 0, 3000));
+        assertTrue(waitFor(() -> texts(related).contains("外链：城市服务指南"), 3000));
+        TextView praise = (TextView) page.findViewById(R.id.tvpraiseCount);
+        assertTrue(waitFor(() -> "4".equals(praise.getText().toString()), 3000));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Like next(), but keeps the controller so the test can pause and resume the screen. */
+    static ActivityController<? extends Activity> open(Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 3000);
+        Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, started[0]).setup();
+        waitFor(() -> false, 300);
+        return c;
+    }
+
+    static TextView textView(View under, String text) {
+        if (under instanceof TextView && text.equals(((TextView) under).getText().toString())) {
+            return (TextView) under;
+        }
+        if (under instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) under).getChildCount(); i++) {
+                TextView t = textView(((ViewGroup) under).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
 
     /** Taps the row's play button (and accepts mobile data), giving the player it started. */
     static MediaPlayer play(View row) {
