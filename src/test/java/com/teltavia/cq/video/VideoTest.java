@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -172,11 +173,19 @@ public class VideoTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("正在直播"));
         assertTrue(shown.toString(), shown.contains("104人参与"));
 
-        list.performItemClick(live, list.getPositionForView(live), 0);
+        live.performClick();
         Activity page = next(main, 3000);
         assertEquals("DirectSeedingActivity", page.getClass().getSimpleName());
+        // The live page is the item's web page; Robolectric has no browser, so its load is reported here.
+        WebView web = (WebView) page.findViewById(R.id.wvNewsDetail);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("1054"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
         ListView related = (ListView) page.findViewById(R.id.myCorrelation);
         assertTrue(waitFor(() -> related.getAdapter().getCount() > 0, 3000));
+        related.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        related.layout(0, 0, 480, related.getMeasuredHeight());
         assertTrue(waitFor(() -> texts(related).contains("外链：城市服务指南"), 3000));
         TextView praise = (TextView) page.findViewById(R.id.tvpraiseCount);
         assertTrue(waitFor(() -> "4".equals(praise.getText().toString()), 3000));
