@@ -158,6 +158,14 @@ public class VideoTest extends AppTestBase {
         detailControl.resume();
         waitFor(() -> false, 500);
         assertEquals(false, player.isPlaying());
+
+        // Playing the video afresh clears that pause: the full screen page plays it again.
+        MediaPlayer replay = play(detail.getWindow().getDecorView());
+        assertTrue(waitFor(replay::isPlaying, 3000));
+        textView(inline, "全屏").performClick();
+        detailControl.pause();
+        open(detail);
+        assertTrue(waitFor(replay::isPlaying, 2000));
     }
 
     @Test
