@@ -101,6 +101,10 @@ public class VideoTest extends AppTestBase {
         // The stored comment is counted; the comment list screen (news area) is opened next.
         assertEquals("NewCommentActivity", shadowOf(detail).getNextStartedActivity().getComponent().getShortClassName()
                 .replaceAll(".*\\.", ""));
+        // Opened again, the page lists the stored comment.
+        row(list, "视频：城市影像第11期").findViewById(R.id.llvideobottom).performClick();
+        Activity again = next(main, 3000);
+        assertTrue(waitFor(() -> texts(again.findViewById(R.id.xlvnewsdetailcomments)).contains("好看的城市影像"), 3000));
 
     }
 
