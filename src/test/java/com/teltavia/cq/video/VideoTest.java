@@ -65,7 +65,6 @@ public class VideoTest extends AppTestBase {
         assertEquals(false, shadowOf(player).isReallyPlaying());
     }
 
-
     @Test
     public void videoDetailShowsCountsRelatedAndTakesPraiseAndComment() throws Exception {
         Activity main = startApp();
