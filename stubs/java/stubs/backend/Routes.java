@@ -259,21 +259,29 @@ public class Routes {
 			return ok(list(page(rows, r.p("lastReplyId"), "replyId")));
 		});
 		route("wz/obj", r -> {
+			// one group per kind of official (typeId 1 city departments, 2 districts), in typeId order
 			List<Map<String, Object>> groups = new ArrayList<>();
-			List<Map<String, Object>> objs = where("wzObjs", m -> (r.p("typeId").isEmpty() || str(m.get("typeId")).equals(r.p("typeId")))
-					&& str(m.get("value")).contains(r.p("query")));
-			groups.add(map("objList", objs));
+			java.util.TreeSet<String> types = new java.util.TreeSet<>();
+			for (Map<String, Object> m : kind("wzObjs")) {
+				types.add(str(m.get("typeId")));
+			}
+			for (String type : types) {
+				if (r.p("typeId").isEmpty() || type.equals(r.p("typeId"))) {
+					groups.add(map("typeId", type, "objList", where("wzObjs", m -> str(m.get("typeId")).equals(type)
+							&& str(m.get("value")).contains(r.p("query")))));
+				}
+			}
 			return ok(groups);
 		});
 		route("wz/objDetail", r -> {
 			Map<String, Object> o = find("wzObjs", "code", r.p("objId"));
 			return o == null ? fail(-1, "对象不存在") : ok(map("name", o.get("value"), "department", o.get("department"), "photo", o.get("photo"),
-					"questionCnt", where("wz", q -> str(q.get("objId")).equals(r.p("objId"))).size()));
+					"questionCnt", where("wz", q -> str(q.get("objId")).equals(r.p("objId")) && !"0".equals(str(q.get("statusCode")))).size()));
 		});
 		route("topicInfoTypes", r -> ok(list(kind("topicTypes"))));
 		route("topicInfoTop", r -> ok(list(topicCounts(where("topics", m -> Boolean.TRUE.equals(m.get("isTop")))))));
 		route("topicInfo", r -> {
-			List<Map<String, Object>> rows = where("topics", m -> (r.p("type").isEmpty() || str(m.get("types")).equals(r.p("type")))
+			List<Map<String, Object>> rows = where("topics", m -> (r.p("type").isEmpty() || java.util.Arrays.asList(str(m.get("types")).split(",")).contains(r.p("type")))
 					&& str(m.get("name")).contains(r.p("name")));
 			rows = sortedBy(rows, "r".equals(r.p("order")) ? "hot" : "id");
 			return ok(list(topicCounts(page(rows, r.p("lastId"), "id"))));
@@ -1141,7 +1149,7 @@ public class Routes {
 			collect.add(map("id", ci[i], "value", i < cv.length ? cv[i] : ""));
 		}
 		q.putAll(map("title", r.p("title"), "synopsis", r.p("content"), "content", r.p("content"), "images",
-				imgs.isEmpty() ? q.getOrDefault("images", "") : String.join(",", imgs), "status", "待审核", "statusCode", "0", "statusNum", 0,
+				imgs.isEmpty() ? q.getOrDefault("images", "") : String.join(",", imgs), "status", "待审核", "statusCode", "0", "statusNum", 2,
 				"viewCount", q.getOrDefault("viewCount", 0), "replyCount", 0, "createTime", now(), "sortReplyTime", "", "hotCount", 0,
 				"url", "http://static.portal.example/article/wz" + id + ".html", "shareUrl", "http://static.portal.example/article/wz" + id + ".html",
 				"shareTitle", r.p("title"), "shareImgUrl", "", "detailViewType", 1, "sourceType", 2, "regionCode", r.p("regionCode"),

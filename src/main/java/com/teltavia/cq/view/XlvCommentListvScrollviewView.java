@@ -1342,8 +1342,8 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 	 */
 	private void sendBroadcastComment(String value) {
 		Intent intent = new Intent(AppConstants.updateCommentNumAction);
-		intent.putExtra("commoentNum", value);
-		intent.putExtra("position", position);
+		intent.putExtra("addcommentnum", value);
+		intent.putExtra("newsIndex", position);
 		mContext.sendBroadcast(intent);
 	}
 

@@ -253,8 +253,8 @@ public class XlvCommentListvView extends LinearLayout implements View.OnClickLis
 
     private void sendBroadcastComment(String commentNum) {
         Intent intent = new Intent(AppConstants.updateCommentNumAction);
-        intent.putExtra("commoentNum", commentNum);
-        intent.putExtra("position", position);
+        intent.putExtra("addcommentnum", commentNum);
+        intent.putExtra("newsIndex", position);
         mContext.sendBroadcast(intent);
     }
 

@@ -136,6 +136,7 @@ public class GovernanceFaceToFaceDetailActivity extends BaseActivity implements 
         intentFilter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
         politicsReceiver = new PoliticsReceiver();
         registerReceiver(politicsReceiver, intentFilter);
+        registerReceiver(mBroadcastReceiver, new IntentFilter(AppConstants.addCommentAction));
         setContentView(R.layout.activity_governance_face_to_face_detail);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -724,6 +725,7 @@ public class GovernanceFaceToFaceDetailActivity extends BaseActivity implements 
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(politicsReceiver);
+        mContext.unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override

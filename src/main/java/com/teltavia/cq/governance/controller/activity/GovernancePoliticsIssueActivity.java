@@ -975,6 +975,10 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
         }
         requestParams.addBodyParameter("collectValues", collectValues);
         requestParams.addBodyParameter("labelId", lableId);
+        //所属区域（编辑时为回填或重新选中的区域）
+        PoliticsAreaVo region = politicsIssueUpdateVo != null ? null : politicsAreaVo;
+        requestParams.addBodyParameter("regionCode", region != null ? region.getCode() : politicsIssueUpdateVo != null ? politicsIssueUpdateVo.getRegionCode() : "");
+        requestParams.addBodyParameter("regionName", region != null ? region.getName() : politicsIssueUpdateVo != null ? politicsIssueUpdateVo.getRegionName() : "");
 
         x.http().post(requestParams, new CallBack(false, 4));
     }

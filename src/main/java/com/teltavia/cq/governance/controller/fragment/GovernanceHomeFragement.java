@@ -157,6 +157,7 @@ public class GovernanceHomeFragement extends BaseFragement {
         // Registered against the host activity here and unregistered in onDestroy. The two calls
         // must stay paired, or the receiver leaks or the unregister throws.
         getActivity().registerReceiver(bReceiver, intentFilter);
+        getActivity().registerReceiver(replyCountReceiver, new IntentFilter(AppConstants.updateCommentNumAction));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1163,6 +1164,7 @@ public class GovernanceHomeFragement extends BaseFragement {
         // Must match the registration in onActivityCreated. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         mContext.unregisterReceiver(bReceiver);
+        mContext.unregisterReceiver(replyCountReceiver);
     }
 
     @Override

@@ -189,6 +189,7 @@ public class GovernanceMyPolictsFragment extends BaseFragement implements
 		filter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
 		refreshReceiver = new RefreshReceiver();
 		getActivity().registerReceiver(refreshReceiver, filter);
+		getActivity().registerReceiver(commentReceiver, new IntentFilter(AppConstants.addCommentAction));
 	}
 
 	/**
@@ -325,6 +326,7 @@ public class GovernanceMyPolictsFragment extends BaseFragement implements
 	public void onDestroy() {
 		super.onDestroy();
 		mContext.unregisterReceiver(refreshReceiver);
+		mContext.unregisterReceiver(commentReceiver);
 	}
 
 	private void submitIssue() {

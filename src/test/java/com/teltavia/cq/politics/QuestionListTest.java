@@ -1,0 +1,68 @@
+package com.teltavia.cq.politics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.teltavia.cq.R;
+import com.teltavia.cq.governance.controller.activity.GovernanceSortEditActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.List;
+
+/** Job 1: tab 2 lists the questions; sort, search and the status/region filter change the list. */
+public class QuestionListTest extends PoliticsTestBase {
+
+    @Test
+    public void sortSearchAndFilterChangeTheList() throws Exception {
+        Activity main = startApp();
+        View tab = tab2(main);
+        View list = tab.findViewById(R.id.xlistview);
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("关于沙坪坝区学校问题的咨询14"));
+
+        tab.findViewById(R.id.ll_sortViewCount).performClick();
+        assertTrue(waitFor(() -> rows(list).size() > 0 && rows(list).get(0).contains("咨询12|"), 8000));
+
+        ((EditText) tab.findViewById(R.id.et_search)).setText("南岸");
+        tab.findViewById(R.id.rl_search).performClick();
+        assertTrue(waitFor(() -> rows(list).size() == 3, 8000));
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("关于南岸区医院问题的咨询3"));
+        tab.findViewById(R.id.iv_clear).performClick();
+        assertTrue(waitFor(() -> rows(list).size() >= 10, 8000));
+
+        tab.findViewById(R.id.ll_sortEdit).performClick();
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        Activity filter = next(main, 3000);
+        assertTrue(filter instanceof GovernanceSortEditActivity);
+        GridView status = (GridView) filter.findViewById(R.id.gridview_sort);
+        GridView area = (GridView) filter.findViewById(R.id.gridview_area);
+        assertTrue(waitFor(() -> area.getAdapter().getCount() > 0, 5000));
+        pick(status, "已解决");
+        pick(area, "渝中区");
+        filter.findViewById(R.id.tv_commit).performClick();
+        deliver(main, started, filter);
+        assertTrue(waitFor(() -> rows(list).size() == 1, 8000));
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("关于渝中区医院问题的咨询11"));
+    }
+
+    static void pick(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            List<String> t = texts(v);
+            if (t.contains(name)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+}

@@ -1,0 +1,83 @@
+package com.teltavia.cq.politics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.teltavia.cq.R;
+import com.teltavia.cq.activity.MyTopicActivity;
+import com.teltavia.cq.conversation.HomePageSubjectActivity;
+import com.teltavia.cq.conversation.activity.SubjectDetailActivity;
+import com.teltavia.cq.conversation.activity.SubjectIssueActivity;
+import com.teltavia.cq.dataclass.GetCommentsDataClass;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 7: topics by kind and order; a topic's page with its comments; posting one that then shows in the list and in My topics. */
+public class TopicsTest extends PoliticsTestBase {
+
+    @Test
+    public void listByKindAndOrderOpenAndPost() throws Exception {
+        Activity main = startApp();
+        login();
+        String said = "我最爱老火锅" + System.nanoTime() % 100000;
+        post("commentSave.html", "token", backendToken(newUser()), "sourceId", "6004", "sourceType", "7", "content", said);
+
+        Activity topics = Robolectric.buildActivity(HomePageSubjectActivity.class).setup().get();
+        ListView list = (ListView) topics.findViewById(R.id.subject_homepage_xlistivew);
+        assertTrue(waitFor(() -> rows(list).size() == 10, 8000));
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("话题12：老街记忆"));
+
+        pickMenu(topics, R.id.dropmenu_subject_kind, 2); // 生活
+        assertTrue(waitFor(() -> rows(list).size() == 4, 8000));
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("话题11："));
+        pickMenu(topics, R.id.dropmenu_subject_sort, 1); // 热门话题
+        assertTrue(waitFor(() -> rows(list).get(0).contains("话题5："), 8000));
+
+        int header = list.getHeaderViewsCount();
+        list.performItemClick(null, header, list.getAdapter().getItemId(header));
+        Activity detail = next(topics, 3000);
+        assertTrue(detail instanceof SubjectDetailActivity);
+        assertTrue(waitFor(() -> "话题5：最爱的火锅店".equals(text(detail, R.id.tvtopicname)), 8000));
+        ListView comments = (ListView) detail.findViewById(R.id.xlvnewsdetailcomments);
+        assertTrue(waitFor(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount(), 8000));
+        assertEquals(said, ((GetCommentsDataClass.CommentsInfo) comments.getAdapter().getItem(comments.getHeaderViewsCount())).content);
+
+        topics.findViewById(R.id.subject_homepage_iv_addissue).performClick();
+        Intent started = shadowOf(topics).peekNextStartedActivity();
+        Activity issue = next(topics, 3000);
+        assertTrue(issue instanceof SubjectIssueActivity);
+        String name = "江边夜跑" + System.nanoTime() % 100000;
+        type(issue, R.id.subject_issue_et_name, name);
+        type(issue, R.id.subject_issue_et_content, "每晚八点南滨路集合");
+        ViewGroup kinds = (ViewGroup) issue.findViewById(R.id.subject_issue_flowlayout);
+        assertEquals("生活", texts(kinds.getChildAt(1)).get(0));
+        kinds.getChildAt(1).performClick();
+        click(issue.findViewById(R.id.subject_issue_tv_commit));
+        assertTrue(waitFor(issue::isFinishing, 8000));
+        deliver(topics, started, issue);
+        assertTrue(waitRows(list, name, true));
+
+        main.findViewById(R.id.rl_bottom_menu4).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_my_topic) != null, 3000);
+        main.findViewById(R.id.tv_my_topic).performClick();
+        Activity mine = next(main, 3000);
+        assertTrue(mine instanceof MyTopicActivity);
+        assertTrue(waitRows(mine.findViewById(R.id.xlvMyTopic), name, true));
+    }
+
+    static void pickMenu(Activity a, int menu, int index) {
+        a.findViewById(menu).performClick();
+        PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
+        ((ListView) ((ViewGroup) pop.getContentView()).getChildAt(0)).performItemClick(null, index, index);
+    }
+}
