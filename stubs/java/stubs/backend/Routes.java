@@ -1156,7 +1156,7 @@ public class Routes {
 				"regionName", region == null ? r.p("regionName") : region.get("name"), "objId", r.p("wzObjId"),
 				"wzObjName", obj == null ? "" : obj.get("value"), "labelId", r.p("labelId"), "labelStr", label == null ? "" : label.get("value"),
 				"userId", uid(r), "place", r.p("place"), "lat", r.p("lat"), "lng", r.p("lng"), "concatInfo", r.p("concatInfo"),
-				"collectInfo", collect, "askStatus", "", "isCarousel", false));
+				"collectInfo", collect, "askStatus", "", "isCarousel", false, "type", r.p("type")));
 		if (isNew) {
 			add("wz", q);
 		}

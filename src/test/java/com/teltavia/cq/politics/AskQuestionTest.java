@@ -72,7 +72,7 @@ public class AskQuestionTest extends PoliticsTestBase {
         Activity mine = next(main, 3000);
         assertTrue(mine instanceof GovernanceMyPoliticsActivity);
         View list = mine.findViewById(R.id.mypolicts_xlistview);
-        assertTrue(waitRows(list, title, true));
+        assertRows(list, title, true);
         String row = rows(list).stream().filter(r -> r.contains(title)).findFirst().get();
         assertTrue(row, row.contains("待审核"));
     }

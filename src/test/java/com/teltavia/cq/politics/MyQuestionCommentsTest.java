@@ -32,11 +32,11 @@ public class MyQuestionCommentsTest extends PoliticsTestBase {
         waitFor(() -> false, 300);
         ListView sent = (ListView) my.findViewById(R.id.xlistview1);
         ListView received = (ListView) my.findViewById(R.id.xlistview2);
-        assertTrue(waitRows(sent, mine, true));
+        assertRows(sent, mine, true);
 
         // received: reply to it (empty text first: the code's message)
         my.findViewById(R.id.tv_title2).performClick();
-        assertTrue(waitRows(received, other, true));
+        assertRows(received, other, true);
         MyQuestionsTest.row(received, other).findViewById(R.id.btn_reply).performClick();
         assertEquals(View.VISIBLE, my.findViewById(R.id.rlcommentview).getVisibility());
         click(my.findViewById(R.id.btsendcomment));
@@ -44,15 +44,15 @@ public class MyQuestionCommentsTest extends PoliticsTestBase {
         String answer = "谢谢支持" + System.nanoTime() % 100000;
         ((EditText) my.findViewById(R.id.etinputcommont)).setText(answer);
         my.findViewById(R.id.btsendcomment).performClick();
-        assertTrue(waitFor(() -> "评论成功".equals(toast()), 8000));
+        assertTrue(waitFor(() -> toasted("评论成功"), 8000));
 
         // sent: the reply is there, to the other's comment; delete my first comment
         my.findViewById(R.id.tv_title1).performClick();
-        assertTrue(waitRows(sent, answer, true));
+        assertRows(sent, answer, true);
         assertTrue(MyQuestionsTest.row(sent, answer).toString(), String.join("|", texts(MyQuestionsTest.row(sent, answer))).contains(other));
         MyQuestionsTest.row(sent, mine).findViewById(R.id.btn_delete).performClick();
-        assertTrue(waitFor(() -> "评论已删除".equals(toast()), 8000));
-        assertTrue(waitRows(sent, mine, false));
+        assertTrue(waitFor(() -> toasted("评论已删除"), 8000));
+        assertRows(sent, mine, false);
         assertTrue(!post("wz/myComments.html", "token", token(main), "type", "1").contains(mine));
     }
 }

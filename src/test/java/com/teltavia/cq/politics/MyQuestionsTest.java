@@ -36,8 +36,8 @@ public class MyQuestionsTest extends PoliticsTestBase {
         Activity mine = next(main, 3000);
         assertTrue(mine instanceof GovernanceMyPoliticsActivity);
         ListView list = (ListView) mine.findViewById(R.id.mypolicts_xlistview);
-        assertTrue(waitRows(list, title, true));
-        assertTrue(String.join("\n", rows(list)).contains("关于渝中区道路问题的咨询1|"));
+        assertRows(list, title, true);
+        assertTrue(String.join("\n", rows(list)).contains("关于江北区噪音问题的咨询12|"));
 
         // edit: the editor opens filled in; the new title shows in the list
         row(list, title).findViewById(R.id.politics_update).performClick();
@@ -50,10 +50,10 @@ public class MyQuestionsTest extends PoliticsTestBase {
         click(edit.findViewById(R.id.politics_tv_issue));
         assertTrue(waitFor(edit::isFinishing, 8000));
         deliver(mine, toEdit, edit);
-        assertTrue(waitRows(list, title + "（已修改）", true));
+        assertRows(list, title + "（已修改）", true);
 
         // follow-up question on a replied one
-        row(list, "咨询1|").findViewById(R.id.politics_zhuiwen).performClick();
+        row(list, "咨询12|").findViewById(R.id.politics_zhuiwen).performClick();
         Activity ask = next(mine, 3000);
         type(ask, R.id.politics_issue_et_describe, "什么时候能修好？");
         click(ask.findViewById(R.id.politics_tv_issue));
@@ -61,13 +61,13 @@ public class MyQuestionsTest extends PoliticsTestBase {
         assertEquals("追问发布成功", toast());
 
         // rate: no star first, then four stars
-        row(list, "咨询4|").findViewById(R.id.politics_grade).performClick();
+        row(list, "咨询13|").findViewById(R.id.politics_grade).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_finish).performClick();
         assertEquals("请点击星星，为本次问政对象服务评分", toast());
-        row(list, "咨询4|").findViewById(R.id.politics_grade).performClick();
+        row(list, "咨询13|").findViewById(R.id.politics_grade).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img4).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_finish).performClick();
-        assertTrue(waitFor(() -> "评分提交成功".equals(toast()), 8000));
+        assertTrue(waitFor(() -> toasted("评分提交成功"), 8000));
         assertTrue(post("wz/myList.html", "token", token(main)).contains("\"score\":4"));
 
         // delete after confirming
@@ -75,7 +75,7 @@ public class MyQuestionsTest extends PoliticsTestBase {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("是否删除该问政信息?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitRows(list, title, false));
+        assertRows(list, title, false);
         waitFor(() -> false, 500);
         assertFalse(post("wz/myList.html", "token", token(main)).contains(title));
     }

@@ -67,6 +67,17 @@ public abstract class PoliticsTestBase extends AppTestBase {
         return waitFor(() -> String.join("\n", rows(list)).contains(text) == present, 8000);
     }
 
+    static void assertRows(View list, String text, boolean present) {
+        if (!waitRows(list, text, present)) {
+            throw new AssertionError((present ? "no " : "still ") + text + " in " + rows(list));
+        }
+    }
+
+    /** Whether a toast with the text was shown (a later toast may have covered it). */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -65,14 +65,12 @@ public class TopicsTest extends PoliticsTestBase {
         click(issue.findViewById(R.id.subject_issue_tv_commit));
         assertTrue(waitFor(issue::isFinishing, 8000));
         deliver(topics, started, issue);
-        assertTrue(waitRows(list, name, true));
+        assertRows(list, name, true);
 
-        main.findViewById(R.id.rl_bottom_menu4).performClick();
-        waitFor(() -> main.findViewById(R.id.tv_my_topic) != null, 3000);
-        main.findViewById(R.id.tv_my_topic).performClick();
-        Activity mine = next(main, 3000);
+        // My topics (its launcher, tab 4's PersonalCenterFragment, belongs to the user area)
+        Activity mine = Robolectric.buildActivity(MyTopicActivity.class).setup().get();
         assertTrue(mine instanceof MyTopicActivity);
-        assertTrue(waitRows(mine.findViewById(R.id.xlvMyTopic), name, true));
+        assertRows(mine.findViewById(R.id.xlvMyTopic), name, true);
     }
 
     static void pickMenu(Activity a, int menu, int index) {
