@@ -1062,7 +1062,9 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 
 		super.onDestroy();
 
-		unregisterReceiver(NewPoliticsPlfFragment.instance.mBroadcastReceiver);
+		if (NewPoliticsPlfFragment.instance != null) {// 由列表页打开时才注册过
+			unregisterReceiver(NewPoliticsPlfFragment.instance.mBroadcastReceiver);
+		}
 	}
 
 	/**
@@ -1228,7 +1230,9 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 	public void registerBroadcast() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(AppConstants.politicsListAction);
-		registerReceiver(NewPoliticsPlfFragment.instance.mBroadcastReceiver, intentFilter);
+		if (NewPoliticsPlfFragment.instance != null) {// 问政列表页（如我的问政打开时不在）
+			registerReceiver(NewPoliticsPlfFragment.instance.mBroadcastReceiver, intentFilter);
+		}
 	}
 
 

@@ -975,10 +975,14 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
         }
         requestParams.addBodyParameter("collectValues", collectValues);
         requestParams.addBodyParameter("labelId", lableId);
-        //所属区域（编辑时为回填或重新选中的区域）
-        PoliticsAreaVo region = politicsIssueUpdateVo != null ? null : politicsAreaVo;
-        requestParams.addBodyParameter("regionCode", region != null ? region.getCode() : politicsIssueUpdateVo != null ? politicsIssueUpdateVo.getRegionCode() : "");
-        requestParams.addBodyParameter("regionName", region != null ? region.getName() : politicsIssueUpdateVo != null ? politicsIssueUpdateVo.getRegionName() : "");
+        //所属区域：编辑时为回填（或重新选中）的区域，新增时为下拉框选中的区域
+        if (politicsIssueUpdateVo != null) {
+            requestParams.addBodyParameter("regionCode", politicsIssueUpdateVo.getRegionCode());
+            requestParams.addBodyParameter("regionName", politicsIssueUpdateVo.getRegionName());
+        } else if (politicsAreaVo != null) {
+            requestParams.addBodyParameter("regionCode", politicsAreaVo.getCode());
+            requestParams.addBodyParameter("regionName", politicsAreaVo.getName());
+        }
 
         x.http().post(requestParams, new CallBack(false, 4));
     }
