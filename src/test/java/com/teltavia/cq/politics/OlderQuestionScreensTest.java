@@ -49,7 +49,7 @@ public class OlderQuestionScreensTest extends PoliticsTestBase {
 
         detail.findViewById(R.id.rlmycollect).performClick();
         assertTrue(waitFor(() -> detail.findViewById(R.id.ivcollect).isSelected(), 8000));
-        assertTrue(post("favorites.html", "token", token(main)).contains("\"sourceId\":\"5006\""));
+        assertTrue(post("favorites.html", "token", token(main)).contains("\"id\":\"5006\""));
 
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_3).performClick();

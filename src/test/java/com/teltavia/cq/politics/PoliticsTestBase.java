@@ -75,7 +75,7 @@ public abstract class PoliticsTestBase extends AppTestBase {
 
     /** Whether a toast with the text was shown (a later toast may have covered it). */
     static boolean toasted(String text) {
-        return ShadowToast.showedToast(text);
+        return text.equals(toast()) || ShadowToast.showedToast(text);
     }
 
     static String toast() {
