@@ -29,6 +29,7 @@ public class AskQuestionTest extends PoliticsTestBase {
     @Test
     public void askQuestionShowsInMyQuestions() throws Exception {
         Activity main = startApp();
+        loggedOut(main);
         View tab = tab2(main);
         tab.findViewById(R.id.rl_menu1).performClick();
         Activity issue = next(main, 3000);

@@ -38,14 +38,10 @@ public abstract class PoliticsTestBase extends AppTestBase {
     /** Opens tab 2 of the main screen and waits for its question list. */
     static View tab2(Activity main) {
         main.findViewById(R.id.rl_bottom_menu2).performClick();
-        waitFor(() -> GovernanceHomeFragement.instance != null && GovernanceHomeFragement.instance.getView() != null
-                && adapterCount(GovernanceHomeFragement.instance.getView().findViewById(R.id.xlistview)) > 0, 10000);
+        waitFor(() -> GovernanceHomeFragement.instance != null && GovernanceHomeFragement.instance.getActivity() == main
+                && GovernanceHomeFragement.instance.getView() != null
+                && rows(GovernanceHomeFragement.instance.getView().findViewById(R.id.xlistview)).size() > 0, 10000);
         return GovernanceHomeFragement.instance.getView();
-    }
-
-    static int adapterCount(View list) {
-        ListAdapter a = list == null ? null : ((AdapterView<ListAdapter>) list).getAdapter();
-        return a == null ? 0 : a.getCount();
     }
 
     /** Texts of every row the list's adapter holds (headers and footers included, they show no texts of rows). */
@@ -141,6 +137,17 @@ public abstract class PoliticsTestBase extends AppTestBase {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"token\":\"(\\w+)\"")
                 .matcher(post("login.html", "loginName", phone, "pwd", md5("pw123456")));
         return m.find() ? m.group(1) : null;
+    }
+
+    /** Starts logged out: DatabaseHelper is a singleton, so the user row of an earlier test in this JVM is still there. */
+    static void loggedOut(Activity a) {
+        UserDao dao = new UserDao(a);
+        com.teltavia.cq.dataclass.UserClass u = dao.queryForId(1);
+        if (u != null) {
+            u.setIs_login(0);
+            u.setToken("");
+            dao.update(u);
+        }
     }
 
     /** The token of the logged-in user, for reading back what the backend stored. */
