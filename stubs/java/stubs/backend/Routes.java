@@ -1209,15 +1209,23 @@ public class Routes {
 
 	static Object shopInfo(Req r) {
 		List<Map<String, Object>> rows = withDistance(r, where("shops", m -> (r.p("regionCode").isEmpty() || str(m.get("regionCode")).equals(r.p("regionCode")))
-				&& (r.p("categoryCode").isEmpty() || str(m.get("categoryCode")).equals(r.p("categoryCode")))
+				&& (category(r).isEmpty() || str(m.get("categoryCode")).equals(category(r)))
 				&& str(m.get("name")).contains(r.p("name").isEmpty() ? r.p("shopName") : r.p("name"))));
 		if (rows.stream().allMatch(m -> m.containsKey("distanceKm"))) {
 			rows.sort((a, b) -> Double.compare(dbl(a.get("distanceKm")), dbl(b.get("distanceKm"))));
 		}
-		if ("2".equals(r.p("order"))) {
+		// order: d nearest first (above), c most collected, r most commented
+		if ("2".equals(r.p("order")) || "c".equals(r.p("order"))) {
 			rows.sort(desc("collectCount"));
+		} else if ("r".equals(r.p("order"))) {
+			rows.sort(desc("replyCount"));
 		}
-		return ok(list(page(rows, r.p("lastId"), "id")));
+		return ok(list(page(rows, r.p("lastShopId").isEmpty() ? r.p("lastId") : r.p("lastShopId"), "id")));
+	}
+
+	/** The shop list sends the category as shopCategoryId. */
+	static String category(Req r) {
+		return r.p("shopCategoryId").isEmpty() ? r.p("categoryCode") : r.p("shopCategoryId");
 	}
 
 	@SuppressWarnings("unchecked")

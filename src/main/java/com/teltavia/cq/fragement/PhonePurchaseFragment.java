@@ -397,7 +397,7 @@ public class PhonePurchaseFragment extends BaseFragement implements View.OnClick
             requireTravelInfo(addMode, areaIdList.get(areaId - 1), "", houseTypeIdList.get(houseTypeId - 1), sortNoValue, updateTimeValue, idValue, keyword);
         } else if (areaId != -1 && priceId != -1 && houseTypeId == -1) {
             requireTravelInfo(addMode, areaIdList.get(areaId - 1), priceIdList.get(priceId - 1), "", sortNoValue, updateTimeValue, idValue, keyword);
-        } else if (areaId != -1 && areaId != -1 && areaId != -1) {
+        } else if (areaId != -1 && priceId != -1 && houseTypeId != -1) {
             requireTravelInfo(addMode, areaIdList.get(areaId - 1), priceIdList.get(priceId - 1), houseTypeIdList.get(houseTypeId - 1), sortNoValue, updateTimeValue, idValue, keyword);
         }
     }

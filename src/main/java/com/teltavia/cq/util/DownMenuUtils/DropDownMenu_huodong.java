@@ -196,13 +196,15 @@ public class DropDownMenu_huodong extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				// Nothing happens offline. If the option lists of F5_fivef.instance are still
-				// empty, the tab is disabled and data is loaded instead of opening the menu.
+				// Nothing happens offline. When the menu belongs to F5_fivef and its option lists
+				// are still empty, the tab is disabled and data is loaded instead of opening the
+				// menu; other hosts (ActActivity, ActivityFragment) fill their lists themselves.
 				// clickedTab lets reselectCurrentTab replay the open later, and
 				// setTabClickable(true) re-enables the tab.
 				if (!checkNetwork()) return;
 				clickedTab = tab;
-				if (F5_fivef.instance.statusOptions.size() == 0 || F5_fivef.instance.typeOptions.size() == 0) {
+				if (F5_fivef.instance != null && F5_fivef.instance.getActivity() == context
+						&& (F5_fivef.instance.statusOptions.size() == 0 || F5_fivef.instance.typeOptions.size() == 0)) {
 					tab.setClickable(false);
 					F5_fivef.instance.loadData(true, tab);
 				} else {
