@@ -192,6 +192,9 @@ public class MyReadilyShootActivity extends BaseActivity implements View.OnClick
             nlidc.getDataClassFromStr(json);
             if (nlidc != null && !TextUtils.isEmpty(nlidc.code) &&
                 nlidc.code.equals(AppConstants.pageSize + "")) {
+                // no shares (left): the rows shown before go, the empty view takes their place
+                shootList.clear();
+                adapter.notifyDataSetChanged();
                 listView.removeHeaderView(emptyView);
                 listView.addHeaderView(emptyView);
             } else {

@@ -401,9 +401,14 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         }
 
         try {
-            // Place, latitude and longitude come from AppConstants. In this class only a
-            // network-type location result writes those fields.
-            postShootInfo(AppConstants.appVersionCode, sessionId, token, AppConstants.cityName,
+            // The place is the one the user picked (placeTextView); without a pick it is the
+            // located address in AppConstants.cityName. Latitude and longitude come from
+            // AppConstants, which only a network-type location result writes in this class.
+            String place = placeTextView.getText().toString();
+            if (TextUtils.isEmpty(place) || place.equals("点击获取位置")) {
+                place = AppConstants.cityName;
+            }
+            postShootInfo(AppConstants.appVersionCode, sessionId, token, place,
                     AppConstants.latitude, AppConstants.longitude, contentEditText.getText().toString(),
                     "0", picturesJoined, describesJoined);
         } catch (Exception e) {

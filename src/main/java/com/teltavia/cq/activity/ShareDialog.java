@@ -858,8 +858,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 if(listFragment != null) {
                     listFragment.refreshShootList("2",null);
                 }else {
-                    HomePagerReadilyShootFragement.instance.refreshShootList();
-                    MyReadilyShootActivity.instance.refresh();
+                    if (HomePagerReadilyShootFragement.instance != null) HomePagerReadilyShootFragement.instance.refreshShootList();
+                    if (MyReadilyShootActivity.instance != null) MyReadilyShootActivity.instance.refresh();
                 }
 
             }

@@ -46,6 +46,7 @@ import com.teltavia.cq.dataclass.ShareDialogBean;
 import com.teltavia.cq.dataclass.ShareItemDataClass;
 import com.teltavia.cq.dataclass.UserClass;
 import com.teltavia.cq.fragement.NewListFragement;
+import com.teltavia.cq.fragement.HomePagerReadilyShootFragement;
 import com.teltavia.cq.util.CommonUtil;
 import com.teltavia.cq.util.SharedPrefsUtil;
 import com.teltavia.cq.util.ScreenUtil;
@@ -388,7 +389,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
                         } else {
                             SharedPrefsUtil.saveSharedData(mContext, "ischangereplycount", true);
                             SharedPrefsUtil.saveSharedData(mContext, "listdatatypeindex", position);
-                            NewListFragement.mListArticleListInfoTemp = mListReadilyShootData;
+                            if (mNewListFragement != null) NewListFragement.mListArticleListInfoTemp = mListReadilyShootData; else HomePagerReadilyShootFragement.mListArticleListInfoTemp = mListReadilyShootData;
                             Intent intent = new Intent(mContext, ReadilyShootDetailActivity.class);
                             intent.putExtra("informationId", mListReadilyShootData.get(position).id);
                             intent.putExtra("title", mListReadilyShootData.get(position).content);
@@ -481,7 +482,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
                         } else {
                             SharedPrefsUtil.saveSharedData(mContext, "ischangereplycount", true);
                             SharedPrefsUtil.saveSharedData(mContext, "listdatatypeindex", position);
-                            NewListFragement.mListArticleListInfoTemp = mListReadilyShootData;
+                            if (mNewListFragement != null) NewListFragement.mListArticleListInfoTemp = mListReadilyShootData; else HomePagerReadilyShootFragement.mListArticleListInfoTemp = mListReadilyShootData;
                             Intent intent = new Intent(mContext, ReadilyShootDetailActivity.class);
                             intent.putExtra("informationId", mListReadilyShootData.get(position).id);
                             intent.putExtra("title", mListReadilyShootData.get(position).content);
@@ -541,7 +542,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
                         public boolean onTouchInvalidPosition(int motionEvent) {
                             SharedPrefsUtil.saveSharedData(mContext, "ischangereplycount", true);
                             SharedPrefsUtil.saveSharedData(mContext, "listdatatypeindex", position);
-                            NewListFragement.mListArticleListInfoTemp = mListReadilyShootData;
+                            if (mNewListFragement != null) NewListFragement.mListArticleListInfoTemp = mListReadilyShootData; else HomePagerReadilyShootFragement.mListArticleListInfoTemp = mListReadilyShootData;
                             Intent intent = new Intent(mContext, ReadilyShootDetailActivity.class);
                             intent.putExtra("informationId", mListReadilyShootData.get(position).id);
                             intent.putExtra("title", mListReadilyShootData.get(position).content);

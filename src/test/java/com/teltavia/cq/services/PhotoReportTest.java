@@ -1,0 +1,257 @@
+package com.teltavia.cq.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teltavia.cq.AppTestBase;
+import com.teltavia.cq.R;
+import com.teltavia.cq.util.CommonUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stubs.backend.Routes;
+
+/** Photo reports (随手拍): the FORUM_PLF column's list, publishing from "我的分享", praise and delete. */
+public class PhotoReportTest extends AppTestBase {
+
+    /** The phone's gallery: MediaStore's image table, as ImageScanner queries it. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            for (String p : paths) {
+                c.addRow(new Object[] {p});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            paths.add(0, values.getAsString(MediaStore.Images.Media.DATA));
+            return uri;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** Saves a small picture and adds it to the gallery. */
+    static void photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", f);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    static String post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder("appId=1");
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.newsapp.example/" + path + ".html").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Rows the backend stand-in keeps under kind. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> stored(String kind) throws Exception {
+        java.lang.reflect.Method m = stubs.backend.BackendServer.class.getDeclaredMethod("kind", String.class);
+        m.setAccessible(true);
+        return new ArrayList<>((List<Map<String, Object>>) m.invoke(null, kind));
+    }
+
+    /** Hands the finished child's result to the screen that started it. */
+    static void deliver(Activity parent, Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " finished", waitFor(child::isFinishing, 5000));
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        waitFor(() -> false, 100);
+    }
+
+    static void expectToast(Runnable action, String expected) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The row (of the list's own adapter) that shows the text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (texts(v).contains(text)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry of the (latest) share dialog named name. */
+    static void share(String name) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gvshareview) != null, 5000));
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gvshareview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (texts(v).contains(name)) {
+                v.findViewById(R.id.llshare_item).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    @Test
+    public void publishShowsUnderMineThenPraiseAndDelete() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        photo("river");
+        photo("bridge");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String phone = String.format("137%08d", System.nanoTime() % 100000000L);
+        String pwd = CommonUtil.getInstance().md5("secret1");
+        post("getCaptcha", "phone", phone, "type", "0");
+        assertTrue(post("register", "loginName", phone, "pwd", pwd, "captcha", Routes.lastCaptcha(phone, "0")).contains("注册成功"));
+
+        Activity main = startApp();
+        // tab 4's "我的分享" asks to log in first
+        main.findViewById(R.id.rl_bottom_menu4).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_my_shoot) != null, 3000);
+        main.findViewById(R.id.tv_my_shoot).performClick();
+        Activity login = next(main, 3000);
+        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitFor(login::isFinishing, 5000));
+        main.findViewById(R.id.tv_my_shoot).performClick();
+        Activity mine = next(main, 3000);
+        assertEquals("MyReadilyShootActivity", mine.getClass().getSimpleName());
+
+        mine.findViewById(R.id.ivwrite_shoot).performClick();
+        Activity release = next(mine, 3000);
+        EditText content = (EditText) release.findViewById(R.id.etshootContent);
+        expectToast(() -> release.findViewById(R.id.tv_right).performClick(), "请输入要发送的内容");
+        content.setText("江边的早晨");
+        expectToast(() -> release.findViewById(R.id.tv_right).performClick(), "请选择上传图片");
+
+        // "+" → 从相册中选取 → tick both pictures → 完成
+        AdapterView<?> pictures = (AdapterView<?>) release.findViewById(R.id.gvaddpicture);
+        pictures.getAdapter().getView(0, null, pictures).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+        Activity gallery = next(release, 3000);
+        GridView grid = (GridView) gallery.findViewById(R.id.gvselectorpic);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 2, 3000));
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.ivselectorpicture).performClick();
+        }
+        gallery.findViewById(R.id.tv_right).performClick();
+        deliver(release, gallery);
+        assertEquals(3, pictures.getAdapter().getCount()); // two pictures and "+"
+
+        // describe the pictures
+        release.findViewById(R.id.rldescribe).performClick();
+        Activity describe = next(release, 3000);
+        ((EditText) describe.findViewById(R.id.etdescribe)).setText("桥");
+        describe.findViewById(R.id.tvchangedescribeOk).performClick();
+        deliver(release, describe);
+
+        // the place: located, then picked from the nearby places
+        release.findViewById(R.id.llplaceposition).performClick();
+        Activity places = next(release, 5000);
+        ListView placeList = (ListView) places.findViewById(R.id.lv_location);
+        for (int i = 0; i < placeList.getAdapter().getCount(); i++) {
+            if ("洪崖洞".equals(placeList.getAdapter().getItem(i))) {
+                placeList.performItemClick(null, i, i);
+            }
+        }
+        deliver(release, places);
+        assertEquals("洪崖洞", ((TextView) release.findViewById(R.id.tvplaceposition)).getText().toString());
+
+        expectToast(() -> release.findViewById(R.id.tv_right).performClick(), "发布成功，等待审核");
+        deliver(mine, release);
+
+        // the new report heads "mine", waiting for review, with the place picked
+        ListView list = (ListView) mine.findViewById(R.id.xlvmyreadilyshoot);
+        assertTrue(waitFor(() -> row(list, "江边的早晨") != null, 5000));
+        View report = row(list, "江边的早晨");
+        Map<String, Object> stored = null;
+        for (Map<String, Object> s : stored("shoots")) {
+            if ("江边的早晨".equals(s.get("content"))) {
+                stored = s;
+            }
+        }
+        assertNotNull(stored);
+        assertEquals("洪崖洞", stored.get("place"));
+        assertEquals(2, String.valueOf(stored.get("imgs")).split(",").length);
+        assertEquals("桥, ", stored.get("descs"));
+        expectToast(report::performClick, "等待审核");
+
+        // praise it
+        expectToast(() -> report.findViewById(R.id.llclickzan).performClick(), "点赞成功");
+        assertEquals("1", ((TextView) row(list, "江边的早晨").findViewById(R.id.tvshootpriseCount)).getText().toString());
+
+        // delete it
+        report.findViewById(R.id.llmoreone).performClick();
+        expectToast(() -> share("删除"), "删除我的随手拍成功");
+        assertTrue(waitFor(() -> row(list, "江边的早晨") == null, 5000));
+    }
+}
