@@ -160,6 +160,57 @@ public class PhotoReportTest extends AppTestBase {
         throw new AssertionError("no " + name);
     }
 
+    /** A registered account (phone, password "secret1") another client set up. */
+    static String account() throws Exception {
+        String phone = String.format("137%08d", System.nanoTime() % 100000000L);
+        post("getCaptcha", "phone", phone, "type", "0");
+        assertTrue(post("register", "loginName", phone, "pwd", CommonUtil.getInstance().md5("secret1"), "captcha",
+                Routes.lastCaptcha(phone, "0")).contains("注册成功"));
+        return phone;
+    }
+
+    /** Logs in on the log-in screen the app opened. */
+    static void login(Activity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitFor(login::isFinishing, 5000));
+    }
+
+    @Test
+    public void forumListReportAndComment() throws Exception {
+        String phone = account();
+        Activity main = startApp();
+        main.findViewById(R.id.rl_bottom_menu4).performClick();
+        waitFor(() -> main.findViewById(R.id.rl_personal_head) != null, 3000);
+        main.findViewById(R.id.rl_personal_head).performClick();
+        login(next(main, 3000), phone);
+        main.findViewById(R.id.rl_bottom_menu1).performClick();
+
+        // the home tab's 拍客 column lists the reports, newest first
+        ListView list = (ListView) ServicesTest.column(main, "拍客").getView().findViewById(R.id.xlvinformationitem);
+        assertTrue(waitFor(() -> row(list, "随手拍：雾中山城") != null, 10000));
+        View report = row(list, "随手拍：雾中山城");
+
+        // report it: at least one reason is needed
+        report.findViewById(R.id.llmoreone).performClick();
+        share("举报");
+        android.app.Dialog reasons = ShadowDialog.getLatestDialog();
+        expectToast(() -> reasons.findViewById(R.id.btreportsubmit).performClick(), "至少选择一个举报类型才可以提交");
+        reasons.findViewById(R.id.rladvertisement).performClick();
+        expectToast(() -> reasons.findViewById(R.id.btreportsubmit).performClick(), "举报成功");
+
+        // open it and comment
+        report.performClick();
+        Activity detail = next(main, 5000);
+        assertEquals("ReadilyShootDetailActivity", detail.getClass().getSimpleName());
+        detail.findViewById(R.id.llwritecomment).performClick();
+        expectToast(() -> detail.findViewById(R.id.btsendcomment).performClick(), "请输入评论内容");
+        ((EditText) detail.findViewById(R.id.etinputcommont)).setText("雾里看山");
+        detail.findViewById(R.id.btsendcomment).performClick();
+        assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("雾里看山"), 5000));
+    }
+
     @Test
     public void publishShowsUnderMineThenPraiseAndDelete() throws Exception {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
@@ -167,21 +218,14 @@ public class PhotoReportTest extends AppTestBase {
         photo("bridge");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        String phone = String.format("137%08d", System.nanoTime() % 100000000L);
-        String pwd = CommonUtil.getInstance().md5("secret1");
-        post("getCaptcha", "phone", phone, "type", "0");
-        assertTrue(post("register", "loginName", phone, "pwd", pwd, "captcha", Routes.lastCaptcha(phone, "0")).contains("注册成功"));
+        String phone = account();
 
         Activity main = startApp();
         // tab 4's "我的分享" asks to log in first
         main.findViewById(R.id.rl_bottom_menu4).performClick();
         waitFor(() -> main.findViewById(R.id.tv_my_shoot) != null, 3000);
         main.findViewById(R.id.tv_my_shoot).performClick();
-        Activity login = next(main, 3000);
-        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(waitFor(login::isFinishing, 5000));
+        login(next(main, 3000), phone);
         main.findViewById(R.id.tv_my_shoot).performClick();
         Activity mine = next(main, 3000);
         assertEquals("MyReadilyShootActivity", mine.getClass().getSimpleName());
