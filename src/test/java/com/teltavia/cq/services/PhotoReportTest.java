@@ -169,8 +169,11 @@ public class PhotoReportTest extends AppTestBase {
         return phone;
     }
 
-    /** Logs in on the log-in screen the app opened. */
+    /** Logs in on the log-in screen the app opened (an earlier test's user may still be logged in: then nothing to do). */
     static void login(Activity login, String phone) {
+        if (!"LoginActivity".equals(login.getClass().getSimpleName())) {
+            return;
+        }
         ((EditText) login.findViewById(R.id.et_name)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
@@ -225,9 +228,13 @@ public class PhotoReportTest extends AppTestBase {
         main.findViewById(R.id.rl_bottom_menu4).performClick();
         waitFor(() -> main.findViewById(R.id.tv_my_shoot) != null, 3000);
         main.findViewById(R.id.tv_my_shoot).performClick();
-        login(next(main, 3000), phone);
-        main.findViewById(R.id.tv_my_shoot).performClick();
-        Activity mine = next(main, 3000);
+        Activity opened = next(main, 3000);
+        login(opened, phone);
+        Activity mine = opened;
+        if ("LoginActivity".equals(opened.getClass().getSimpleName())) {
+            main.findViewById(R.id.tv_my_shoot).performClick();
+            mine = next(main, 3000);
+        }
         assertEquals("MyReadilyShootActivity", mine.getClass().getSimpleName());
 
         mine.findViewById(R.id.ivwrite_shoot).performClick();
