@@ -304,7 +304,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                             tempPicNum = 10 - picturePaths.size();
                         else if (picturePaths != null && picturePaths.size() == 9 && picturePaths.get(8).equals("add")) {
                             tempPicNum = 1;
-                        } else if (picturePaths != null && picturePaths.size() == 9 && picturePaths.get(8).equals("add")) {
+                        } else if (picturePaths != null && picturePaths.size() == 9 && !picturePaths.get(8).equals("add")) {
                             showToast("当前已经选择了9张照片");
                             return;
                         }

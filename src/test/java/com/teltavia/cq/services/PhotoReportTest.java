@@ -305,4 +305,14 @@ public class PhotoReportTest extends AppTestBase {
         expectToast(() -> share("删除"), "删除我的随手拍成功");
         assertTrue(waitFor(() -> row(list, "江边的早晨") == null, 5000));
     }
+
+    /** ReadilyShootActivity (the 拍客 screen of the old home page) hosts the report list in its layout. */
+    @Test
+    public void shootScreenHostsTheReportList() throws Exception {
+        startApp();
+        Activity shoot = Robolectric.buildActivity(com.teltavia.cq.activity.ReadilyShootActivity.class).setup().get();
+        ListView list = (ListView) shoot.findViewById(R.id.xlvinformationitem);
+        assertTrue(waitFor(() -> row(list, "随手拍：雾中山城") != null, 10000));
+        assertEquals("拍客", ((TextView) shoot.findViewById(R.id.tv_top_title)).getText().toString());
+    }
 }
