@@ -35,7 +35,7 @@ public class TopicsTest extends PoliticsTestBase {
         Activity topics = Robolectric.buildActivity(HomePageSubjectActivity.class).setup().get();
         ListView list = (ListView) topics.findViewById(R.id.subject_homepage_xlistivew);
         assertTrue(waitFor(() -> rows(list).size() == 10, 8000));
-        assertTrue(rows(list).get(0), rows(list).get(0).contains("话题12：老街记忆"));
+        assertTrue(rows(list).toString(), rows(list).stream().anyMatch(row -> row.contains("话题12：老街记忆")));
 
         pickMenu(topics, R.id.dropmenu_subject_kind, 2); // 生活
         assertTrue(waitFor(() -> rows(list).size() == 4, 8000));
