@@ -93,8 +93,8 @@ public abstract class UserTestBase extends AppTestBase {
     static void expectToast(Runnable action, String expected) {
         ShadowToast.reset();
         action.run();
-        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        // a later toast (e.g. the reloaded list's) may follow within the same step
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> ShadowToast.showedToast(expected), 5000));
     }
 
     /** A tap on a view that reads touches (SlideSwitch). */
