@@ -3810,10 +3810,9 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 											pauseVideo();//如有播放就暂停停掉
 											mColumnsMoreThressType = "NEWS_VIDEO_PLF";
 										}
-										// A tapped two-column tab pages with the id and name from
-										// mListColumnsVideoThress at videoThreeIndex. The cursor
-										// item is picked from mListArticleListInfo using the right
-										// list's size.
+										// A tapped two-column tab pages with its own id and name;
+										// the cursor is the last item of the column (right or
+										// left) that received the last article.
 										if (!TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode) && mListColumnsAllThress.get(videoMoreThreeIndex).templetCode
 												.equals("NEWS_TWO_LINE_PLF")) {
 
@@ -3827,21 +3826,21 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 																sessionId,
 																token,
 																"true",
-																mListColumnsVideoThress
-																.get(videoThreeIndex).id,
+																mListColumnsAllThress
+																.get(videoMoreThreeIndex).id,
 																"",
 																"",
 																0,
 																true,
 																false,
-																mListArticleListInfo
+																mListArticleListInforight
 																.get(mListArticleListInforight.size() - 1).id,
-																mListArticleListInfo
+																mListArticleListInforight
 																.get(mListArticleListInforight.size() - 1).sortNo,
-																mListArticleListInfo
+																mListArticleListInforight
 																.get(mListArticleListInforight.size() - 1).onlineTime,
-																mListColumnsVideoThress
-																.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
+																mListColumnsAllThress
+																.get(videoMoreThreeIndex).name,"NEWS_TWO_LINE_PLF");
 													} else {
 
 														getNewsList(
@@ -3849,21 +3848,21 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 																sessionId,
 																token,
 																"true",
-																mListColumnsVideoThress
-																.get(videoThreeIndex).id,
+																mListColumnsAllThress
+																.get(videoMoreThreeIndex).id,
 																"",
 																"",
 																0,
 																true,
 																false,
-																mListArticleListInfo
-																.get(mListArticleListInforight.size() - 1).id,
-																mListArticleListInfo
-																.get(mListArticleListInforight.size() - 1).sortNo,
-																mListArticleListInfo
-																.get(mListArticleListInforight.size() - 1).onlineTime,
-																mListColumnsVideoThress
-																.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
+																mListArticleListInfoleft
+																.get(mListArticleListInfoleft.size() - 1).id,
+																mListArticleListInfoleft
+																.get(mListArticleListInfoleft.size() - 1).sortNo,
+																mListArticleListInfoleft
+																.get(mListArticleListInfoleft.size() - 1).onlineTime,
+																mListColumnsAllThress
+																.get(videoMoreThreeIndex).name,"NEWS_TWO_LINE_PLF");
 
 													}
 												} else if(mListArticleListInfoleft.size() > 0){
@@ -3873,21 +3872,21 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 															sessionId,
 															token,
 															"true",
-															mListColumnsVideoThress
-															.get(videoThreeIndex).id,
+															mListColumnsAllThress
+															.get(videoMoreThreeIndex).id,
 															"",
 															"",
 															0,
 															true,
 															false,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).id,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).sortNo,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).onlineTime,
-															mListColumnsVideoThress
-															.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).id,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).sortNo,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).onlineTime,
+															mListColumnsAllThress
+															.get(videoMoreThreeIndex).name,"NEWS_TWO_LINE_PLF");
 
 												}
 
@@ -4034,7 +4033,8 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 											.get(videoThreeIndex).templetCode
 											.equals("NEWS_TWO_LINE_PLF")) {
 
-										// The two size cases below send identical requests.
+										// The cursor is the last item of the column (right or
+										// left) that received the last article.
 										if (mListArticleListInfoleft != null && mListArticleListInforight != null) {
 
 											if (mListArticleListInfoleft.size() > 0 && mListArticleListInforight.size() > 0) {
@@ -4053,11 +4053,11 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 															0,
 															true,
 															false,
-															mListArticleListInfo
+															mListArticleListInforight
 															.get(mListArticleListInforight.size() - 1).id,
-															mListArticleListInfo
+															mListArticleListInforight
 															.get(mListArticleListInforight.size() - 1).sortNo,
-															mListArticleListInfo
+															mListArticleListInforight
 															.get(mListArticleListInforight.size() - 1).onlineTime,
 															mListColumnsVideoThress
 															.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
@@ -4075,12 +4075,12 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 															0,
 															true,
 															false,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).id,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).sortNo,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).onlineTime,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).id,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).sortNo,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).onlineTime,
 															mListColumnsVideoThress
 															.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
 
@@ -4098,12 +4098,12 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 														0,
 														true,
 														false,
-														mListArticleListInfo
-														.get(mListArticleListInforight.size() - 1).id,
-														mListArticleListInfo
-														.get(mListArticleListInforight.size() - 1).sortNo,
-														mListArticleListInfo
-														.get(mListArticleListInforight.size() - 1).onlineTime,
+														mListArticleListInfoleft
+														.get(mListArticleListInfoleft.size() - 1).id,
+														mListArticleListInfoleft
+														.get(mListArticleListInfoleft.size() - 1).sortNo,
+														mListArticleListInfoleft
+														.get(mListArticleListInfoleft.size() - 1).onlineTime,
 														mListColumnsVideoThress
 														.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
 
@@ -4241,7 +4241,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 												columnsInfo.name, columnsInfo.templetCode);
 									} else if (getType().equals("NEWS_CHILD_PLF") && mListColumnsAllThress != null
 											&& mListColumnsAllThress.size() > videoMoreThreeIndex
-											&& !TextUtils.isEmpty(mListColumnsAllThress.get(videoThreeIndex).templetCode)) {
+											&& !TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode)) {
 										// For NEWS_CHILD_PLF with the tapped tab in range, the
 										// adapter is chosen again from that tab's template. Then
 										// the tab's first page and the parent column's banner are

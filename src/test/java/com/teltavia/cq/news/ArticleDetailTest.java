@@ -1,0 +1,44 @@
+package com.teltavia.cq.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.teltavia.cq.R;
+import com.teltavia.cq.activity.BigPicActivity;
+import com.teltavia.cq.activity.ChainWebView;
+import com.teltavia.cq.activity.DirectSeedingActivity;
+import com.teltavia.cq.activity.NewDetailActivity;
+import com.teltavia.cq.activity.NewDetailZhuanTiActivity_AndroidCreate;
+import com.teltavia.cq.view.XListView;
+
+import org.junit.Test;
+
+public class ArticleDetailTest extends NewsTestBase {
+
+    /** A plain article opens NewDetailActivity with its page and counts; other kinds open their own screens. */
+    @Test
+    public void tapOpensDetailByKind() throws Exception {
+        Activity main = startApp();
+        XListView list = column(main, 0);
+        Activity detail = open(main, list, "要闻：交通新闻第14条");
+        assertEquals(NewDetailActivity.class, detail.getClass());
+        assertTrue(text(detail, R.id.tvpraiseCount), waitFor(() -> "6".equals(text(detail, R.id.tvpraiseCount)), 5000));
+        assertEquals("0", text(detail, R.id.tvreplyCount));
+        assertTrue(lastPage, lastPage.startsWith("http://static.portal.example/article/1014.html"));
+
+        assertEquals(BigPicActivity.class.getName(), started(main, list, "图集：山城夜景"));
+        assertEquals(ChainWebView.class.getName(), started(main, list, "外链：城市服务指南"));
+        assertEquals(DirectSeedingActivity.class.getName(), started(main, list, "直播：江北新城发布会"));
+        assertEquals(NewDetailZhuanTiActivity_AndroidCreate.class.getName(), started(main, list, "专题：城市更新"));
+    }
+
+    private static String started(Activity main, XListView list, String title) {
+        row(list, title).performClick();
+        Intent i = shadowOf(main).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+}
