@@ -465,29 +465,28 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                     // and the tapped position.
                     SharedPrefsUtil.saveSharedData(mContext, "ischangereplycount", true);
 					SharedPrefsUtil.saveSharedData(mContext, "listdatatypeindex", position);
-					// The whole article list is published through the static field before
-					// launching, and the launch extras are read from that list at the banner's
-					// position.
-					mListArticleListInfoTemp = mListArticleListInfo;
+					// The banner list is published through the static field before launching,
+					// and the launch extras are read from it at the banner's position.
+					mListArticleListInfoTemp = mListBannerListInfo;
 
 					intent = new Intent(mContext,
 							VideoDetailActivity.class);
 					intent.putExtra("informationId",
-							mListArticleListInfo.get(position).informationId);
+							mListBannerListInfo.get(position).informationId);
 					intent.putExtra("title",
-							mListArticleListInfo.get(position).title);
-					intent.putExtra("id", mListArticleListInfo.get(position).id);
-					intent.putExtra("columnsId", mListArticleListInfo.get(position).id);
+							mListBannerListInfo.get(position).title);
+					intent.putExtra("id", mListBannerListInfo.get(position).id);
+					intent.putExtra("columnsId", mListBannerListInfo.get(position).id);
 					intent.putExtra("videoimage",
-							mListArticleListInfo.get(position).images);
+							mListBannerListInfo.get(position).images);
 					intent.putExtra("videotitle",
-							mListArticleListInfo.get(position).title);
+							mListBannerListInfo.get(position).title);
 					intent.putExtra("videourl",
-							mListArticleListInfo.get(position).contentUrl);
+							mListBannerListInfo.get(position).contentUrl);
 
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("newsinfo",
-							(Serializable) mListArticleListInfo.get(position));
+							(Serializable) mListBannerListInfo.get(position));
 					intent.putExtras(bundle);
 
 					mContext.startActivity(intent);
@@ -496,10 +495,10 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 
 					// Raises the locally held view count by one, so "12" becomes "13"; a count
 					// that is not numeric throws inside the try and stays unchanged.
-					if (!TextUtils.isEmpty(mListArticleListInfo.get(position).viewCount)) {
+					if (!TextUtils.isEmpty(mListBannerListInfo.get(position).viewCount)) {
 						try {
-							mListArticleListInfo.get(position).setViewCount(
-									Integer.parseInt(mListArticleListInfo.get(position).viewCount) + 1 + "");
+							mListBannerListInfo.get(position).setViewCount(
+									Integer.parseInt(mListBannerListInfo.get(position).viewCount) + 1 + "");
 						} catch (Exception e) {
 						}
 					}
@@ -5323,9 +5322,11 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                 mAdView.setImageResources(infos, infostitle, mAdCycleViewListener);
             }
 
-            // Banner data is cached on every successful response, including an empty carousel
-            // list.
-            writeDatabase("banner", "", nlidc.data.carousels, columnsInfo, columnName, templetCode, "", !isAdd);
+            // Banner data is cached on every successful response that has data, including an
+            // empty carousel list.
+            if (nlidc.data != null) {
+                writeDatabase("banner", "", nlidc.data.carousels, columnsInfo, columnName, templetCode, "", !isAdd);
+            }
         }
 
         @Override

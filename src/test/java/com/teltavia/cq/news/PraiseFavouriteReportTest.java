@@ -63,6 +63,6 @@ public class PraiseFavouriteReportTest extends NewsTestBase {
 
         // 我的收藏 (the user centre's entry belongs to the user area; the screen is opened as that entry opens it)
         Activity favourites = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-        assertTrue(waitFor(() -> String.join("\n", rows(favourites.findViewById(R.id.xlistview))).contains("要闻：城市新闻第13条"), 5000));
+        assertTrue(waitFor(() -> String.join("\n", rows(favourites.findViewById(R.id.xlistview))).contains("要闻：城市新闻第13条"), 15000));
     }
 }

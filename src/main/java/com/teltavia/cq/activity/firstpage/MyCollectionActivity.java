@@ -262,7 +262,7 @@ public class MyCollectionActivity extends BaseActivity {
      * requestType 1 loads the list and requestType 2 removes favorites. lastFavoriteId and
      * appendMode are used only by type 1.
      */
-    private class FavoritesCallback implements org.xutils.common.Callback.ProgressCallback {
+    private class FavoritesCallback implements org.xutils.common.Callback.ProgressCallback<String> {
         int requestType = -1;
         boolean appendMode;
         String lastFavoriteId;
@@ -288,8 +288,8 @@ public class MyCollectionActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(Object result) {
-            handleResponse((String) result);
+        public void onSuccess(String result) {
+            handleResponse(result);
 
 
         }
