@@ -573,8 +573,15 @@ public class Routes {
 		return ok(list(withCounts(r, rel.subList(0, Math.min(4, rel.size())))));
 	}
 
+	/** The special topic named by infoClassifyId: its own id, or the id of the topic's item in a list (as the app sends it). */
+	static Map<String, Object> special(String classifyId) {
+		Map<String, Object> s = find("specials", "infoClassifyId", classifyId);
+		Map<String, Object> it = s == null ? find("news", "id", classifyId) : null;
+		return it == null ? s : find("specials", "infoClassifyId", str(it.get("infoClassifyId")));
+	}
+
 	static Object specialDetail(Req r) {
-		Map<String, Object> s = find("specials", "infoClassifyId", r.p("infoClassifyId"));
+		Map<String, Object> s = special(r.p("infoClassifyId"));
 		if (s == null) {
 			return fail(-1, "专题不存在");
 		}
@@ -585,7 +592,9 @@ public class Routes {
 
 	static Object specialSubList(Req r) {
 		String theme = r.p("themeId");
-		return ok(list(withCounts(r, page(sorted(where("news", m -> str(m.get("columnId")).equals(r.p("infoClassifyId"))
+		Map<String, Object> sp = special(r.p("infoClassifyId"));
+		String col = sp == null ? r.p("infoClassifyId") : str(sp.get("id"));
+		return ok(list(withCounts(r, page(sorted(where("news", m -> str(m.get("columnId")).equals(col)
 				&& (theme.isEmpty() || str(m.get("themeId")).equals(theme)))), r.p("lastId"), "id"))));
 	}
 

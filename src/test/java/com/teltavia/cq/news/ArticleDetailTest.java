@@ -33,7 +33,9 @@ public class ArticleDetailTest extends NewsTestBase {
         assertEquals(BigPicActivity.class.getName(), started(main, list, "图集：山城夜景"));
         assertEquals(ChainWebView.class.getName(), started(main, list, "外链：城市服务指南"));
         assertEquals(DirectSeedingActivity.class.getName(), started(main, list, "直播：江北新城发布会"));
-        assertEquals(NewDetailZhuanTiActivity_AndroidCreate.class.getName(), started(main, list, "专题：城市更新"));
+        Activity topic = open(main, list, "专题：城市更新");
+        assertEquals(NewDetailZhuanTiActivity_AndroidCreate.class, topic.getClass());
+        assertTrue(waitFor(() -> allRows(topic.getWindow().getDecorView()).contains("专题子文：城市更新第6篇"), 5000));
     }
 
     private static String started(Activity main, XListView list, String title) {
