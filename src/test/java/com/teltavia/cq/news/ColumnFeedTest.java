@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 
 import com.teltavia.cq.adapter.NewsListAdapterTwoItem;
 import com.teltavia.cq.view.XListView;
@@ -42,14 +45,37 @@ public class ColumnFeedTest extends NewsTestBase {
         assertFalse(String.join("\n", rows(list)).contains("要闻：城市新闻第1条"));
     }
 
-    /** 图说 (NEWS_TWO_LINE_PLF) shows two items side by side in each row. */
+    /** 图说 (NEWS_TWO_LINE_PLF) shows two items a row; 区县 (NEWS_CHILD_PLF) shows its child tabs, and a tab shows its own list. */
     @Test
-    public void twoLineColumnShowsTwoItemsARow() throws Exception {
+    public void twoLineAndChildTabColumns() throws Exception {
         Activity main = startApp();
-        XListView list = column(main, 4);
-        assertTrue(list.getAdapter().getClass().getName(), waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter())
-                .getWrappedAdapter() instanceof NewsListAdapterTwoItem, 5000));
-        String row = rows(list).get(rows(list).size() - 1);
-        assertTrue(rows(list).toString(), row.split("图说").length > 2);
+        XListView twoLine = column(main, 4);
+        assertTrue(waitFor(() -> ((HeaderViewListAdapter) twoLine.getAdapter()).getWrappedAdapter() instanceof NewsListAdapterTwoItem, 5000));
+        String row = rows(twoLine).get(0);
+        assertTrue(row, row.split("图说：").length == 3);
+
+        XListView child = column(main, 5);
+        assertTrue(rows(child).toString(), String.join("\n", rows(child)).contains("渝中："));
+        View header = child.getAdapter().getView(child.getHeaderViewsCount() - 1, null, child);
+        View tab = clickable(header, "江北");
+        tab.performClick();
+        assertTrue(rows(child).toString(), waitFor(() -> String.join("\n", rows(child)).contains("江北：")
+                && !String.join("\n", rows(child)).contains("渝中："), 8000));
+    }
+
+    /** The clickable view that shows {@code text} under {@code v}. */
+    private static View clickable(View v, String text) {
+        if (v.hasOnClickListeners() && texts(v).contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
