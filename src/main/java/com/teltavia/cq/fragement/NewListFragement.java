@@ -2942,8 +2942,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 							.setMultipleImgCount(mListArticleListInfo.get(i).multipleImgCount);
 					mNewListInfo
 							.setInformationId(mListArticleListInfo.get(i).informationId);
-					// The stored contentUrl receives the source row's contextType value.
-					mNewListInfo.setContentUrl(mListArticleListInfo.get(i).contextType);
+					mNewListInfo.setContextType(mListArticleListInfo.get(i).contextType);
 					mNewListInfo.setIsDataType(isDataType);
 					mNewListInfo.setDetailViewType(mListArticleListInfo.get(i).detailViewType);
 					mNewListInfo.setSourceType(mListArticleListInfo.get(i).sourceType);

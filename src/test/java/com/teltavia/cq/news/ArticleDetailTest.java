@@ -29,6 +29,7 @@ public class ArticleDetailTest extends NewsTestBase {
         assertTrue(text(detail, R.id.tvpraiseCount), waitFor(() -> "6".equals(text(detail, R.id.tvpraiseCount)), 5000));
         assertEquals("0", text(detail, R.id.tvreplyCount));
         assertTrue(lastPage, lastPage.startsWith("http://static.portal.example/article/1014.html"));
+        assertTrue(waitFor(() -> allRows(detail.getWindow().getDecorView()).contains("专题：城市更新"), 5000)); // related reading
 
         assertEquals(BigPicActivity.class.getName(), started(main, list, "图集：山城夜景"));
         assertEquals(ChainWebView.class.getName(), started(main, list, "外链：城市服务指南"));
