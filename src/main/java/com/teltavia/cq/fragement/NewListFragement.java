@@ -465,29 +465,28 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                     // and the tapped position.
                     SharedPrefsUtil.saveSharedData(mContext, "ischangereplycount", true);
 					SharedPrefsUtil.saveSharedData(mContext, "listdatatypeindex", position);
-					// The whole article list is published through the static field before
-					// launching, and the launch extras are read from that list at the banner's
-					// position.
-					mListArticleListInfoTemp = mListArticleListInfo;
+					// The banner list is published through the static field before launching,
+					// and the launch extras are read from it at the banner's position.
+					mListArticleListInfoTemp = mListBannerListInfo;
 
 					intent = new Intent(mContext,
 							VideoDetailActivity.class);
 					intent.putExtra("informationId",
-							mListArticleListInfo.get(position).informationId);
+							mListBannerListInfo.get(position).informationId);
 					intent.putExtra("title",
-							mListArticleListInfo.get(position).title);
-					intent.putExtra("id", mListArticleListInfo.get(position).id);
-					intent.putExtra("columnsId", mListArticleListInfo.get(position).id);
+							mListBannerListInfo.get(position).title);
+					intent.putExtra("id", mListBannerListInfo.get(position).id);
+					intent.putExtra("columnsId", mListBannerListInfo.get(position).id);
 					intent.putExtra("videoimage",
-							mListArticleListInfo.get(position).images);
+							mListBannerListInfo.get(position).images);
 					intent.putExtra("videotitle",
-							mListArticleListInfo.get(position).title);
+							mListBannerListInfo.get(position).title);
 					intent.putExtra("videourl",
-							mListArticleListInfo.get(position).contentUrl);
+							mListBannerListInfo.get(position).contentUrl);
 
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("newsinfo",
-							(Serializable) mListArticleListInfo.get(position));
+							(Serializable) mListBannerListInfo.get(position));
 					intent.putExtras(bundle);
 
 					mContext.startActivity(intent);
@@ -496,10 +495,10 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 
 					// Raises the locally held view count by one, so "12" becomes "13"; a count
 					// that is not numeric throws inside the try and stays unchanged.
-					if (!TextUtils.isEmpty(mListArticleListInfo.get(position).viewCount)) {
+					if (!TextUtils.isEmpty(mListBannerListInfo.get(position).viewCount)) {
 						try {
-							mListArticleListInfo.get(position).setViewCount(
-									Integer.parseInt(mListArticleListInfo.get(position).viewCount) + 1 + "");
+							mListBannerListInfo.get(position).setViewCount(
+									Integer.parseInt(mListBannerListInfo.get(position).viewCount) + 1 + "");
 						} catch (Exception e) {
 						}
 					}
@@ -2943,8 +2942,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 							.setMultipleImgCount(mListArticleListInfo.get(i).multipleImgCount);
 					mNewListInfo
 							.setInformationId(mListArticleListInfo.get(i).informationId);
-					// The stored contentUrl receives the source row's contextType value.
-					mNewListInfo.setContentUrl(mListArticleListInfo.get(i).contextType);
+					mNewListInfo.setContextType(mListArticleListInfo.get(i).contextType);
 					mNewListInfo.setIsDataType(isDataType);
 					mNewListInfo.setDetailViewType(mListArticleListInfo.get(i).detailViewType);
 					mNewListInfo.setSourceType(mListArticleListInfo.get(i).sourceType);
@@ -3810,10 +3808,9 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 											pauseVideo();//如有播放就暂停停掉
 											mColumnsMoreThressType = "NEWS_VIDEO_PLF";
 										}
-										// A tapped two-column tab pages with the id and name from
-										// mListColumnsVideoThress at videoThreeIndex. The cursor
-										// item is picked from mListArticleListInfo using the right
-										// list's size.
+										// A tapped two-column tab pages with its own id and name;
+										// the cursor is the last item of the column (right or
+										// left) that received the last article.
 										if (!TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode) && mListColumnsAllThress.get(videoMoreThreeIndex).templetCode
 												.equals("NEWS_TWO_LINE_PLF")) {
 
@@ -3827,21 +3824,21 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 																sessionId,
 																token,
 																"true",
-																mListColumnsVideoThress
-																.get(videoThreeIndex).id,
+																mListColumnsAllThress
+																.get(videoMoreThreeIndex).id,
 																"",
 																"",
 																0,
 																true,
 																false,
-																mListArticleListInfo
+																mListArticleListInforight
 																.get(mListArticleListInforight.size() - 1).id,
-																mListArticleListInfo
+																mListArticleListInforight
 																.get(mListArticleListInforight.size() - 1).sortNo,
-																mListArticleListInfo
+																mListArticleListInforight
 																.get(mListArticleListInforight.size() - 1).onlineTime,
-																mListColumnsVideoThress
-																.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
+																mListColumnsAllThress
+																.get(videoMoreThreeIndex).name,"NEWS_TWO_LINE_PLF");
 													} else {
 
 														getNewsList(
@@ -3849,21 +3846,21 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 																sessionId,
 																token,
 																"true",
-																mListColumnsVideoThress
-																.get(videoThreeIndex).id,
+																mListColumnsAllThress
+																.get(videoMoreThreeIndex).id,
 																"",
 																"",
 																0,
 																true,
 																false,
-																mListArticleListInfo
-																.get(mListArticleListInforight.size() - 1).id,
-																mListArticleListInfo
-																.get(mListArticleListInforight.size() - 1).sortNo,
-																mListArticleListInfo
-																.get(mListArticleListInforight.size() - 1).onlineTime,
-																mListColumnsVideoThress
-																.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
+																mListArticleListInfoleft
+																.get(mListArticleListInfoleft.size() - 1).id,
+																mListArticleListInfoleft
+																.get(mListArticleListInfoleft.size() - 1).sortNo,
+																mListArticleListInfoleft
+																.get(mListArticleListInfoleft.size() - 1).onlineTime,
+																mListColumnsAllThress
+																.get(videoMoreThreeIndex).name,"NEWS_TWO_LINE_PLF");
 
 													}
 												} else if(mListArticleListInfoleft.size() > 0){
@@ -3873,21 +3870,21 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 															sessionId,
 															token,
 															"true",
-															mListColumnsVideoThress
-															.get(videoThreeIndex).id,
+															mListColumnsAllThress
+															.get(videoMoreThreeIndex).id,
 															"",
 															"",
 															0,
 															true,
 															false,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).id,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).sortNo,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).onlineTime,
-															mListColumnsVideoThress
-															.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).id,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).sortNo,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).onlineTime,
+															mListColumnsAllThress
+															.get(videoMoreThreeIndex).name,"NEWS_TWO_LINE_PLF");
 
 												}
 
@@ -4034,7 +4031,8 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 											.get(videoThreeIndex).templetCode
 											.equals("NEWS_TWO_LINE_PLF")) {
 
-										// The two size cases below send identical requests.
+										// The cursor is the last item of the column (right or
+										// left) that received the last article.
 										if (mListArticleListInfoleft != null && mListArticleListInforight != null) {
 
 											if (mListArticleListInfoleft.size() > 0 && mListArticleListInforight.size() > 0) {
@@ -4053,11 +4051,11 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 															0,
 															true,
 															false,
-															mListArticleListInfo
+															mListArticleListInforight
 															.get(mListArticleListInforight.size() - 1).id,
-															mListArticleListInfo
+															mListArticleListInforight
 															.get(mListArticleListInforight.size() - 1).sortNo,
-															mListArticleListInfo
+															mListArticleListInforight
 															.get(mListArticleListInforight.size() - 1).onlineTime,
 															mListColumnsVideoThress
 															.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
@@ -4075,12 +4073,12 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 															0,
 															true,
 															false,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).id,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).sortNo,
-															mListArticleListInfo
-															.get(mListArticleListInforight.size() - 1).onlineTime,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).id,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).sortNo,
+															mListArticleListInfoleft
+															.get(mListArticleListInfoleft.size() - 1).onlineTime,
 															mListColumnsVideoThress
 															.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
 
@@ -4098,12 +4096,12 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 														0,
 														true,
 														false,
-														mListArticleListInfo
-														.get(mListArticleListInforight.size() - 1).id,
-														mListArticleListInfo
-														.get(mListArticleListInforight.size() - 1).sortNo,
-														mListArticleListInfo
-														.get(mListArticleListInforight.size() - 1).onlineTime,
+														mListArticleListInfoleft
+														.get(mListArticleListInfoleft.size() - 1).id,
+														mListArticleListInfoleft
+														.get(mListArticleListInfoleft.size() - 1).sortNo,
+														mListArticleListInfoleft
+														.get(mListArticleListInfoleft.size() - 1).onlineTime,
 														mListColumnsVideoThress
 														.get(videoThreeIndex).name,"NEWS_TWO_LINE_PLF");
 
@@ -4241,7 +4239,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 												columnsInfo.name, columnsInfo.templetCode);
 									} else if (getType().equals("NEWS_CHILD_PLF") && mListColumnsAllThress != null
 											&& mListColumnsAllThress.size() > videoMoreThreeIndex
-											&& !TextUtils.isEmpty(mListColumnsAllThress.get(videoThreeIndex).templetCode)) {
+											&& !TextUtils.isEmpty(mListColumnsAllThress.get(videoMoreThreeIndex).templetCode)) {
 										// For NEWS_CHILD_PLF with the tapped tab in range, the
 										// adapter is chosen again from that tab's template. Then
 										// the tab's first page and the parent column's banner are
@@ -5323,9 +5321,11 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                 mAdView.setImageResources(infos, infostitle, mAdCycleViewListener);
             }
 
-            // Banner data is cached on every successful response, including an empty carousel
-            // list.
-            writeDatabase("banner", "", nlidc.data.carousels, columnsInfo, columnName, templetCode, "", !isAdd);
+            // Banner data is cached on every successful response that has data, including an
+            // empty carousel list.
+            if (nlidc.data != null) {
+                writeDatabase("banner", "", nlidc.data.carousels, columnsInfo, columnName, templetCode, "", !isAdd);
+            }
         }
 
         @Override

@@ -289,7 +289,7 @@ public class MyCollectionActivity extends BaseActivity {
 
         @Override
         public void onSuccess(String result) {
-            handleResponse((String) result);
+            handleResponse(result);
 
 
         }
