@@ -32,6 +32,7 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
 		return mDatas.get(position);
 	}
 
+	/** The position itself (HomePageSubjectActivity turns it back into an index of its data). */
 	@Override
 	public long getItemId(int position) {
 		return position;

@@ -5,7 +5,10 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Holds one row view and the child views already looked up in it.
@@ -60,6 +63,19 @@ public class CommonViewHolder {
 		TextView tv = getView(viewId);
 		tv.setText(text);
 		tv.setTextColor(mContext.getResources().getColor(colorRes));
+		return this;
+	}
+
+	/** Shows or hides (GONE) the view. */
+	public CommonViewHolder setVisible(int viewId, boolean visible) {
+		getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+		return this;
+	}
+
+	/** Loads the picture at url into the ImageView (ImageLoader). */
+	public CommonViewHolder setImageUrl(int viewId, String url) {
+		ImageView iv = getView(viewId);
+		ImageLoader.getInstance().displayImage(url, iv);
 		return this;
 	}
 }
