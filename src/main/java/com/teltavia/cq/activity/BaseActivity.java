@@ -227,6 +227,24 @@ public class BaseActivity extends FragmentActivity implements
 		toast.show();
 	}
 
+	/**
+	 * Top bar of a screen: shows the back arrow (iv_back), which closes the screen sliding out to
+	 * the right, and sets the title (tv_top_title).
+	 */
+	protected void initTopBar(String title) {
+		ImageView backButton = (ImageView) findViewById(R.id.iv_back);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+			}
+		});
+		TextView titleView = (TextView) findViewById(R.id.tv_top_title);
+		titleView.setText(title);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -4,17 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltavia.cq.R;
+import com.teltavia.cq.conversation.utils.fzbaseadapter.CommonBaseAdapter;
+import com.teltavia.cq.conversation.utils.fzbaseadapter.CommonViewHolder;
 import com.teltavia.cq.dataclass.TabItemTitleDataClass;
 
 import java.io.Serializable;
@@ -197,36 +196,14 @@ public class ChannelActivity extends BaseActivity {
 		return false;
 	}
 
-	private class ChannelAdapter extends BaseAdapter {
-		private List<TabItemTitleDataClass> items;
-
+	private class ChannelAdapter extends CommonBaseAdapter<TabItemTitleDataClass> {
 		ChannelAdapter(List<TabItemTitleDataClass> items) {
-			this.items = items;
+			super(ChannelActivity.this, items, R.layout.channel_item);
 		}
 
 		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(R.layout.channel_item, parent, false);
-			}
-			TextView nameText = (TextView) convertView.findViewById(R.id.tv_channel_name);
-			nameText.setText(items.get(position).name);
-			return convertView;
+		public void convert(CommonViewHolder holder, TabItemTitleDataClass item) {
+			holder.setText(R.id.tv_channel_name, item.name);
 		}
 	}
 }

@@ -3,16 +3,13 @@ package com.teltavia.cq.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teltavia.cq.R;
+import com.teltavia.cq.conversation.utils.fzbaseadapter.CommonBaseAdapter;
+import com.teltavia.cq.conversation.utils.fzbaseadapter.CommonViewHolder;
 
 import java.util.ArrayList;
 
@@ -34,17 +31,7 @@ public class MyLocationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_location_activity);
-		ImageView backButton = (ImageView) findViewById(R.id.iv_back);
-		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-			}
-		});
-		TextView titleView = (TextView) findViewById(R.id.tv_top_title);
-		titleView.setText("所在位置");
+		initTopBar("所在位置");
 
 		locations.add("不显示位置");
 		ArrayList<String> names = getIntent().getStringArrayListExtra("listlocation");
@@ -71,30 +58,14 @@ public class MyLocationActivity extends BaseActivity {
 		});
 	}
 
-	private class LocationAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return locations.size();
+	private class LocationAdapter extends CommonBaseAdapter<String> {
+		LocationAdapter() {
+			super(MyLocationActivity.this, locations, R.layout.my_location_item);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return locations.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(R.layout.my_location_item, parent, false);
-			}
-			TextView nameText = (TextView) convertView.findViewById(R.id.tv_location_name);
-			nameText.setText(locations.get(position));
-			return convertView;
+		public void convert(CommonViewHolder holder, String name) {
+			holder.setText(R.id.tv_location_name, name);
 		}
 	}
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltavia.cq.R;
@@ -25,17 +24,7 @@ public class GovernanceContactInformationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.governance_contact_information_activity);
-		ImageView backButton = (ImageView) findViewById(R.id.iv_back);
-		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-			}
-		});
-		TextView titleView = (TextView) findViewById(R.id.tv_top_title);
-		titleView.setText("联系方式");
+		initTopBar("联系方式");
 
 		phoneEdit = (EditText) findViewById(R.id.et_contact_phone);
 		String phone = getIntent().getStringExtra("creatorPhone");
