@@ -18,7 +18,7 @@ import java.util.List;
  * A screen of two tabs over a ViewPager of two pages (问政面对面, 我的问政): back (ll_back) closes
  * it, a tab shows its page, and the tab of the page shown is in the theme colour.
  */
-abstract class TwoTabPagerActivity extends BaseActivity {
+public abstract class TwoTabPagerActivity extends BaseActivity {
 
     private TextView[] tabs;
     private ViewPager viewPager;
