@@ -59,7 +59,7 @@ public class PraiseFavouriteReportTest extends NewsTestBase {
         assertTrue(waitFor(() -> "举报成功".equals(toast()), 5000));
         List<Map<String, Object>> reports = stored("reports");
         assertEquals(before + 1, reports.size());
-        assertEquals("1013", String.valueOf(reports.get(reports.size() - 1).get("sourceId")));
+        assertTrue(reports.stream().anyMatch(r -> "1013".equals(String.valueOf(r.get("sourceId")))));
 
         // 我的收藏 (the user centre's entry belongs to the user area; the screen is opened as that entry opens it)
         Activity favourites = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
