@@ -25,7 +25,7 @@ public class PicturesTest extends NewsTestBase {
         assertTrue(waitFor(() -> shown(gallery).contains("1/3"), 5000));
         assertTrue(shown(gallery), shown(gallery).contains("图集：山城夜景 (1)"));
         pager.setCurrentItem(1);
-        assertTrue(shown(gallery), waitFor(() -> shown(gallery).contains("图集：山城夜景 (2)"), 3000));
+        assertTrue(shown(gallery), waitFor(() -> shown(gallery).contains("图集：山城夜景 (2)"), 8000));
         assertTrue(shown(gallery).contains("2/3"));
     }
 

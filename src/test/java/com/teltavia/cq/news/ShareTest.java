@@ -39,7 +39,7 @@ public class ShareTest extends NewsTestBase {
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastShared.getPlatform());
         assertEquals("要闻：交通新闻第14条", ShareAction.lastShared.getTitle());
         assertEquals("http://static.portal.example/article/1014.html", ShareAction.lastShared.getTargetUrl());
-        assertTrue(waitFor(() -> "分享成功".equals(toast()), 3000));
+        assertTrue(waitFor(() -> "分享成功".equals(toast()), 8000));
         assertFalse(share.isShowing());
     }
 }

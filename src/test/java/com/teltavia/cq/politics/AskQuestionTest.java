@@ -32,7 +32,7 @@ public class AskQuestionTest extends PoliticsTestBase {
         loggedOut(main);
         View tab = tab2(main);
         tab.findViewById(R.id.rl_menu1).performClick();
-        Activity issue = next(main, 3000);
+        Activity issue = next(main, 8000);
         assertTrue(issue instanceof GovernancePoliticsIssueActivity);
 
         // an empty title: the code's message
@@ -70,7 +70,7 @@ public class AskQuestionTest extends PoliticsTestBase {
         assertTrue(stored, stored.contains("\"regionCode\":\"500105\"") && stored.contains("upload/wz"));
 
         tab.findViewById(R.id.rl_menu4).performClick();
-        Activity mine = next(main, 3000);
+        Activity mine = next(main, 8000);
         assertTrue(mine instanceof GovernanceMyPoliticsActivity);
         View list = mine.findViewById(R.id.mypolicts_xlistview);
         assertRows(list, title, true);

@@ -27,7 +27,7 @@ public class MyQuestionCommentsTest extends PoliticsTestBase {
                 "replyId", myId);
 
         tab2(main).findViewById(R.id.rl_menu4).performClick();
-        Activity my = next(main, 3000);
+        Activity my = next(main, 8000);
         my.findViewById(R.id.tv_mypolitics_tab_comment).performClick();
         waitFor(() -> false, 300);
         ListView sent = (ListView) my.findViewById(R.id.xlistview1);

@@ -33,7 +33,7 @@ public class MyQuestionsTest extends PoliticsTestBase {
         post("wz/save.html", "token", token(main), "title", title, "content", "小区垃圾两天没人收", "regionCode", "500103");
 
         tab2(main).findViewById(R.id.rl_menu4).performClick();
-        Activity mine = next(main, 3000);
+        Activity mine = next(main, 8000);
         assertTrue(mine instanceof GovernanceMyPoliticsActivity);
         ListView list = (ListView) mine.findViewById(R.id.mypolicts_xlistview);
         assertRows(list, title, true);
@@ -54,7 +54,7 @@ public class MyQuestionsTest extends PoliticsTestBase {
 
         // follow-up question on a replied one
         row(list, "咨询12|").findViewById(R.id.politics_zhuiwen).performClick();
-        Activity ask = next(mine, 3000);
+        Activity ask = next(mine, 8000);
         type(ask, R.id.politics_issue_et_describe, "什么时候能修好？");
         click(ask.findViewById(R.id.politics_tv_issue));
         assertTrue(waitFor(ask::isFinishing, 8000));

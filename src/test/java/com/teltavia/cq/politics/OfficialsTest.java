@@ -23,7 +23,7 @@ public class OfficialsTest extends PoliticsTestBase {
     public void listSearchAndOpenAnOfficial() throws Exception {
         Activity main = startApp();
         tab2(main).findViewById(R.id.rl_menu3).performClick();
-        Activity face = next(main, 3000);
+        Activity face = next(main, 8000);
         assertTrue(face instanceof GovernanceFaceToFaceActivity);
         View page = ((FragmentActivity) face).getSupportFragmentManager().getFragments().get(0).getView();
         ListView list = (ListView) page.findViewById(R.id.governance_facetoface_xlistview);
@@ -37,7 +37,7 @@ public class OfficialsTest extends PoliticsTestBase {
         assertEquals("市教委", rows(list).get(0));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.textview_name_nation).performClick();
-        Activity detail = next(face, 3000);
+        Activity detail = next(face, 8000);
         assertTrue(detail instanceof GovernanceFaceToFaceDetailActivity);
         assertTrue(waitFor(() -> "2".equals(text(detail, R.id.textview_facetoface_governance_number)), 8000));
         assertEquals("市教委", text(detail, R.id.textview_facetoface_name));

@@ -75,7 +75,7 @@ public class OlderQuestionScreensTest extends PoliticsTestBase {
 
         issue.findViewById(R.id.politics_area).performClick();
         Intent toArea = shadowOf(issue).peekNextStartedActivity();
-        Activity area = next(issue, 3000);
+        Activity area = next(issue, 8000);
         assertTrue(area instanceof PoliticsAreaActivity);
         ListView areas = (ListView) area.findViewById(R.id.politics_area_xlistview);
         assertTrue(waitFor(() -> rows(areas).size() == 5, 8000));

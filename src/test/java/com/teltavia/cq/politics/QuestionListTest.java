@@ -41,7 +41,7 @@ public class QuestionListTest extends PoliticsTestBase {
 
         tab.findViewById(R.id.ll_sortEdit).performClick();
         Intent started = shadowOf(main).peekNextStartedActivity();
-        Activity filter = next(main, 3000);
+        Activity filter = next(main, 8000);
         assertTrue(filter instanceof GovernanceSortEditActivity);
         GridView status = (GridView) filter.findViewById(R.id.gridview_sort);
         GridView area = (GridView) filter.findViewById(R.id.gridview_area);

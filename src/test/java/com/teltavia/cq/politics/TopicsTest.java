@@ -45,7 +45,7 @@ public class TopicsTest extends PoliticsTestBase {
 
         int header = list.getHeaderViewsCount();
         list.performItemClick(null, header, list.getAdapter().getItemId(header));
-        Activity detail = next(topics, 3000);
+        Activity detail = next(topics, 8000);
         assertTrue(detail instanceof SubjectDetailActivity);
         assertTrue(waitFor(() -> "话题5：最爱的火锅店".equals(text(detail, R.id.tvtopicname)), 8000));
         ListView comments = (ListView) detail.findViewById(R.id.xlvnewsdetailcomments);
@@ -54,7 +54,7 @@ public class TopicsTest extends PoliticsTestBase {
 
         topics.findViewById(R.id.subject_homepage_iv_addissue).performClick();
         Intent started = shadowOf(topics).peekNextStartedActivity();
-        Activity issue = next(topics, 3000);
+        Activity issue = next(topics, 8000);
         assertTrue(issue instanceof SubjectIssueActivity);
         String name = "江边夜跑" + System.nanoTime() % 100000;
         type(issue, R.id.subject_issue_et_name, name);

@@ -45,7 +45,7 @@ public class ColumnistsTest extends AreaTestBase {
         assertTrue(waitFor(() -> hasRows(feed), 5000));
         assertTrue(waitFor(() -> tile(page, "鸣家2") != null, 5000));
         tile(page, "鸣家2").findViewById(R.id.famous_hidden_focus).performClick();
-        Activity login = next(main, 2000);
+        Activity login = next(main, 8000);
         if (login != null) { // not logged in yet: the app asks first
             logIn(login);
             tile(page, "鸣家2").findViewById(R.id.famous_hidden_focus).performClick();

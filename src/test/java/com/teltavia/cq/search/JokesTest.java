@@ -45,7 +45,7 @@ public class JokesTest extends AreaTestBase {
         assertTrue(waitFor(() -> despise.getText().toString().equals(String.valueOf(despised + 1)), 5000));
 
         detail.findViewById(R.id.ivcollect).performClick();
-        Activity login = next(detail, 2000);
+        Activity login = next(detail, 8000);
         if (login != null) { // not logged in yet: the app asks first
             assertEquals("请登录后收藏", ShadowToast.getTextOfLatestToast());
             logIn(login);

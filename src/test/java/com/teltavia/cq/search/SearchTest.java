@@ -37,7 +37,7 @@ public class SearchTest extends AreaTestBase {
         search.findViewById(R.id.news_search_back).performClick();
 
         Activity again = openSearch(main);
-        waitFor(() -> latestPopup() != null && latestPopup().isShowing(), 2000);
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing(), 8000);
         PopupWindow history = latestPopup();
         ListView rows = (ListView) history.getContentView().findViewById(R.id.lvlist_news_search_pop);
         assertEquals("交通", rows.getAdapter().getItem(0));

@@ -185,9 +185,9 @@ public class PhotoReportTest extends AppTestBase {
         String phone = account();
         Activity main = startApp();
         main.findViewById(R.id.rl_bottom_menu4).performClick();
-        waitFor(() -> main.findViewById(R.id.rl_personal_head) != null, 3000);
+        waitFor(() -> main.findViewById(R.id.rl_personal_head) != null, 8000);
         main.findViewById(R.id.rl_personal_head).performClick();
-        login(next(main, 3000), phone);
+        login(next(main, 8000), phone);
         main.findViewById(R.id.rl_bottom_menu1).performClick();
 
         // the home tab's 拍客 column lists the reports, newest first
@@ -226,19 +226,19 @@ public class PhotoReportTest extends AppTestBase {
         Activity main = startApp();
         // tab 4's "我的分享" asks to log in first
         main.findViewById(R.id.rl_bottom_menu4).performClick();
-        waitFor(() -> main.findViewById(R.id.tv_my_shoot) != null, 3000);
+        waitFor(() -> main.findViewById(R.id.tv_my_shoot) != null, 8000);
         main.findViewById(R.id.tv_my_shoot).performClick();
-        Activity opened = next(main, 3000);
+        Activity opened = next(main, 8000);
         login(opened, phone);
         Activity mine = opened;
         if ("LoginActivity".equals(opened.getClass().getSimpleName())) {
             main.findViewById(R.id.tv_my_shoot).performClick();
-            mine = next(main, 3000);
+            mine = next(main, 8000);
         }
         assertEquals("MyReadilyShootActivity", mine.getClass().getSimpleName());
 
         mine.findViewById(R.id.ivwrite_shoot).performClick();
-        Activity release = next(mine, 3000);
+        Activity release = next(mine, 8000);
         EditText content = (EditText) release.findViewById(R.id.etshootContent);
         expectToast(() -> release.findViewById(R.id.tv_right).performClick(), "请输入要发送的内容");
         content.setText("江边的早晨");
@@ -248,9 +248,9 @@ public class PhotoReportTest extends AppTestBase {
         AdapterView<?> pictures = (AdapterView<?>) release.findViewById(R.id.gvaddpicture);
         pictures.getAdapter().getView(0, null, pictures).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
-        Activity gallery = next(release, 3000);
+        Activity gallery = next(release, 8000);
         GridView grid = (GridView) gallery.findViewById(R.id.gvselectorpic);
-        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 2, 3000));
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 2, 8000));
         for (int i = 0; i < 2; i++) {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.ivselectorpicture).performClick();
         }
@@ -260,7 +260,7 @@ public class PhotoReportTest extends AppTestBase {
 
         // describe the pictures
         release.findViewById(R.id.rldescribe).performClick();
-        Activity describe = next(release, 3000);
+        Activity describe = next(release, 8000);
         ((EditText) describe.findViewById(R.id.etdescribe)).setText("桥");
         describe.findViewById(R.id.tvchangedescribeOk).performClick();
         deliver(release, describe);

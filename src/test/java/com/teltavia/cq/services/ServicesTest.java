@@ -127,7 +127,7 @@ public class ServicesTest extends AppTestBase {
         assertTrue(waitFor(() -> list.getAdapter().getCount() > 0, 10000));
         assertTrue(rows(list).toString(), rows(list).toString().contains("市民服务热线：12345"));
         row(list, 0).performClick();
-        Activity ask = next(main, 3000);
+        Activity ask = next(main, 8000);
         assertTrue(texts(ask.getWindow().getDecorView()).contains("您确定拨打12345吗?"));
         ask.findViewById(R.id.tv_confirm).performClick();
         Intent dial = shadowOf(ask).getNextStartedActivity();

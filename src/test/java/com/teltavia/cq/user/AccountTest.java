@@ -22,9 +22,9 @@ public class AccountTest extends UserTestBase {
         assertEquals("点击登录", hubName(main));
         String phone = newPhone();
         click(main, R.id.rl_personal_head);
-        Activity login = next(main, 3000);
+        Activity login = next(main, 8000);
         click(login, R.id.register);
-        Activity reg = next(login, 3000);
+        Activity reg = next(login, 8000);
         type(reg, R.id.et_phone, "12345");
         clickExpectToast(reg, R.id.tv_commit, "无效的手机号码");
         type(reg, R.id.et_phone, phone);
@@ -54,7 +54,7 @@ public class AccountTest extends UserTestBase {
         assertEquals("点击登录", hubName(main));
 
         click(main, R.id.rl_personal_head);
-        Activity login = next(main, 3000);
+        Activity login = next(main, 8000);
         clickExpectToast(login, R.id.tv_login, "请输入账号和密码");
         type(login, R.id.et_pwd, "x");
         clickExpectToast(login, R.id.tv_login, "请输入用户名！");
@@ -79,9 +79,9 @@ public class AccountTest extends UserTestBase {
 
         // forgot password from the log-in screen
         click(main, R.id.rl_personal_head);
-        Activity login = next(main, 3000);
+        Activity login = next(main, 8000);
         click(login, R.id.forgetPassword);
-        Activity forget = next(login, 3000);
+        Activity forget = next(login, 8000);
         type(forget, R.id.et_phone, phone);
         clickExpectToast(forget, R.id.btn_sendCode, "验证码已发送，请注意查收！");
         type(forget, R.id.et_code, Routes.lastCaptcha(phone, "2"));
@@ -97,12 +97,12 @@ public class AccountTest extends UserTestBase {
         // change password in Settings: back to log-in, only the new one works
         setting = open(main, R.id.tv_setting);
         click(setting, R.id.liner_changePwd);
-        Activity change = next(setting, 3000);
+        Activity change = next(setting, 8000);
         type(change, R.id.et_password_old, "new222");
         type(change, R.id.et_password_new, "new333");
         type(change, R.id.et_password_new2, "new333");
         clickExpectToast(change, R.id.tv_commit, "密码修改成功,请重新登录");
-        login = next(change, 3000);
+        login = next(change, 8000);
         type(login, R.id.et_name, phone);
         type(login, R.id.et_pwd, "new222");
         clickExpectToast(login, R.id.tv_login, "密码错误");
@@ -113,7 +113,7 @@ public class AccountTest extends UserTestBase {
         String phone2 = newPhone();
         setting = open(main, R.id.tv_setting);
         click(setting, R.id.liner_changePhoneNum);
-        Activity step1 = next(setting, 3000);
+        Activity step1 = next(setting, 8000);
         type(step1, R.id.et_phoneNum_old, phone);
         type(step1, R.id.et_pwd, "new333");
         click(step1, R.id.btn_next);

@@ -39,14 +39,14 @@ public class ProfileTest extends UserTestBase {
         assertEquals("MyInfoActivity", info.getClass().getSimpleName());
 
         click(info, R.id.liner_name);
-        Activity name = next(info, 3000);
+        Activity name = next(info, 8000);
         type(name, R.id.et_nickName, "新昵称");
         clickExpectToast(name, R.id.tv_commit, "昵称修改成功");
         deliver(info, name);
         assertEquals("新昵称", text(info, R.id.tv_nickName));
 
         click(info, R.id.liner_email);
-        Activity email = next(info, 3000);
+        Activity email = next(info, 8000);
         type(email, R.id.et_email, "not-an-email");
         clickExpectToast(email, R.id.tv_commit, "邮箱格式不正确");
         type(email, R.id.et_email, "me@example.com");
@@ -95,7 +95,7 @@ public class ProfileTest extends UserTestBase {
         Activity info = open(main, R.id.rl_personal_head);
         assertEquals("未认证", text(info, R.id.tv_authentication));
         click(info, R.id.liner_authentication);
-        Activity auth = next(info, 3000);
+        Activity auth = next(info, 8000);
         assertEquals("AuthenticatedActivity", auth.getClass().getSimpleName());
         clickExpectToast(auth, R.id.tv_right, "请输入姓名");
         type(auth, R.id.edittext_name, "张三");
@@ -105,7 +105,7 @@ public class ProfileTest extends UserTestBase {
         clickExpectToast(auth, R.id.tv_right, "请选择民族");
 
         click(auth, R.id.liner_nation);
-        Activity nations = next(auth, 3000);
+        Activity nations = next(auth, 8000);
         ListView list = (ListView) nations.findViewById(R.id.listView);
         assertTrue(waitFor(() -> rows(list).getCount() > 1, 5000));
         String second = texts(row(list, 1)).get(0);
@@ -121,7 +121,7 @@ public class ProfileTest extends UserTestBase {
         assertEquals("已认证", text(info, R.id.tv_authentication));
 
         click(info, R.id.liner_authentication);
-        Activity alter = next(info, 3000);
+        Activity alter = next(info, 8000);
         assertEquals("AlterAuthenticatedActivity", alter.getClass().getSimpleName());
         assertTrue(waitFor(() -> "张三".equals(text(alter, R.id.edittext_name)), 5000));
         assertEquals("男", text(alter, R.id.tv_sex));

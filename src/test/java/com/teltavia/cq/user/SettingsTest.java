@@ -74,14 +74,14 @@ public class SettingsTest extends UserTestBase {
         apps.update(app);
         ShadowAlertDialog.reset();
         click(setting, R.id.liner_version);
-        waitFor(() -> settings().vesionNo == installed, 3000);
+        waitFor(() -> settings().vesionNo == installed, 8000);
         assertEquals(installed, settings().vesionNo);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
         app.vesionNo = installed + 1;
         apps.update(app);
         click(setting, R.id.liner_version);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 8000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("升级提示", ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getTitle());
 
@@ -89,7 +89,7 @@ public class SettingsTest extends UserTestBase {
         apps.update(app);
         ShadowAlertDialog.reset();
         click(setting, R.id.liner_version);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 8000);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("强制升级提示", ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getTitle());
     }

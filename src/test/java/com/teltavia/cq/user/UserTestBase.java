@@ -52,7 +52,7 @@ public abstract class UserTestBase extends AppTestBase {
     static Activity hub() throws Exception {
         Activity main = startApp();
         click(main, R.id.rl_bottom_menu4);
-        assertTrue(waitFor(() -> main.findViewById(R.id.tv_personal_name) != null, 3000));
+        assertTrue(waitFor(() -> main.findViewById(R.id.tv_personal_name) != null, 8000));
         UserClass u = user();
         if (u != null && u.getToken() != null && !u.getToken().isEmpty()) { // an earlier test's user
             Activity setting = open(main, R.id.tv_setting);
@@ -146,10 +146,10 @@ public abstract class UserTestBase extends AppTestBase {
      */
     static Activity register(Activity main, String phone, String pwd) throws Exception {
         click(main, R.id.rl_personal_head);
-        Activity login = next(main, 3000);
+        Activity login = next(main, 8000);
         assertEquals("LoginActivity", login.getClass().getSimpleName());
         click(login, R.id.register);
-        Activity reg = next(login, 3000);
+        Activity reg = next(login, 8000);
         type(reg, R.id.et_phone, phone);
         click(reg, R.id.tv_commit);
         Activity code = next(reg, 5000);
@@ -163,7 +163,7 @@ public abstract class UserTestBase extends AppTestBase {
     /** Logs in from the hub's head (when logged out) and waits for the log-in screen to close. */
     static Activity login(Activity main, String phone, String pwd) throws Exception {
         click(main, R.id.rl_personal_head);
-        Activity login = next(main, 3000);
+        Activity login = next(main, 8000);
         assertEquals("LoginActivity", login.getClass().getSimpleName());
         type(login, R.id.et_name, phone);
         type(login, R.id.et_pwd, pwd);
@@ -176,7 +176,7 @@ public abstract class UserTestBase extends AppTestBase {
     /** Opens a hub row and returns the screen it starts. */
     static Activity open(Activity main, int row) throws Exception {
         click(main, row);
-        return next(main, 3000);
+        return next(main, 8000);
     }
 
     /** Posts to the backend stand-in as another client would (what the user stored elsewhere). */

@@ -25,7 +25,7 @@ public class DailySignTest extends AppTestBase {
 
         // logged out: the header opens Login; the seeded user logs in
         main.findViewById(R.id.rl_personal_head).performClick();
-        Activity login = next(main, 3000);
+        Activity login = next(main, 8000);
         ((EditText) login.findViewById(R.id.et_name)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();

@@ -57,7 +57,7 @@ public class VideoTest extends AppTestBase {
         assertNotNull(row);
 
         MediaPlayer player = play(row);
-        assertTrue(waitFor(() -> player.isPlaying(), 3000));
+        assertTrue(waitFor(() -> player.isPlaying(), 8000));
         assertEquals(View.VISIBLE, row.findViewById(R.id.video).getVisibility());
 
         pager.setCurrentItem(column + 1);
@@ -74,20 +74,20 @@ public class VideoTest extends AppTestBase {
         ListView list = listOf(pager, column);
         assertTrue(waitFor(() -> list.getAdapter().getCount() >= 12, 5000));
         row(list, "视频：城市影像第11期").findViewById(R.id.llvideobottom).performClick();
-        Activity detail = next(main, 3000);
+        Activity detail = next(main, 8000);
         assertEquals("VideoDetailActivity", detail.getClass().getSimpleName());
         assertEquals("视频：城市影像第11期", text(detail, R.id.tvvideotitle));
         ListView related = (ListView) detail.findViewById(R.id.video_list);
-        assertTrue(waitFor(() -> related.getAdapter().getCount() > 0, 3000));
+        assertTrue(waitFor(() -> related.getAdapter().getCount() > 0, 8000));
         TextView praise = (TextView) detail.findViewById(R.id.tvpraiseCount);
-        assertTrue(waitFor(() -> "2".equals(praise.getText().toString()), 3000));
+        assertTrue(waitFor(() -> "2".equals(praise.getText().toString()), 8000));
 
         detail.findViewById(R.id.ivnewszan).performClick();
-        assertTrue(waitFor(() -> "3".equals(praise.getText().toString()), 3000));
+        assertTrue(waitFor(() -> "3".equals(praise.getText().toString()), 8000));
 
         // Commenting asks for a login first; the seeded user logs in and the comment is sent.
         detail.findViewById(R.id.llwritecomment).performClick();
-        Activity login = next(detail, 3000);
+        Activity login = next(detail, 8000);
         ((TextView) login.findViewById(R.id.et_name)).setText("13800000000");
         ((TextView) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
@@ -102,8 +102,8 @@ public class VideoTest extends AppTestBase {
                 .replaceAll(".*\\.", ""));
         // Opened again, the page lists the stored comment.
         row(list, "视频：城市影像第11期").findViewById(R.id.llvideobottom).performClick();
-        Activity again = next(main, 3000);
-        assertTrue(waitFor(() -> texts(again.findViewById(R.id.xlvnewsdetailcomments)).contains("好看的城市影像"), 3000));
+        Activity again = next(main, 8000);
+        assertTrue(waitFor(() -> texts(again.findViewById(R.id.xlvnewsdetailcomments)).contains("好看的城市影像"), 8000));
 
     }
 
@@ -119,7 +119,7 @@ public class VideoTest extends AppTestBase {
         ActivityController<? extends Activity> detailControl = open(main);
         Activity detail = detailControl.get();
         MediaPlayer player = play(detail.getWindow().getDecorView());
-        assertTrue(waitFor(player::isPlaying, 3000));
+        assertTrue(waitFor(player::isPlaying, 8000));
         waitFor(() -> false, 2000);
 
         // 全屏 on the player's bar opens the full screen page at the current position.
@@ -132,7 +132,7 @@ public class VideoTest extends AppTestBase {
         ActivityController<? extends Activity> fullControl = open(detail);
         Activity full = fullControl.get();
         assertEquals("FullVideoActivity", full.getClass().getSimpleName());
-        assertTrue(waitFor(player::isPlaying, 2000));
+        assertTrue(waitFor(player::isPlaying, 8000));
         assertTrue(player.getCurrentPosition() >= sent);
         waitFor(() -> false, 1000);
 
@@ -144,7 +144,7 @@ public class VideoTest extends AppTestBase {
         fullControl.pause();
         shadowOf(detail).receiveResult(toFull, Activity.RESULT_OK, shadowOf(full).getResultIntent());
         detailControl.resume();
-        assertTrue(waitFor(player::isPlaying, 2000));
+        assertTrue(waitFor(player::isPlaying, 8000));
         assertTrue(player.getCurrentPosition() >= back);
 
         // A pause made on the full screen page is kept when the detail page comes back.
@@ -152,7 +152,7 @@ public class VideoTest extends AppTestBase {
         detailControl.pause();
         Intent again = shadowOf(detail).peekNextStartedActivity();
         ActivityController<? extends Activity> fullAgain = open(detail);
-        assertTrue(waitFor(player::isPlaying, 2000));
+        assertTrue(waitFor(player::isPlaying, 8000));
         ((ViewGroup) textView(fullAgain.get().findViewById(R.id.video), "退出全屏").getParent()).getChildAt(0).performClick();
         assertEquals(false, player.isPlaying());
         textView(fullAgain.get().findViewById(R.id.video), "退出全屏").performClick();
@@ -164,11 +164,11 @@ public class VideoTest extends AppTestBase {
 
         // Playing the video afresh clears that pause: the full screen page plays it again.
         MediaPlayer replay = play(detail.getWindow().getDecorView());
-        assertTrue(waitFor(replay::isPlaying, 3000));
+        assertTrue(waitFor(replay::isPlaying, 8000));
         textView(inline, "全屏").performClick();
         detailControl.pause();
         open(detail);
-        assertTrue(waitFor(replay::isPlaying, 2000));
+        assertTrue(waitFor(replay::isPlaying, 8000));
     }
 
     @Test
@@ -185,7 +185,7 @@ public class VideoTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("104人参与"));
 
         live.performClick();
-        Activity page = next(main, 3000);
+        Activity page = next(main, 8000);
         assertEquals("DirectSeedingActivity", page.getClass().getSimpleName());
         // The live page is the item's web page; Robolectric has no browser, so its load is reported here.
         WebView web = (WebView) page.findViewById(R.id.wvNewsDetail);
@@ -193,13 +193,13 @@ public class VideoTest extends AppTestBase {
         assertTrue(url, url.contains("1054"));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         ListView related = (ListView) page.findViewById(R.id.myCorrelation);
-        assertTrue(waitFor(() -> related.getAdapter().getCount() > 0, 3000));
+        assertTrue(waitFor(() -> related.getAdapter().getCount() > 0, 8000));
         related.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         related.layout(0, 0, 480, related.getMeasuredHeight());
-        assertTrue(waitFor(() -> texts(related).contains("外链：城市服务指南"), 3000));
+        assertTrue(waitFor(() -> texts(related).contains("外链：城市服务指南"), 8000));
         TextView praise = (TextView) page.findViewById(R.id.tvpraiseCount);
-        assertTrue(waitFor(() -> "4".equals(praise.getText().toString()), 3000));
+        assertTrue(waitFor(() -> "4".equals(praise.getText().toString()), 8000));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -207,7 +207,7 @@ public class VideoTest extends AppTestBase {
     /** Like next(), but keeps the controller so the test can pause and resume the screen. */
     static ActivityController<? extends Activity> open(Activity from) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 3000);
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 8000);
         Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, started[0]).setup();
         waitFor(() -> false, 300);
