@@ -13,6 +13,8 @@ import com.teltavia.cq.activity.ChainWebView;
 import com.teltavia.cq.activity.DirectSeedingActivity;
 import com.teltavia.cq.activity.NewDetailActivity;
 import com.teltavia.cq.activity.NewDetailZhuanTiActivity_AndroidCreate;
+import com.teltavia.cq.dao.SettingDao;
+import com.teltavia.cq.dataclass.SettingClass;
 import com.teltavia.cq.view.XListView;
 
 import org.junit.Test;
@@ -37,6 +39,18 @@ public class ArticleDetailTest extends NewsTestBase {
         Activity topic = open(main, list, "专题：城市更新");
         assertEquals(NewDetailZhuanTiActivity_AndroidCreate.class, topic.getClass());
         assertTrue(waitFor(() -> allRows(topic.getWindow().getDecorView()).contains("专题子文：城市更新第6篇"), 5000));
+    }
+
+    /** With "no pictures" set in the settings, the article page is asked for without its pictures. */
+    @Test
+    public void noPicturesSettingAsksForThePageWithoutPictures() throws Exception {
+        Activity main = startApp();
+        SettingDao settings = new SettingDao(main);
+        SettingClass setting = settings.queryForId(1);
+        setting.isNoPic = 1;
+        settings.update(setting);
+        open(main, column(main, 0), "要闻：交通新闻第14条");
+        assertTrue(lastPage, lastPage.startsWith("http://static.portal.example/article/1014.html") && lastPage.contains("isNoPic=1"));
     }
 
     private static String started(Activity main, XListView list, String title) {
