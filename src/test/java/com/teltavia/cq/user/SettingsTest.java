@@ -45,11 +45,9 @@ public class SettingsTest extends UserTestBase {
         tap(setting.findViewById(R.id.switch_night));
         assertEquals(1, settings().isNightStyle);
         // night mode darkens the next screen opened
-        Activity next = open(main, R.id.tv_call_us);
+        Activity next = open(main, R.id.tv_setting);
         View overlay = next.findViewById(R.id.lldaynighmode);
-        if (overlay != null) {
-            assertEquals(0x99000000, ((ColorDrawable) overlay.getBackground()).getColor());
-        }
+        assertEquals(0x99000000, ((ColorDrawable) overlay.getBackground()).getColor());
 
         // cache: a file in the cache directory is gone after clearing
         File junk = new File(setting.getCacheDir(), "junk.bin");
