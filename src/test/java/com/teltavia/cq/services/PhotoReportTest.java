@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -98,20 +92,6 @@ public class PhotoReportTest extends AppTestBase {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
-    static String post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder("appId=1");
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.newsapp.example/" + path + ".html").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** Rows the backend stand-in keeps under kind. */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> stored(String kind) throws Exception {
@@ -163,8 +143,8 @@ public class PhotoReportTest extends AppTestBase {
     /** A registered account (phone, password "secret1") another client set up. */
     static String account() throws Exception {
         String phone = String.format("137%08d", System.nanoTime() % 100000000L);
-        post("getCaptcha", "phone", phone, "type", "0");
-        assertTrue(post("register", "loginName", phone, "pwd", CommonUtil.getInstance().md5("secret1"), "captcha",
+        post("getCaptcha.html", "phone", phone, "type", "0");
+        assertTrue(post("register.html", "loginName", phone, "pwd", CommonUtil.getInstance().md5("secret1"), "captcha",
                 Routes.lastCaptcha(phone, "0")).contains("注册成功"));
         return phone;
     }

@@ -48,13 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -255,8 +249,8 @@ public class ShellTest extends AppTestBase {
     public void userCentreAsksForLoginThenShowsTheUser() throws Exception {
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
         String pwd = md5("secret1");
-        post("http://api.portal.example/getCaptcha.html", "phone", phone, "type", "0");
-        post("http://api.portal.example/register.html", "loginName", phone, "pwd", pwd, "captcha", Routes.lastCaptcha(phone, "0"));
+        post("getCaptcha.html", "phone", phone, "type", "0");
+        post("register.html", "loginName", phone, "pwd", pwd, "captcha", Routes.lastCaptcha(phone, "0"));
 
         MainActicityBottomMenu main = (MainActicityBottomMenu) startApp();
         main.findViewById(R.id.rl_bottom_menu4).performClick();
@@ -276,25 +270,5 @@ public class ShellTest extends AppTestBase {
         assertEquals("用户" + phone.substring(7), text(main, R.id.tv_personal_name));
         main.findViewById(R.id.tv_my_collection).performClick();
         assertEquals(MyCollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
-    }
-
-    private static void post(String url, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }

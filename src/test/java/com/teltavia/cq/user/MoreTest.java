@@ -54,8 +54,8 @@ public class MoreTest extends UserTestBase {
         main = hub();
         register(main, newPhone(), "pw123456");
         String token = user().getToken();
-        post("topicInfoSave", "token", token, "name", "我的话题一", "content", "内容一", "typeIds", "1");
-        post("topicInfoSave", "token", token, "name", "我的话题二", "content", "内容二", "typeIds", "1");
+        postJson("topicInfoSave", "token", token, "name", "我的话题一", "content", "内容一", "typeIds", "1");
+        postJson("topicInfoSave", "token", token, "name", "我的话题二", "content", "内容二", "typeIds", "1");
         Activity topics = open(main, R.id.tv_my_topic);
         ListView list = (ListView) topics.findViewById(R.id.xlvMyTopic);
         assertTrue(waitFor(() -> rows(list).getCount() == 2, 5000));
@@ -68,7 +68,7 @@ public class MoreTest extends UserTestBase {
     /** How many topics the backend lists for the user. */
     private static int myTopics(String token) {
         try {
-            return post("topicInfoMine", "token", token).getAsJsonObject("data").getAsJsonArray("dataList").size();
+            return postJson("topicInfoMine", "token", token).getAsJsonObject("data").getAsJsonArray("dataList").size();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

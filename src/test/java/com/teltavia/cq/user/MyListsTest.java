@@ -22,14 +22,14 @@ public class MyListsTest extends UserTestBase {
         register(main, newPhone(), "pw123456");
         String token = user().getToken();
         // what the user stored on other screens, and a reply and a like from others
-        post("collect", "token", token, "sourceId", "1055", "sourceType", "1", "type", "1");
-        post("commentSave", "token", token, "sourceId", "1055", "sourceType", "1", "content", "我的评论");
-        JsonObject mine = post("my/comments", "token", token, "type", "1");
+        postJson("collect", "token", token, "sourceId", "1055", "sourceType", "1", "type", "1");
+        postJson("commentSave", "token", token, "sourceId", "1055", "sourceType", "1", "content", "我的评论");
+        JsonObject mine = postJson("my/comments", "token", token, "type", "1");
         String replyId = mine.getAsJsonObject("data").getAsJsonArray("dataList").get(0).getAsJsonObject().get("replyId").getAsString();
-        JsonObject other = post("login", "loginName", "13800000000", "pwd", "e10adc3949ba59abbe56e057f20f883e");
-        post("commentSave", "token", other.getAsJsonObject("data").get("token").getAsString(), "sourceId", "1055",
+        JsonObject other = postJson("login", "loginName", "13800000000", "pwd", "e10adc3949ba59abbe56e057f20f883e");
+        postJson("commentSave", "token", other.getAsJsonObject("data").get("token").getAsString(), "sourceId", "1055",
                 "sourceType", "1", "replyId", replyId, "content", "别人的回复");
-        post("doPraise", "sessionId", "visitor" + replyId, "sourceId", replyId, "type", "1", "sourceType", "1");
+        postJson("doPraise", "sessionId", "visitor" + replyId, "sourceId", replyId, "type", "1", "sourceType", "1");
 
         Activity favs = open(main, R.id.tv_my_collection);
         ListView favList = (ListView) favs.findViewById(R.id.xlistview);

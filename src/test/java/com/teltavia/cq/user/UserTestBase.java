@@ -27,13 +27,6 @@ import com.teltavia.cq.dataclass.UserClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.backend.Routes;
@@ -180,20 +173,8 @@ public abstract class UserTestBase extends AppTestBase {
     }
 
     /** Posts to the backend stand-in as another client would (what the user stored elsewhere). */
-    static JsonObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder("appId=1");
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.newsapp.example/" + path + ".html").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+    static JsonObject postJson(String path, String... kv) throws Exception {
+        return new JsonParser().parse(post(path + ".html", kv)).getAsJsonObject();
     }
 
     static Intent lastStarted(Activity a) {
