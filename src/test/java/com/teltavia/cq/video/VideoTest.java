@@ -48,11 +48,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void videoColumnPlaysInRowAndPausesOnLeaving() throws Exception {
         Activity main = startApp();
-        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
-        int column = column(pager, "NEWS_VIDEO_PLF");
-        pager.setCurrentItem(column);
-        ListView list = listOf(pager, column);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 12, 5000));
+        ListView list = videoColumn(main);
         View row = row(list, "视频：城市影像第12期");
         assertNotNull(row);
 
@@ -60,7 +56,8 @@ public class VideoTest extends AppTestBase {
         assertTrue(waitFor(() -> player.isPlaying(), 8000));
         assertEquals(View.VISIBLE, row.findViewById(R.id.video).getVisibility());
 
-        pager.setCurrentItem(column + 1);
+        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
         waitFor(() -> false, 300);
         assertEquals(false, shadowOf(player).isReallyPlaying());
     }
@@ -68,11 +65,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void videoDetailShowsCountsRelatedAndTakesPraiseAndComment() throws Exception {
         Activity main = startApp();
-        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
-        int column = column(pager, "NEWS_VIDEO_PLF");
-        pager.setCurrentItem(column);
-        ListView list = listOf(pager, column);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 12, 5000));
+        ListView list = videoColumn(main);
         row(list, "视频：城市影像第11期").findViewById(R.id.llvideobottom).performClick();
         Activity detail = next(main, 8000);
         assertEquals("VideoDetailActivity", detail.getClass().getSimpleName());
@@ -110,11 +103,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void fullScreenTakesPositionAndGivesItBack() throws Exception {
         Activity main = startApp();
-        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
-        int column = column(pager, "NEWS_VIDEO_PLF");
-        pager.setCurrentItem(column);
-        ListView list = listOf(pager, column);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 12, 5000));
+        ListView list = videoColumn(main);
         row(list, "视频：城市影像第10期").findViewById(R.id.llvideobottom).performClick();
         ActivityController<? extends Activity> detailControl = open(main);
         Activity detail = detailControl.get();
@@ -245,6 +234,16 @@ public class VideoTest extends AppTestBase {
         }
         waitFor(() -> false, 200);
         return VideoPlayerUtil.getMediaPlayer();
+    }
+
+    /** The home tab's video column, shown, with its rows loaded. */
+    static ListView videoColumn(Activity main) throws Exception {
+        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
+        int column = column(pager, "NEWS_VIDEO_PLF");
+        pager.setCurrentItem(column);
+        ListView list = listOf(pager, column);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 12, 5000));
+        return list;
     }
 
     static int column(ViewPager pager, String templetCode) throws Exception {
