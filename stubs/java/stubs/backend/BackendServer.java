@@ -152,7 +152,8 @@ public class BackendServer {
 	 * with a doubled slash ("http://host//login.html"); com.sun.net.httpserver reads such a request
 	 * target as an authority and answers 404 without calling any handler. So each connection's head
 	 * is read here, the leading slashes of the target are folded into one, "Connection: close" is
-	 * set (one request per connection, so no later request goes through unread), and the bytes are
+	 * set (one request per connection, so no later request goes through unread; handle() says so in
+	 * the answer, so that the client keeps no connection for later), and the bytes are
 	 * then relayed both ways.
 	 */
 	static class Front extends Thread {
@@ -454,6 +455,8 @@ public class BackendServer {
 	static final Map<String, Handler> routes = new LinkedHashMap<>();
 
 	static void handle(HttpExchange ex) {
+		// the Front closes each connection after one answer: the client must not keep it for the next request
+		ex.getResponseHeaders().set("Connection", "close");
 		try {
 			Req r = new Req();
 			r.path = ex.getRequestURI().getPath().replaceAll("/+", "/");
