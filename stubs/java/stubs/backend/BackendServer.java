@@ -18,6 +18,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -498,6 +502,10 @@ public class BackendServer {
 	static Object dispatch(Req r) throws Exception {
 		String path = r.path;
 		String lower = path.toLowerCase();
+		java.util.regex.Matcher column = COLUMN_PICTURE.matcher(path);
+		if (column.find() && find("columns", "id", column.group(1)) != null) {
+			return new Raw("image/png", columnPng(str(find("columns", "id", column.group(1)).get("name")), column.group(2).equals("3")));
+		}
 		if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")
 				|| lower.endsWith(".webp")) {
 			return new Raw("image/png", png(path));
@@ -605,6 +613,43 @@ public class BackendServer {
 				r.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}
 		}
+	}
+
+	/** A column's strip picture: its imageUrl + "30.png" (normal) or + "3.png" (selected). */
+	static final java.util.regex.Pattern COLUMN_PICTURE = java.util.regex.Pattern.compile("/column/(\\w+)_(30|3)\\.png$");
+
+	static Font cjk;
+
+	/** Noto Sans CJK SC from Robolectric's native runtime on the class path (this machine has no CJK font). */
+	static synchronized Font cjkFont() throws Exception {
+		if (cjk == null) {
+			cjk = new Font(Font.SANS_SERIF, Font.PLAIN, 1);
+			try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("fonts/NotoSansCJK-Regular.ttc")) {
+				for (Font f : in == null ? new Font[0] : Font.createFonts(in)) {
+					if (f.getFontName().contains("SC")) {
+						cjk = f;
+					}
+				}
+			}
+		}
+		return cjk;
+	}
+
+	/** The column's name on a solid label: dark on light grey when normal, white on red when selected. */
+	static byte[] columnPng(String name, boolean selected) throws Exception {
+		Font font = cjkFont().deriveFont(Font.BOLD, 24f);
+		FontMetrics m = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics().getFontMetrics(font);
+		BufferedImage img = new BufferedImage(m.stringWidth(name) + 8, 32, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		g.setColor(selected ? new Color(0xD32F2F) : new Color(0xEEEEEE));
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		g.setFont(font);
+		g.setColor(selected ? Color.WHITE : new Color(0x333333));
+		g.drawString(name, (img.getWidth() - m.stringWidth(name)) / 2, (img.getHeight() - m.getHeight()) / 2 + m.getAscent());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	/** A small solid PNG whose colour comes from the path's hash. */

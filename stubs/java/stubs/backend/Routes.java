@@ -39,8 +39,9 @@ public class Routes {
 		return m;
 	}
 
+	/** Success without text: the app toasts any message it gets (Gson leaves the null out). */
 	static Map<String, Object> ok(Object data) {
-		return reply(0, "成功", data);
+		return reply(0, null, data);
 	}
 
 	static Map<String, Object> fail(int code, String message) {
@@ -176,7 +177,7 @@ public class Routes {
 		route("my/sic", Routes::saveInviteCode);
 		route("getRecommedApps", r -> ok(list(page(kind("recommendApps"), r.p("lastId"), "id"))));
 		route("topicInfoMine", r -> user(r) == null ? relogin()
-				: ok(list(page(where("topics", m -> str(m.get("userId")).equals(uid(r))), r.p("lastId"), "id"))));
+				: ok(list(topicCounts(page(where("topics", m -> str(m.get("userId")).equals(uid(r))), r.p("lastId"), "id")))));
 		route("topicInfoRemove", r -> {
 			if (user(r) == null) {
 				return relogin();
@@ -305,7 +306,17 @@ public class Routes {
 		});
 		route("topicInfoDetail", r -> {
 			Map<String, Object> t = find("topics", "id", r.p("id"));
-			return t == null ? fail(-1, "话题不存在") : ok(topicCounts(List.of(t)).get(0));
+			if (t == null) {
+				return fail(-1, "话题不存在");
+			}
+			Map<String, Object> d = topicCounts(List.of(t)).get(0);
+			List<String> names = new ArrayList<>(); // SubjectDetailActivity shows data.types as tags: the kind names
+			for (String id : str(t.get("types")).split(",")) {
+				Map<String, Object> tt = find("topicTypes", "id", id);
+				names.add(tt == null ? id : str(tt.get("name")));
+			}
+			d.put("types", String.join(",", names));
+			return ok(d);
 		});
 		route("topicInfoSave", Routes::topicSave);
 		// ---- (d) city services
@@ -483,7 +494,7 @@ public class Routes {
 
 	static Object businessDetail(Req r) {
 		String id = r.p("sourceId").isEmpty() ? r.p("id") : r.p("sourceId");
-		Map<String, Object> it = item(id);
+		Map<String, Object> it = item(id) == null ? find("wz", "id", id) : item(id);
 		if (it == null) {
 			return fail(-1, "内容不存在");
 		}
@@ -552,7 +563,7 @@ public class Routes {
 		}
 		add("despises", map("key", key));
 		j.put("despiseCount", str(num(j.get("despiseCount")) + 1));
-		return reply(0, "成功", true);
+		return ok(true);
 	}
 
 	static Object collect(Req r) {
@@ -1001,7 +1012,7 @@ public class Routes {
 			if (target != null && str(target.get("userId")).equals(me) && !str(p.get("userId")).equals(me)) {
 				Map<String, Object> giver = str(p.get("userId")).startsWith("s:") ? null : find("users", "id", p.get("userId"));
 				out.add(map("id", p.get("id"), "userId", giver == null ? 0 : giver.get("id"), "type", p.get("type"), "sourceId",
-						p.get("sourceId"), "sourceType", num(p.get("sourceType")), "praiseTime", p.get("praiseTime"), "content",
+						p.get("sourceId"), "sourceType", "1".equals(p.get("type")) ? 2 : num(p.get("sourceType")), "praiseTime", p.get("praiseTime"), "content",
 						str(target.getOrDefault("content", "")), "nickName", giver == null ? "游客" : giver.get("nickName"),
 						"sourceUserImage", giver == null ? "" : giver.get("imgUrl")));
 			}
@@ -1311,7 +1322,7 @@ public class Routes {
 			return relogin();
 		}
 		if (signedToday(r)) {
-			return reply(-1, "今天已经签到过了", map("sign", false, "signPoint", "0", "signContinuousDays", str(streak(r)), "signContinuousPoint", "0"));
+			return fail(-1, "今天已经签到过了");
 		}
 		add("signs", map("userId", uid(r), "day", today()));
 		int days = streak(r);

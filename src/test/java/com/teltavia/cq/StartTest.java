@@ -3,6 +3,7 @@ package com.teltavia.cq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class StartTest extends AppTestBase {
         assertFalse(new UserDao(main).queryForId(1).getSessionId().isEmpty());
         assertTrue(DatabaseHelper.getHelper(main).getDao(GetColumnRequestDataClass.ColumnsInfo.class)
                 .queryBuilder().where().eq("templetCode", "MINGJIA_PLF").countOf() > 0);
+        waitFor(() -> false, 1000);
+        assertNull("no update prompt for the current release", ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -347,7 +347,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 						}
 						
 						//这里表明 当返回了有数据的时候，才去添加到数据源
-						if (TextUtils.isEmpty(lastId) && ar.data.dataList == null || ar.data.dataList.size() == 0) {
+						if (TextUtils.isEmpty(lastId) && (ar.data.dataList == null || ar.data.dataList.size() == 0)) {
 							noDataView.setVisibility(View.VISIBLE);
 						} else {
 							if(ar.data != null && ar.data.dataList != null)

@@ -972,6 +972,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
                         Intent intentCommentCount = new Intent(AppConstants.addCommentAction);
                         intentCommentCount.putExtra("addcommentnum", iddc.data.replyCount);
                         intentCommentCount.putExtra("newsIndex", newsIndex);
+                        sendBroadcast(intentCommentCount);
                     } else {
                         tvReplyCountView.setText("");
                         tvListCommontView.setText("评论(0)");

@@ -80,6 +80,7 @@ public class NewDetailActivity extends ChainWebView {
 		if (intent != null && intent.getComponent() != null
 				&& NewCommentActivity.class.getName().equals(intent.getComponent().getClassName())) {
 			intent.putExtra("newsIndex", newsIndex);
+			intent.putExtra("position", newsIndex);
 			if ("governance".equals(fromWhere)) {
 				intent.putExtra("fromWhere", "governance");
 			}

@@ -124,6 +124,7 @@ public class SceneryDissertationActivity extends BaseActivity implements OnClick
 		View view = LayoutInflater.from(context).inflate(R.layout.scenery_dissertation_head_xlist, null);
 		descriptionText = (TextView) view.findViewById(R.id.tv_description);
 		locationLayout = (RelativeLayout) view.findViewById(R.id.rlLocation);
+		locationLayout.setOnClickListener(this);
 		// 地名和地址
 		placeNameText = (TextView) view.findViewById(R.id.scenery_dissertation_palce_name);
 		locationText = (TextView) view.findViewById(R.id.scenery_dissertation_loaction);

@@ -64,6 +64,8 @@ public class VideoAdapter extends BaseAdapter implements
 	 * between player and play button.
 	 */
 	private int indexPostion = -1;
+	// The play tap that waits for the mobile-data note.
+	private MyOnclick noteClick;
 	private int indexClick = 0;
 	private VideoSuperPlayer mSuperVideoPlayerPlay;
 	private ImageView mPlayBtnViewPlay;
@@ -630,6 +632,7 @@ public class VideoAdapter extends BaseAdapter implements
 			} else {
 				// 非 WiFi 网络时先弹出流量提示
 				if (!KeyboardUtil.isWifiConnected(mContext)) {
+					noteClick = this;
 					mDialogVideoNoteView.show();
 				} else {
 					mSuperVideoPlayer.loadAndPlay(VideoPlayerUtil.getMediaPlayer(),
@@ -829,9 +832,12 @@ public class VideoAdapter extends BaseAdapter implements
 			getReportNews(resultStr);
 			break;
 		// The user accepted mobile data. This replays the deferred start with the player and
-		// position stored by MyOnclick. indexPostion must still index mList at this point.
+		// position stored by MyOnclick; the list's scroll listener may have reset indexPostion since.
 		case R.id.tvstartplayvideo:
 			mDialogVideoNoteView.dismiss();
+			indexPostion = noteClick.position;
+			mSuperVideoPlayerPlay = noteClick.mSuperVideoPlayer;
+			isPlaying = true;
 
 			VideoPlayerUtil.release();
 

@@ -50,10 +50,13 @@ public class AppConstants {
 	public static final String emptyDataText = "暂无数据";
 	public static final String operationFailedText = "操作失败，请稍后重试";
 
-	/** Comment count changed: extras addcommentnum (new count) and newsIndex (row). */
-	public static final String addCommentAction = "mypolictsFragment.activity.chongqing.teltavia.com";
-	/** Same broadcast as addCommentAction; the question lists update their reply counts from it. */
-	public static final String updateCommentNumAction = addCommentAction;
+	/**
+	 * Comment count changed: extras addcommentnum (new count) and newsIndex (row). The lists that
+	 * reload register "mypolictsFragment.activity.chongqing.teltavia.com" beside it, a broadcast of its own.
+	 */
+	public static final String addCommentAction = "addComment.activity.chongqing.teltavia.com";
+	/** Reply count of a tab-2 question changed: extras addcommentnum and newsIndex; only the row's count changes. */
+	public static final String updateCommentNumAction = "updateCommentNum.activity.chongqing.teltavia.com";
 	/** A question was viewed or commented on: extras politicsFlag and politicsId. */
 	public static final String politicsListAction = "politicsList.activity.chongqing.teltavia.com";
 	public static final String browseCommentAction = politicsListAction;

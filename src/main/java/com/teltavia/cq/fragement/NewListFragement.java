@@ -2655,8 +2655,10 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 		// that any reflective failure is only logged.
 		super.onResume();
 		try {
-			webview.getClass().getMethod("onResume")
-					.invoke(webview, (Object[]) null);
+			if (webview != null) {
+				webview.getClass().getMethod("onResume")
+						.invoke(webview, (Object[]) null);
+			}
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -4701,6 +4703,14 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                     if (mListColumnsVideoThress != null && mListColumnsVideoThress.size() > videoThreeIndex) {
                         getNewsList(AppConstants.appVersionCode, sessionId, token, "true", mListColumnsVideoThress.get(videoThreeIndex).id, "", "", 0, false, false, "", "", "", mListColumnsVideoThress.get(videoThreeIndex).name, mColumnsVideoThressType);
                     }
+                }
+            } else if (getType().equals("NEWS_CHILD_SLIDER_PLF")) {
+                // The slider page reloads the chosen child and its banner, as a tap on its cell does.
+                if (mListColumnsVideoThress != null && mListColumnsVideoThress.size() > videoThreeIndex
+                        && !TextUtils.isEmpty(mListColumnsVideoThress.get(videoThreeIndex).templetCode)
+                        && !mListColumnsVideoThress.get(videoThreeIndex).templetCode.equals("NOMAL_LINK")) {
+                    getNewsList(AppConstants.appVersionCode, sessionId, token, "true", mListColumnsVideoThress.get(videoThreeIndex).id, "", "", 0, false, false, "", "", "", mListColumnsVideoThress.get(videoThreeIndex).name, mColumnsVideoThressType);
+                    getNewsBannerList(AppConstants.appVersionCode, sessionId, token, "true", mListColumnsVideoThress.get(videoThreeIndex).id, "", "", 0, false, true, "", "", "", columnsInfo);
                 }
             } else if (getType().equals("JJ_DUOMEITI")) {
                 // Multimedia pages load the banner and the all-media grid, whose callback fills

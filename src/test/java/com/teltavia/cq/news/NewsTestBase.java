@@ -103,7 +103,7 @@ public abstract class NewsTestBase extends AppTestBase {
     }
 
     /** Scrolls the list to its end, as a finger does, which asks for the next page. */
-    static void scrollToEnd(XListView list) {
+    public static void scrollToEnd(XListView list) {
         int total = list.getAdapter().getCount();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         list.onScroll(list, Math.max(0, total - 3), 3, total);

@@ -15,11 +15,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import java.util.List;
 
-/** Job 1: tab 2 lists the questions; sort, search and the status/region filter change the list. */
+/** Job 1: tab 2 lists the questions; sort, search and the status/region filter change the list; a comment counts on its row. */
 public class QuestionListTest extends PoliticsTestBase {
 
     @Test
@@ -52,6 +55,33 @@ public class QuestionListTest extends PoliticsTestBase {
         deliver(main, started, filter);
         assertTrue(waitFor(() -> rows(list).size() == 1, 8000));
         assertTrue(rows(list).get(0), rows(list).get(0).contains("关于渝中区医院问题的咨询11"));
+    }
+
+    @Test
+    public void commentOnAQuestionCountsOnItsScreenAndRow() throws Exception {
+        Activity main = startApp();
+        login();
+        AdapterView<ListAdapter> list = tab2(main).findViewById(R.id.xlistview);
+        int pos = -1;
+        for (int i = 0, data = 0; pos < 0; i++) {
+            if (list.getAdapter().getItemViewType(i) >= 0 && data++ == 1) {
+                pos = i;
+            }
+        }
+        int row = pos;
+        String after = String.valueOf(Integer.parseInt(replyCount(list, row)) + 1);
+        list.getAdapter().getView(row, null, list).performClick();
+        Activity detail = next(main, 5000);
+        detail.findViewById(R.id.llwritecomment).performClick();
+        type(detail, R.id.etinputcommont, "问政评论" + System.nanoTime());
+        detail.findViewById(R.id.btsendcomment).performClick();
+        assertTrue(waitFor(() -> after.equals(((TextView) detail.findViewById(R.id.tvreplyCount)).getText().toString()), 5000));
+        next(detail, 5000);
+        assertTrue(replyCount(list, row), waitFor(() -> after.equals(replyCount(list, row)), 8000));
+    }
+
+    static String replyCount(AdapterView<ListAdapter> list, int pos) {
+        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(R.id.tv_commentCount)).getText().toString();
     }
 
     static void pick(GridView grid, String name) {

@@ -48,6 +48,7 @@ public class TopicsTest extends PoliticsTestBase {
         Activity detail = next(topics, 8000);
         assertTrue(detail instanceof SubjectDetailActivity);
         assertTrue(waitFor(() -> "话题5：最爱的火锅店".equals(text(detail, R.id.tvtopicname)), 8000));
+        assertEquals(java.util.Arrays.asList("生活"), texts(detail.findViewById(R.id.xcSubjectFlowlayout))); // kind names, not ids
         ListView comments = (ListView) detail.findViewById(R.id.xlvnewsdetailcomments);
         assertTrue(waitFor(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount(), 8000));
         assertEquals(said, ((GetCommentsDataClass.CommentsInfo) comments.getAdapter().getItem(comments.getHeaderViewsCount())).content);
@@ -71,6 +72,7 @@ public class TopicsTest extends PoliticsTestBase {
         Activity mine = Robolectric.buildActivity(MyTopicActivity.class).setup().get();
         assertTrue(mine instanceof MyTopicActivity);
         assertRows(mine.findViewById(R.id.xlvMyTopic), name, true);
+        assertRows(mine.findViewById(R.id.xlvMyTopic), "|0评", true); // its real reply count, not "null评"
     }
 
     static void pickMenu(Activity a, int menu, int index) {

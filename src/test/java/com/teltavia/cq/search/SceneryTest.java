@@ -86,5 +86,12 @@ public class SceneryTest extends AreaTestBase {
         assertTrue(waitFor(() -> items(sub.getAdapter(), SceneryContentVo.class).size() == 2, 5000));
         View first = row(sub, sub.getHeaderViewsCount());
         assertTrue(texts(first).toString(), texts(first).contains("解放碑6"));
+
+        View location = null;
+        for (int i = 0; location == null && i < sub.getHeaderViewsCount(); i++) {
+            location = sub.getAdapter().getView(i, null, sub).findViewById(R.id.rlLocation);
+        }
+        location.performClick();
+        assertEquals("BaiduMapActivity", next(topic, 5000).getClass().getSimpleName());
     }
 }

@@ -1,6 +1,7 @@
 package com.teltavia.cq.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.teltavia.cq.AppTestBase;
 import com.teltavia.cq.R;
 import com.teltavia.cq.activity.webview.BottomLifeWebView;
 import com.teltavia.cq.activity.ActActivity;
+import com.teltavia.cq.news.NewsTestBase;
 import com.teltavia.cq.activity.NewDetailActivity;
 import com.teltavia.cq.activity.firstpage.F1_firstf;
 import com.teltavia.cq.dataclass.NewListItemDataClass;
@@ -108,6 +110,7 @@ public class ServicesTest extends AppTestBase {
                 && shown((ListView) main.findViewById(R.id.listview_fragment_convenience2), ".*").contains("政务"), 10000));
         ListView list = (ListView) main.findViewById(R.id.listview_fragment_convenience2);
         assertEquals("[出行, 生活, 政务]", shown(list, ".*").toString());
+        assertFalse("a plain success has no text to toast", ShadowToast.showedToast("成功"));
         // each group's grid holds the services of its type only
         View travel = row(list, list.getHeaderViewsCount());
         AdapterView<?> grid = (AdapterView<?>) travel.findViewById(R.id.mygridview_item_adapter_listview_convenience);
@@ -148,6 +151,12 @@ public class ServicesTest extends AppTestBase {
         String title = ".*活动\\d+";
         assertTrue(waitFor(() -> shown(list, title).size() == 10, 10000));
         assertTrue(shown(list, title).toString(), shown(list, title).contains("公益活动12") && shown(list, title).contains("公益活动3"));
+        NewsTestBase.scrollToEnd(list);
+        assertTrue(waitFor(() -> shown(list, title).size() == 12, 10000));
+        NewsTestBase.scrollToEnd(list); // past the end: the rows stay, the footer stops
+        assertTrue(waitFor(() -> !list.isLoadingMore(), 10000));
+        assertEquals(12, shown(list, title).size());
+        assertEquals(View.GONE, acts.findViewById(R.id.liner_noData).getVisibility());
 
         tabs.getChildAt(0).performClick();
         ListView status = (ListView) popups.getChildAt(0);
@@ -188,6 +197,7 @@ public class ServicesTest extends AppTestBase {
         assertEquals("老火锅13号店", shown(list, name).get(0));
 
         pick(v.findViewById(R.id.dropmenu_busniess_area), 0); // 全部
+        assertTrue(waitFor(() -> shown(list, name).size() > 1, 10000));
         v.findViewById(R.id.busniess_dropmenu_search).performClick();
         EditText search = (EditText) v.findViewById(R.id.busniess_search_editext);
         search.setText("9号");

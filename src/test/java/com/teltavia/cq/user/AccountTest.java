@@ -102,6 +102,7 @@ public class AccountTest extends UserTestBase {
         type(change, R.id.et_password_new, "new333");
         type(change, R.id.et_password_new2, "new333");
         clickExpectToast(change, R.id.tv_commit, "密码修改成功,请重新登录");
+        assertEquals("the revoked token is dropped", "", new com.teltavia.cq.dao.UserDao(change).queryForId(1).getToken());
         login = next(change, 8000);
         type(login, R.id.et_name, phone);
         type(login, R.id.et_pwd, "new222");

@@ -1,7 +1,6 @@
 package com.teltavia.cq.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +41,10 @@ public class MoreTest extends UserTestBase {
         Activity main = hub();
         Activity about = open(main, R.id.tv_call_us);
         assertEquals("关于我们", text(about, R.id.tv_top_title));
-        // the number is not in the code (it was layout text): with none shown, the row dials nothing
-        assertEquals("", text(about, R.id.tvphonenum));
         click(about, R.id.llcallphone);
-        assertNull(shadowOf(about).getNextStartedActivity());
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + text(about, R.id.tvphonenum), dial.getDataString());
 
         String page = "http://static.portal.example/qa/index.html";
         Activity qa = Robolectric.buildActivity(AnswerActivity.class, new Intent().putExtra("url", page)).setup().get();

@@ -44,6 +44,7 @@ public class MyListsTest extends UserTestBase {
         ListView likeList = (ListView) likes.findViewById(R.id.xlistview);
         assertTrue(waitFor(() -> rows(likeList).getCount() == 1, 5000));
         assertTrue(texts(row(likeList, 0)).toString(), texts(row(likeList, 0)).contains("游客"));
+        assertTrue(texts(row(likeList, 0)).toString(), texts(row(likeList, 0)).contains("赞了我的评论")); // not the article's 资讯
 
         Activity comments = open(main, R.id.tv_my_comment);
         ListView sent = (ListView) comments.findViewById(R.id.xlistview1);

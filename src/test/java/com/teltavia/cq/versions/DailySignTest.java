@@ -51,6 +51,8 @@ public class DailySignTest extends AppTestBase {
         sign.setVisibility(View.VISIBLE);
         signed.setVisibility(View.GONE);
         assertTrue(waitFor(() -> signed.getVisibility() == View.VISIBLE && sign.getVisibility() == View.GONE, 5000));
+        sign.performClick(); // a second sign-in is refused with the server's word, not a "连续签到1天 +0" dialog
+        assertTrue(waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     private static void reopenTab4(Activity main) {

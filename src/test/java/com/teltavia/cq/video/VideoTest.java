@@ -26,6 +26,7 @@ import com.teltavia.cq.util.VideoSuperPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,16 +46,18 @@ public class VideoTest extends AppTestBase {
         }
     }
 
+    /** A tall screen, so that the second row lies inside the list's playing window (two rows above the last shown). */
     @Test
+    @Config(qualifiers = "h1200dp")
     public void videoColumnPlaysInRowAndPausesOnLeaving() throws Exception {
         Activity main = startApp();
         ListView list = videoColumn(main);
-        View row = row(list, "视频：城市影像第12期");
+        View row = row(list, "视频：城市影像第11期");
         assertNotNull(row);
 
         MediaPlayer player = play(row);
         assertTrue(waitFor(() -> player.isPlaying(), 8000));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.video).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "视频：城市影像第11期").findViewById(R.id.video).getVisibility());
 
         ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -164,6 +167,12 @@ public class VideoTest extends AppTestBase {
     public void livePageShowsStatusAndRelatedList() throws Exception {
         Activity main = startApp();
         ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
+        int other = column(pager, "NEWS_NOMAR"); // 时政 holds the other two live states
+        pager.setCurrentItem(other);
+        ListView politics = listOf(pager, other);
+        assertTrue(waitFor(() -> row(politics, "直播：跨年灯光秀回顾") != null, 5000));
+        assertTrue(texts(row(politics, "直播：轨道新线开通预告")).toString(), texts(row(politics, "直播：轨道新线开通预告")).contains("直播未开始"));
+        assertTrue(texts(row(politics, "直播：跨年灯光秀回顾")).toString(), texts(row(politics, "直播：跨年灯光秀回顾")).contains("直播结束"));
         int column = column(pager, "NEWS_NORMAL_TOP_PLF");
         pager.setCurrentItem(column);
         ListView list = listOf(pager, column);

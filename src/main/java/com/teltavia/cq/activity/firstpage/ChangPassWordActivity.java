@@ -102,6 +102,7 @@ public class ChangPassWordActivity extends BaseActivity implements OnClickListen
 					UserDao userDao = new UserDao(activity);
 					UserClass uc = userDao.queryForId(1);
 					uc.setId(1);
+					uc.setToken("");
 					uc.setIs_login(0);
 					uc.setImg_url("");
 					uc.setNickname("");
