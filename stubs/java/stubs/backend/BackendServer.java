@@ -502,9 +502,10 @@ public class BackendServer {
 	static Object dispatch(Req r) throws Exception {
 		String path = r.path;
 		String lower = path.toLowerCase();
-		java.util.regex.Matcher column = COLUMN_PICTURE.matcher(path);
-		if (column.find() && find("columns", "id", column.group(1)) != null) {
-			return new Raw("image/png", columnPng(str(find("columns", "id", column.group(1)).get("name")), column.group(2).equals("3")));
+		java.util.regex.Matcher picture = COLUMN_PICTURE.matcher(path);
+		Map<String, Object> column = picture.find() ? find("columns", "id", picture.group(1)) : null;
+		if (column != null) {
+			return new Raw("image/png", columnPng(str(column.get("name")), picture.group(2).equals("3")));
 		}
 		if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")
 				|| lower.endsWith(".webp")) {
@@ -639,14 +640,15 @@ public class BackendServer {
 	static byte[] columnPng(String name, boolean selected) throws Exception {
 		Font font = cjkFont().deriveFont(Font.BOLD, 24f);
 		FontMetrics m = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics().getFontMetrics(font);
-		BufferedImage img = new BufferedImage(m.stringWidth(name) + 8, 32, BufferedImage.TYPE_INT_RGB);
+		int width = m.stringWidth(name);
+		BufferedImage img = new BufferedImage(width + 8, 32, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		g.setColor(selected ? new Color(0xD32F2F) : new Color(0xEEEEEE));
 		g.fillRect(0, 0, img.getWidth(), img.getHeight());
 		g.setFont(font);
 		g.setColor(selected ? Color.WHITE : new Color(0x333333));
-		g.drawString(name, (img.getWidth() - m.stringWidth(name)) / 2, (img.getHeight() - m.getHeight()) / 2 + m.getAscent());
+		g.drawString(name, 4, (img.getHeight() - m.getHeight()) / 2 + m.getAscent());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();

@@ -494,7 +494,10 @@ public class Routes {
 
 	static Object businessDetail(Req r) {
 		String id = r.p("sourceId").isEmpty() ? r.p("id") : r.p("sourceId");
-		Map<String, Object> it = item(id) == null ? find("wz", "id", id) : item(id);
+		Map<String, Object> it = item(id);
+		if (it == null) {
+			it = find("wz", "id", id);
+		}
 		if (it == null) {
 			return fail(-1, "内容不存在");
 		}
