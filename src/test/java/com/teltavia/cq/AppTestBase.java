@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.teltavia.cq.activity.welcome.WelcomeActivity;
@@ -123,6 +124,27 @@ public abstract class AppTestBase {
             sb.append(String.format("%02x", b));
         }
         return sb.toString();
+    }
+
+    /** The screen's own view with this id, outside its lists (their rows reuse ids such as tvreplyCount). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T own(Activity a, int id) {
+        return (T) own(a.getWindow().getDecorView(), id);
+    }
+
+    private static View own(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = own(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every non-empty text shown under the view, in order. */

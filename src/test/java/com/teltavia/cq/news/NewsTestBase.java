@@ -160,7 +160,7 @@ public abstract class NewsTestBase extends AppTestBase {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) own(a, id)).getText().toString();
     }
 
     static void type(Activity a, int id, String text) {

@@ -30,13 +30,13 @@ public class PraiseFavouriteReportTest extends NewsTestBase {
         XListView list = column(main, 0);
         Activity detail = open(main, list, "要闻：城市新闻第13条");
         assertTrue(waitFor(() -> "5".equals(text(detail, R.id.tvpraiseCount)), 5000));
-        detail.findViewById(R.id.ivnewszan).performClick();
+        own(detail, R.id.ivnewszan).performClick();
         assertTrue(waitFor(() -> "6".equals(text(detail, R.id.tvpraiseCount)), 5000));
-        detail.findViewById(R.id.ivnewszan).performClick();
+        own(detail, R.id.ivnewszan).performClick();
         assertTrue(waitFor(() -> "您已经赞过了".equals(toast()), 5000));
         assertEquals("6", text(detail, R.id.tvpraiseCount));
 
-        detail.findViewById(R.id.ivcollect).performClick();
+        own(detail, R.id.ivcollect).performClick();
         assertTrue(waitFor(() -> "收藏成功".equals(toast()), 5000));
 
         detail.findViewById(R.id.tv_right).performClick();

@@ -48,7 +48,7 @@ public class OlderQuestionScreensTest extends PoliticsTestBase {
         assertTrue(waitFor(() -> toasted("点赞成功"), 8000));
 
         detail.findViewById(R.id.rlmycollect).performClick();
-        assertTrue(waitFor(() -> detail.findViewById(R.id.ivcollect).isSelected(), 8000));
+        assertTrue(waitFor(() -> own(detail, R.id.ivcollect).isSelected(), 8000));
         assertTrue(post("favorites.html", "token", token(main)).contains("\"id\":\"5006\""));
 
         row.performClick();

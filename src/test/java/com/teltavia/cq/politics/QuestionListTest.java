@@ -75,7 +75,7 @@ public class QuestionListTest extends PoliticsTestBase {
         detail.findViewById(R.id.llwritecomment).performClick();
         type(detail, R.id.etinputcommont, "问政评论" + System.nanoTime());
         detail.findViewById(R.id.btsendcomment).performClick();
-        assertTrue(waitFor(() -> after.equals(((TextView) detail.findViewById(R.id.tvreplyCount)).getText().toString()), 5000));
+        assertTrue(waitFor(() -> after.equals(((TextView) own(detail, R.id.tvreplyCount)).getText().toString()), 5000));
         next(detail, 5000);
         assertTrue(replyCount(list, row), waitFor(() -> after.equals(replyCount(list, row)), 8000));
     }

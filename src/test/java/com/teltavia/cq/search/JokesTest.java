@@ -34,25 +34,25 @@ public class JokesTest extends AreaTestBase {
         assertEquals("SatinDetailActivity", detail.getClass().getSimpleName());
         assertEquals(joke.content, ((TextView) detail.findViewById(R.id.tv_satin_detail)).getText().toString());
 
-        TextView praise = (TextView) detail.findViewById(R.id.tvpraiseCount);
+        TextView praise = own(detail, R.id.tvpraiseCount);
         int praised = Integer.parseInt(praise.getText().toString());
-        detail.findViewById(R.id.ivnewszan).performClick();
+        own(detail, R.id.ivnewszan).performClick();
         assertTrue(waitFor(() -> praise.getText().toString().equals(String.valueOf(praised + 1)), 5000));
 
-        TextView despise = (TextView) detail.findViewById(R.id.tvdespiseCount);
+        TextView despise = own(detail, R.id.tvdespiseCount);
         int despised = Integer.parseInt(despise.getText().toString());
-        detail.findViewById(R.id.ivnewscai).performClick();
+        own(detail, R.id.ivnewscai).performClick();
         assertTrue(waitFor(() -> despise.getText().toString().equals(String.valueOf(despised + 1)), 5000));
 
-        detail.findViewById(R.id.ivcollect).performClick();
+        own(detail, R.id.ivcollect).performClick();
         Activity login = next(detail, 8000);
         if (login != null) { // not logged in yet: the app asks first
             assertEquals("请登录后收藏", ShadowToast.getTextOfLatestToast());
             logIn(login);
             backTo(detail);
-            detail.findViewById(R.id.ivcollect).performClick();
+            own(detail, R.id.ivcollect).performClick();
         }
-        assertTrue(waitFor(() -> detail.findViewById(R.id.ivcollect).isSelected(), 5000));
+        assertTrue(waitFor(() -> own(detail, R.id.ivcollect).isSelected(), 5000));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.llwritecomment).performClick();

@@ -75,10 +75,10 @@ public class VideoTest extends AppTestBase {
         assertEquals("视频：城市影像第11期", text(detail, R.id.tvvideotitle));
         ListView related = (ListView) detail.findViewById(R.id.video_list);
         assertTrue(waitFor(() -> related.getAdapter().getCount() > 0, 8000));
-        TextView praise = (TextView) detail.findViewById(R.id.tvpraiseCount);
+        TextView praise = own(detail, R.id.tvpraiseCount);
         assertTrue(waitFor(() -> "2".equals(praise.getText().toString()), 8000));
 
-        detail.findViewById(R.id.ivnewszan).performClick();
+        own(detail, R.id.ivnewszan).performClick();
         assertTrue(waitFor(() -> "3".equals(praise.getText().toString()), 8000));
 
         // Commenting asks for a login first; the seeded user logs in and the comment is sent.
@@ -196,7 +196,7 @@ public class VideoTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         related.layout(0, 0, 480, related.getMeasuredHeight());
         assertTrue(waitFor(() -> texts(related).contains("外链：城市服务指南"), 8000));
-        TextView praise = (TextView) page.findViewById(R.id.tvpraiseCount);
+        TextView praise = own(page, R.id.tvpraiseCount);
         assertTrue(waitFor(() -> "4".equals(praise.getText().toString()), 8000));
     }
 

@@ -212,11 +212,11 @@ public class WelcomeActivity extends BaseActivity implements
     private void initViews() {
         adLayout = (FrameLayout) findViewById(R.id.fl_ad);
         // Alpha runs from 0 to 255, so 30 leaves the background about 12% opaque.
-        adLayout.getBackground().setAlpha(30);// 设置背景透明度
+        adLayout.getBackground().mutate().setAlpha(30);// 设置背景透明度
 
         detailLayout = (FrameLayout) findViewById(R.id.fl_xiangqing);
         // 50 of 255, about 20% opaque.
-        detailLayout.getBackground().setAlpha(50);// 设置背景透明度
+        detailLayout.getBackground().mutate().setAlpha(50);// 设置背景透明度
         detailLayout.setOnClickListener(this);
 
         adImage = (ImageView) findViewById(R.id.iv_ad);
