@@ -302,6 +302,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onFinished() {
+			listView.stopLoadMore();
 			listView.stopRefresh();
 			listView.mFooterView.hide();
 		}
@@ -334,6 +335,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 					} else if (ar != null && ar.code == 0) {
 						if (!append) {
 							actItems.clear();
+							lastId = "";
 						}
 						// 下面针对无数据的情况进行处理
 						if(ar.data!=null && ar.data.dataList != null){
@@ -396,6 +398,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				CommonUtil.getInstance().showToast(activity, AppConstants.networkErrorMessage);
 			}
 		}
 	}
@@ -459,6 +462,8 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 			//加载条目的图片
 			SettingDao settingDao = new SettingDao(activity);
 			SettingClass setting = settingDao.queryForId(1);
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 			if (setting != null) {
 				if (setting.isNoPic != 1) {// 表明需要显示图片
 					if (!TextUtils.isEmpty(item.getImageUrl())) {
