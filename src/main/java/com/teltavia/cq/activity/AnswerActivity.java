@@ -1,6 +1,7 @@
 package com.teltavia.cq.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -155,6 +156,13 @@ public class AnswerActivity extends BaseActivity implements AuthorizationCallbac
                     Uri mData = Uri.parse(newurl);
                     Intent intent = new Intent(Intent.ACTION_DIAL, mData);
                     startActivity(intent);
+                    isHandle = true;
+                } else if (!TextUtils.equals(Uri.parse(newurl).getHost(), Uri.parse(url).getHost())) {
+                    // 外部站点交给系统浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newurl)));
+                    } catch (ActivityNotFoundException e) {
+                    }
                     isHandle = true;
                 }
                 return isHandle;
