@@ -1,6 +1,7 @@
 package com.teltavia.cq.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,6 +31,8 @@ import com.teltavia.cq.dataclass.SceneryContentVo;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Map screen for one scenery item passed in the intent under "sceneryContentVo". It shows a marker
@@ -160,7 +163,8 @@ public class BaiduMapActivity extends BaseActivity implements
 		try {
 			Intent intent = Intent
 					.getIntent("intent://map/place/search?query="
-							+ scenery.getPlace() + "&region=" + city
+							+ Uri.encode(scenery.getPlace()) + "&region="
+							+ (city == null ? "" : Uri.encode(city))
 							+ "&referer=examplecorp|exampleapp" + "#Intent;"
 							+ "scheme=bdapp;" + "package="
 							+ "com.baidu.BaiduMap" + ";" + "end ");
@@ -214,6 +218,7 @@ public class BaiduMapActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locationClient.stop();
 		mapView.onDestroy();
 	}
 
@@ -234,12 +239,13 @@ public class BaiduMapActivity extends BaseActivity implements
 
 			// This rounds to 6 decimals, for example 29.5630891 becomes 29.563089. Latitude and
 			// longitude never reach 1,000 in magnitude, so no grouping separator appears.
-			DecimalFormat decimalFormat = new DecimalFormat("#,#####0.000000");
+			DecimalFormat decimalFormat = new DecimalFormat("#,#####0.000000",
+					DecimalFormatSymbols.getInstance(Locale.US));
 			currentLat = Double.parseDouble(decimalFormat
 					.format(location.getLatitude()));
 			currentLng = Double.parseDouble(decimalFormat
 					.format(location.getLongitude()));
-			address = location.getAddress().address.toString();
+			address = location.getAddress().address;
 			// city is only set once a fix has arrived.
 			city = location.getCity();
 			if (location != null && mapView != null || locateOnce) {
@@ -256,8 +262,7 @@ public class BaiduMapActivity extends BaseActivity implements
 					// position with the street address as its label.
 					baiduMap.clear();
 					locateOnce = false;
-					goNameView.setText(location.getAddress().address
-							.toString());
+					goNameView.setText(address);
 					markerIcon = BitmapDescriptorFactory.fromView(goView);
 					LatLng ll = new LatLng(location.getLatitude(),
 							location.getLongitude());
