@@ -307,10 +307,13 @@ public class BaseActivity extends FragmentActivity implements
 					.findViewById(R.id.ivMyyProgress);
 			ivproggress2.setAnimation(AnimationUtils.loadAnimation(mContext,
 					R.anim.loading_dialog_progressbar));
-			message2.setText("加载中");
+			ivMyyProgress = ivproggress2;
+			message2.setText(TextUtils.isEmpty(message) ? "加载中" : message);
 
 			myyProgressDialog.show();
 		} else {
+			((TextView) myyProgressDialog.findViewById(R.id.id_tv_loadingmsg))
+					.setText(TextUtils.isEmpty(message) ? "加载中" : message);
 			if (!myyProgressDialog.isShowing()) {
 				myyProgressDialog.show();
 			}
@@ -376,9 +379,15 @@ public class BaseActivity extends FragmentActivity implements
 			anim = AnimationUtils.loadAnimation(mContext,
 					R.anim.loading_dialog_progressbar);
 			ivMyyProgress.setAnimation(anim);
-			message2.setText("加载中");
+			message2.setText(TextUtils.isEmpty(message) ? "加载中" : message);
 			myyProgressDialog.show();
 		} else {
+			((TextView) myyProgressDialog.findViewById(R.id.id_tv_loadingmsg))
+					.setText(TextUtils.isEmpty(message) ? "加载中" : message);
+			if (ivMyyProgress == null) {
+				ivMyyProgress = (ImageView) myyProgressDialog
+						.findViewById(R.id.ivMyyProgress);
+			}
 			if (!myyProgressDialog.isShowing()) {
 				if (!myyProgressDialog.isShowing()) {
 					if (ivMyyProgress == null) {
@@ -443,10 +452,10 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * This is static, so every activity's onCreate, onDestroy or showProgressDialogIsNoNeed
-	 * changes it for all of them.
+	 * Each activity keeps its own flag, set by its own onCreate, onDestroy or
+	 * showProgressDialogIsNoNeed.
 	 */
-	private static boolean mIsDestroy = true;
+	private boolean mIsDestroy = true;
 
 	/**
 	 * 隐藏进度对话框(忽略已经关闭的Activity)
