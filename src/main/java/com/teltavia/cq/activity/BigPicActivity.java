@@ -1193,7 +1193,7 @@ public class BigPicActivity extends BaseActivity implements
 
         setContentView(R.layout.activity_big_pic);
 
-        commentLine.setBackgroundColor(999999);
+        commentLine.setBackgroundColor(Color.parseColor("#999999"));
 
         informationId = getIntent().getStringExtra("informationId");
         currentIndex = getIntent().getIntExtra("indexStart", 0);
@@ -1258,6 +1258,10 @@ public class BigPicActivity extends BaseActivity implements
 
         if (viewPager != null) {
             viewPager.removeAllViews();
+        }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
         }
     }
 
@@ -1460,6 +1464,8 @@ public class BigPicActivity extends BaseActivity implements
 
         @Override
         public void onError(Throwable arg0, boolean arg1) {
+            Toast.makeText(getApplicationContext(),
+                    "当前网络不佳", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -1509,8 +1515,13 @@ public class BigPicActivity extends BaseActivity implements
                                 picDescriptions.add(descriptionsArray.get(i).toString());
                             }
                         }
+                        while (picDescriptions.size() < picUrls.size()) {
+                            picDescriptions.add("");
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("获取数据失败");
+                        return;
                     }
                 }
                 showImages();
@@ -1868,6 +1879,8 @@ public class BigPicActivity extends BaseActivity implements
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 city = location.getCity();
+                AppConstants.latitude = "" + location.getLatitude();
+                AppConstants.longitude = "" + location.getLongitude();
 
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 sb.append("\naddr : ");
@@ -1978,6 +1991,9 @@ public class BigPicActivity extends BaseActivity implements
                                            String[] permissions, int[] grantResults) {
         // 此处处理授权结果
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 100:
                 if (grantResults[0] == 0) {
