@@ -863,7 +863,7 @@ import org.xutils.x;
 		reportSubmitButton.setOnClickListener(this);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			newsWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			newsWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webSettings = newsWebView.getSettings();
@@ -1197,7 +1197,6 @@ import org.xutils.x;
 	@SuppressLint("NewApi")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		shareApi.onActivityResult(requestCode, resultCode, data);
 		try
 		{
 			UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
@@ -1854,6 +1853,8 @@ import org.xutils.x;
 				setResult(RESULT_OK);
 				finish();
 				last = super.onKeyDown(keyCode, event);
+			} else if (keyCode != KeyEvent.KEYCODE_BACK) {
+				last = super.onKeyDown(keyCode, event);
 			} else if (newsWebView != null && newsWebView.canGoBack()) {
 				newsWebView.goBack();
 				tvclose.setVisibility(View.VISIBLE);
@@ -1890,6 +1891,9 @@ import org.xutils.x;
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length == 0) {
+			return;
+		}
 		switch (requestCode) {
 		case 100:
 			if (grantResults[0] == PackageManagerCodes.GRANTED) {
@@ -2145,6 +2149,8 @@ import org.xutils.x;
 				sb.append("\ndescribe : ");
 				sb.append("gps定位成功");
 				city_name = location.getCity();
+				AppConstants.latitude = "" + location.getLatitude();
+				AppConstants.longitude = "" + location.getLongitude();
 			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 				sb.append("\naddr : ");
 				sb.append(location.getAddrStr());
