@@ -48,6 +48,7 @@ public class ConvenienceActivity extends BaseActivity {
         dataInfos = new ArrayList<ConvenienceDataClass.ConvenienceDataInfo>();
         adapter = new MyListViewFragmentConvenienceAdapter(ConvenienceActivity.this, dataInfos);
         listView.setAdapter(adapter);
+        loadUser();
         requestData();
     }
     
@@ -109,7 +110,7 @@ public class ConvenienceActivity extends BaseActivity {
                             sortNo=infos.get(0).typeSortNo;
                             sortNos.add(infos.get(0).typeSortNo);
                             for(int i=0;i<infos.size();i++){
-                                if(!sortNo.equals(infos.get(i).typeSortNo)){
+                                if(!sortNos.contains(infos.get(i).typeSortNo)){
                                     if(i<infos.size()){
                                         sortNos.add(infos.get(i).typeSortNo);
                                         sortNo=infos.get(i).typeSortNo;
