@@ -128,7 +128,7 @@ public class DescribeBigPicActivity extends BaseActivity implements View.OnClick
 						editText.setHint("请输入图片描述...");
 					}
 				}else{
-					descriptions[index-1]=editText.getText().toString();
+					descriptions[lastIndex-1]=editText.getText().toString();
 					if(descriptions.length>=index+1){
 						if(descriptions[index]!=null&&!TextUtils.isEmpty(descriptions[index].trim())){
 							editText.setText(descriptions[index]);
