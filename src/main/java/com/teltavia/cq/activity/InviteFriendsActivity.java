@@ -257,6 +257,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 		UserClass uc = new UserDao(this).queryForId(1);
 		if (!CommonUtil.getInstance().isNetworkAvailable(mContext)) {
 			showToast(AppConstants.networkErrorHint);
+		}else if(uc == null) {
+			showToast(AppConstants.operationFailedText);
 		}else {	
 			RequestParams rp = new RequestParams("http://api.cityapp.example/my/sic.html");
 			rp.addBodyParameter("appId", AppConstants.appVersionCode);
@@ -399,7 +401,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 101:
-                if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     showToast("授权成功");
                 }else {
                     showToast("授权失败");
