@@ -192,11 +192,13 @@ public class MyReadilyShootActivity extends BaseActivity implements View.OnClick
             nlidc.getDataClassFromStr(json);
             if (nlidc != null && !TextUtils.isEmpty(nlidc.code) &&
                 nlidc.code.equals(AppConstants.pageSize + "")) {
-                // no shares (left): the rows shown before go, the empty view takes their place
-                shootList.clear();
-                adapter.notifyDataSetChanged();
-                listView.removeHeaderView(emptyView);
-                listView.addHeaderView(emptyView);
+                // no shares: on a fresh load the rows shown before go, the empty view takes their place
+                if (!append) {
+                    shootList.clear();
+                    adapter.notifyDataSetChanged();
+                    listView.removeHeaderView(emptyView);
+                    listView.addHeaderView(emptyView);
+                }
             } else {
                 updateList(nlidc.data.dataList, append, nlidc.msg);
             }
