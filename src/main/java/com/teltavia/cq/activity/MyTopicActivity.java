@@ -171,6 +171,7 @@ public class MyTopicActivity extends BaseActivity implements View.OnClickListene
                 }
 
             } catch (Exception e) {
+                Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -181,7 +182,10 @@ public class MyTopicActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
-
+            Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+            if (type == 2) {
+                requestTopics(false, "");
+            }
         }
 
         @Override
@@ -278,6 +282,7 @@ public class MyTopicActivity extends BaseActivity implements View.OnClickListene
                     int index = (Integer) itemHolder.menuLayout.getTag();
                     if (index < topics.size()) {
                         topics.remove(index);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
