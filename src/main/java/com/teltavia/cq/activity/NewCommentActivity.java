@@ -253,6 +253,8 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 cityname = location.getCity();
+                AppConstants.latitude = location.getLatitude() + "";
+                AppConstants.longitude = location.getLongitude() + "";
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {// 网络定位结果
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
@@ -954,6 +956,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
                     } else {
                         showToast("评论失败");
                     }
+                    return;
                 }
                 edtInputcomment.setText("");
                 rlCommentView.setVisibility(View.GONE);
@@ -1038,6 +1041,10 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         try {
             unregisterReceiver(NewListViewActivity.instance.mBroadcastReceiver);
         } catch (Exception e) {
