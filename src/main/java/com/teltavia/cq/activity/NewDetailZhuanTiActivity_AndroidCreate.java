@@ -210,7 +210,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
         // accept a header once an adapter is set.
         listView.addHeaderView(listHeaderView);
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        final AbsListView.OnScrollListener playbackScrollListener = new AbsListView.OnScrollListener() {
             /**
              * 当滑动状态切换的时候被调用
              */
@@ -239,7 +239,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
                     }
                 }
             }
-        });
+        };
 
         // Pull-to-refresh is turned off and only loading more is enabled. The footer stays hidden
         // until paging shows it, and stopLoading hides it again.
@@ -261,6 +261,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                playbackScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 // Direction is only tracked while the first visible row is 0 or 1, which is near
                 // the top of the list. A rising index sets scrollingDown false, and
                 // updateHeaderVisibility then hides the header and shows the pinned tab row.
@@ -309,6 +310,8 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
                 if (newslist != null && newslist.size() > 0) {
                     requestSubList(themeId, newslist.get(newslist.size() - 1).id,
                             newslist.get(newslist.size() - 1).sortNo, newslist.get(newslist.size() - 1).onlineTime);
+                } else {
+                    stopLoading();
                 }
 
             }
@@ -569,6 +572,8 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
                 public void onClick(View v) {
                     themeId = themes.get(position).id;
                     selectTab(position);
+                    videoList.clear();
+                    imageList.clear();
                     newslist.clear();
                     adapter.notifyDataSetChanged();
                     requestSubList(themeId, "", "", "");
@@ -642,6 +647,8 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
                 public void onClick(View v) {
                     themeId = themes.get(position).id;
                     selectTab(position);
+                    videoList.clear();
+                    imageList.clear();
                     newslist.clear();
                     adapter.notifyDataSetChanged();
                     requestSubList(themeId, "", "", "");
@@ -903,21 +910,21 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                     break;
                 }
                 showToast("授权失败");
                 break;
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                     break;
                 }
                 showToast("授权失败");
                 break;
             case 102:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                     break;
                 }
