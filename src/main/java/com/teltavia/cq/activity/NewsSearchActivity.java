@@ -394,9 +394,10 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
 				// Stops the playing video once its row is more than two rows above the first
-				// visible row, or past the last visible row minus two. With the first visible row
-				// at 10, a video at row 7 is stopped (7 < 8).
-				if (newsListAdapter != null && (newsListAdapter.getindexPostion() < (newsListView.getFirstVisiblePosition() - 2) || newsListAdapter.getindexPostion() > (newsListView.getLastVisiblePosition() - 2)) && newsListAdapter.getisPlaying()) {
+				// visible row, or below the last visible row (the pull header is list row 0, so
+				// adapter row n is list row n + 1). With the first visible row at 10, a video at
+				// row 7 is stopped (7 < 8).
+				if (newsListAdapter != null && (newsListAdapter.getindexPostion() < (newsListView.getFirstVisiblePosition() - 2) || newsListAdapter.getindexPostion() > (newsListView.getLastVisiblePosition() - 1)) && newsListAdapter.getisPlaying()) {
 					newsListAdapter.setindexPostion(-1);
 					newsListAdapter.setisPlaying(false);
 					newsListAdapter.notifyDataSetChanged();
