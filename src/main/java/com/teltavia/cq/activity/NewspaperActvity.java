@@ -98,6 +98,8 @@ public class NewspaperActvity extends BaseActivity implements
 								newsList.get(newsList.size() - 1).sortNo,
 								newsList.get(newsList.size() - 1).onlineTime,
 								"九龙群团", "NEWS_NOMAR");
+					else
+						finishLoading();
 				}
 
 			}
@@ -195,6 +197,7 @@ public class NewspaperActvity extends BaseActivity implements
 					newInfoTmp.setStatus(news.get(i).status);
 					newInfoTmp.create();
 				}
+				lastIndex = newInfoTmp.getIndex();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -239,7 +242,7 @@ public class NewspaperActvity extends BaseActivity implements
 			updateNewsList(newsData.data.news, newsData.data.carousels,
 					refresh, type, isCarousel, indexName);
 			saveNewsToDatabase("newslist", "", newsData.data.news, indexName,
-					type, "", refreshing);
+					type, "", !refresh);
 		}
 
 		@Override
