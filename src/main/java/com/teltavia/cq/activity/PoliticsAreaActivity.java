@@ -146,9 +146,7 @@ public class PoliticsAreaActivity extends BaseActivity implements
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				if (totalItemCount > visibleItemCount) {
-					scrolledDown = true;
-				}
+				scrolledDown = totalItemCount > visibleItemCount;
 			}
 		});
 
@@ -212,7 +210,7 @@ public class PoliticsAreaActivity extends BaseActivity implements
 
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
-
+			Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -262,6 +260,7 @@ public class PoliticsAreaActivity extends BaseActivity implements
 				handler.sendEmptyMessage(refreshMessageWhat);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(refreshMessageWhat);
 			}
 		}
 
