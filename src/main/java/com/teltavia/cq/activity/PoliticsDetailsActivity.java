@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.text.Html;
@@ -266,7 +267,17 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				Uri target = Uri.parse(url);
+				String pageHost = Uri.parse(pageUrl).getHost();
+				if (pageHost != null && pageHost.equalsIgnoreCase(target.getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, target));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 		});
@@ -936,7 +947,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 				collectedDataClass.getDataClassFromStr(result);
 				if (collectedDataClass != null && !TextUtils.isEmpty(collectedDataClass.code) && collectedDataClass.code.equals("0")) {
 					if (collectedDataClass.data) {
-						if (type.equals("0")) {
+						if ("0".equals(type)) {
 							if (imageView != null) {
 								imageView.setSelected(false);
 							}
@@ -1060,6 +1071,10 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 	@Override
 	protected void onDestroy() {
 
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 
 		if (NewPoliticsPlfFragment.instance != null) {// 由列表页打开时才注册过
@@ -1716,6 +1731,8 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 				sb.append("\naddr : ");
 				sb.append(location.getAddrStr());
 				locationAddress = location.getAddrStr();
+				AppConstants.latitude = location.getLatitude() + "";
+				AppConstants.longitude = location.getLongitude() + "";
 				sb.append("\ndescribe : ");
 				sb.append("gps定位成功");
 				cityname = location.getCity();
