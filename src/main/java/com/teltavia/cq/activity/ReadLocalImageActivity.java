@@ -55,9 +55,12 @@ public class ReadLocalImageActivity extends BaseActivity implements View.OnClick
 		public void handle(final int position, View view, ViewGroup parent, Object holder,
 				Object v) {
 			final ViewHolder viewHolder = (ViewHolder) holder;
-			// Each bind starts the cell unselected. The tag "selector" marks a selected cell, and
+			// Each bind marks the cell from the current selection. The tag "selector" marks a selected cell, and
 			// any other tag means unselected.
-			viewHolder.ivselectorpicture.setTag("");
+			boolean selected = selectedPaths.contains(imagePaths.get(position));
+			viewHolder.ivselectorpicture.setTag(selected ? "selector" : "");
+			viewHolder.ivselctortag.setBackgroundResource(selected ? R.drawable.selector_radio_check
+					: R.drawable.selector_radio);
 			imageLoader.displayImage("file://" + imagePaths.get(position),
 					viewHolder.ivselectorpicture, displayOptions);
 			viewHolder.ivselectorpicture.setOnClickListener(new View.OnClickListener() {
