@@ -264,7 +264,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 				int startIndex = shootInfo.imgs.lastIndexOf("_");
 				int endIndex = shootInfo.imgs.lastIndexOf(".");
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) singleImage.getLayoutParams();
-				if(!TextUtils.isEmpty(shootInfo.imgs) && -1!= startIndex && -1 != endIndex && startIndex<endIndex && startIndex - endIndex<10){
+				if(!TextUtils.isEmpty(shootInfo.imgs) && -1!= startIndex && -1 != endIndex && startIndex<endIndex && endIndex - startIndex<10){
 					String sizeStr = shootInfo.imgs.substring(startIndex+1,endIndex);
 					if(!TextUtils.isEmpty(sizeStr)){
 						if(-1!=sizeStr.indexOf("x")){
@@ -1344,6 +1344,15 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
         loadShootInfo(false, AppConstants.appVersionCode, sessionId, token, "", "3","");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private CommonAdapter.HandleCallBack imageHandler = new CommonAdapter.HandleCallBack() {
 
 		@Override
@@ -1440,6 +1449,8 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
                 locationAddress = location.getAddrStr();
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
+                AppConstants.latitude =""+ location.getLatitude();
+                AppConstants.longitude =""+ location.getLongitude();
                 cityname = location.getCity();
 
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
@@ -1676,7 +1687,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
                         showToast(AppConstants.networkErrorMessage);
                     }
 				}
-                else {
+                else if (!loadingMore) {
 					commentsLayout.setVisibility(View.GONE);
 				}
 			}
@@ -1689,6 +1700,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 					if(linearLayout != null){
 						linearLayout.setEnabled(true);
 					}
+					loadingMore = false;
 					loadComments("");
 					if(textView!=null){
 						if(!textView.getText().toString().contains("万")){
@@ -1828,7 +1840,9 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 
 		@Override
 		public void onFinished() {
-			sendCommentButton.setEnabled(true);
+			if(flag == 7){
+				sendCommentButton.setEnabled(true);
+			}
 			rightText.setEnabled(true);
 			commentsList.mFooterView.hide();
 			commentsList.stopLoadMore();
