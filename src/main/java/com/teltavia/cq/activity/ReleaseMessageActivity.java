@@ -97,7 +97,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
     private LocationClientOption locationOption;
     // 延时打开或关闭软键盘
     public static void setSoftInputVisible(final EditText txtSearchKey, final String status) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -108,6 +108,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                 } else {
                     inputManager.hideSoftInputFromWindow(txtSearchKey.getWindowToken(), 0);
                 }
+                timer.cancel();
             }
         }, 300);
     }
@@ -222,7 +223,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onClick(View v) {
-                    picturePaths.remove(picturePaths.get(position));
+                    picturePaths.remove(position);
                     pictureDescs.remove(position);
                     // After a delete, "add" is put back if it is not already last. For example,
                     // deleting one of 9 photos leaves 8, and the plus cell returns.
@@ -403,7 +404,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         try {
             // The place is the one the user picked (placeTextView); without a pick it is the
             // located address in AppConstants.cityName. Latitude and longitude come from
-            // AppConstants, which only a network-type location result writes in this class.
+            // AppConstants, which GPS and network-type location results write in this class.
             String place = placeTextView.getText().toString();
             if (TextUtils.isEmpty(place) || place.equals("点击获取位置")) {
                 place = AppConstants.cityName;
@@ -646,21 +647,21 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         // a toast, and the action that asked for the permission is not resumed.
         switch (requestCode) {
             case 100:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {
                     showToast("授权失败");
                 }
                 break;
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {
                     showToast("授权失败");
                 }
                 break;
             case 102:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {
                     showToast("授权失败");
@@ -672,6 +673,13 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
+        super.onDestroy();
     }
 
     /**
@@ -725,17 +733,16 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
             if (flag == 1) {
                 ReleaseMsgDataClass rmdc = new ReleaseMsgDataClass();
                 rmdc.getDataClassFromStr(arg0);
-                // Code "0" closes the page with RESULT_OK even when data is false. Other codes
+                // Code "0" with data true closes the page with RESULT_OK. Other codes
                 // keep the page open so the user can retry.
                 if (!TextUtils.isEmpty(rmdc.code) && rmdc.code.equals("0")) {
                     if (rmdc.data) {
                         showToast(rmdc.msg);
+                        setResult(RESULT_OK);
+                        finish();
                     } else {
                         showToast("随手拍发布失败");
                     }
-
-                    setResult(RESULT_OK);
-                    finish();
                 } else {
                     if (TextUtils.isEmpty(rmdc.msg)) {
                         showToast("发布失败");
@@ -755,8 +762,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Only network-type results write the shared AppConstants latitude, longitude and city name.
-     * GPS results only set locationAddress.
+     * Network-type results write the shared AppConstants latitude, longitude and city name.
+     * GPS results write latitude and longitude and set locationAddress.
      */
     public class MyLocationListener implements BDLocationListener {
         String cityname = "";
@@ -787,6 +794,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
                 locationAddress = location.getAddrStr();
+                AppConstants.latitude = location.getLatitude() + "";
+                AppConstants.longitude = location.getLongitude() + "";
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 cityname = location.getCity();
@@ -832,7 +841,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                 }
             }
             // When there are no POIs, the street address is offered as the single choice.
-            if (locationNames.size() == 0) {
+            if (locationNames.size() == 0 && !TextUtils.isEmpty(locationAddress)) {
                 locationNames.add(locationAddress);
             }
             // The client is stopped after the first callback, so each tap on the place row gives
