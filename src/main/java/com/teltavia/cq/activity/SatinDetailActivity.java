@@ -641,6 +641,12 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
             satinInfo = (SatinInfo) getIntent().getExtras().getSerializable(
                     "SatinInfo");
         }
+        if (satinInfo == null && newsInfo != null) {
+            satinInfo = new SatinInfo();
+            satinInfo.id = newsInfo.id;
+            satinInfo.content = newsInfo.content;
+            satinInfo.sourceType = newsInfo.sourceType;
+        }
         if (satinInfo != null) {
             newsId = satinInfo.id;
             sourceId = satinInfo.id;
@@ -1422,6 +1428,8 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
                 locationAddress = location.getAddrStr();
+                AppConstants.latitude = location.getLatitude() + "";
+                AppConstants.longitude = location.getLongitude() + "";
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 cityname = location.getCity();
@@ -1690,10 +1698,16 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
                     commentInput.setText("");
                     rightText.setClickable(true);
                     commentViewLayout.setVisibility(View.GONE);
-                    replyCount = Integer.parseInt(replyCount) + 1 + "";
+                    try {
+                        replyCount = Integer.parseInt(replyCount) + 1 + "";
+                    } catch (NumberFormatException e) {
+                    }
 
                     if (satinInfo != null) {
-                        satinInfo.replyCount = Integer.parseInt(satinInfo.replyCount) + 1 + "";
+                        try {
+                            satinInfo.replyCount = Integer.parseInt(satinInfo.replyCount) + 1 + "";
+                        } catch (NumberFormatException e) {
+                        }
                     }
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                     isLoadingMore = false;
