@@ -90,7 +90,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements OnClickLis
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setAppCacheMaxSize(1024 * 1024 * 9);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setAppCacheEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsInterfaceUtils(null, mContext, null, newsInfo, null, null), "AppJsObj");
@@ -109,12 +109,23 @@ public class SceneryOuterLinkActivity extends BaseActivity implements OnClickLis
             }
 
             public boolean shouldOverrideUrlLoading(final WebView view, String shareUrl) {
+                updateJsInterface(view, shareUrl);
                 view.loadUrl(shareUrl);
                 newsInfo.shareUrl = shareUrl;
                 return false;
             }
         });
         webView.loadUrl(linkUrl);
+    }
+
+    private void updateJsInterface(WebView view, String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String allowedHost = linkUrl == null ? null : Uri.parse(linkUrl).getHost();
+        if (host != null && host.equalsIgnoreCase(allowedHost)) {
+            view.addJavascriptInterface(new JsInterfaceUtils(null, mContext, null, newsInfo, null, null), "AppJsObj");
+        } else {
+            view.removeJavascriptInterface("AppJsObj");
+        }
     }
 
     private void initNewsInfo() {
@@ -200,6 +211,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements OnClickLis
                     if (data != null) {
                         boolean freshLoad = data.getBooleanExtra("freshLoad", false);
                         if (freshLoad) {
+                            updateJsInterface(webView, linkUrl);
                             webView.loadUrl(linkUrl);
                         }
                     }
