@@ -239,6 +239,7 @@ public class ScenerySpotsActivity extends BaseActivity
 					if(Build.VERSION.SDK_INT >= 23){
 						if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 							ActivityCompat.requestPermissions((Activity)context, new String[]{Manifest.permission.CALL_PHONE}, 111);
+							return true;
 						}
 					}
 					String tels = url.substring("tel:".length(), url.length());
@@ -255,7 +256,18 @@ public class ScenerySpotsActivity extends BaseActivity
 					}
 					result = true;
 				} else{
-					view.loadUrl(url);
+					String host = Uri.parse(url).getHost();
+					String ownHost = Uri.parse(sceneryContent.getUrl()).getHost();
+					if (host != null && host.equals(ownHost)) {
+						view.loadUrl(url);
+					} else {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						result = true;
+					}
 				}
 				return result;
 			}
@@ -489,15 +501,15 @@ public class ScenerySpotsActivity extends BaseActivity
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case 100:
-				if (grantResults[0] == 0) showToast("授权成功");
+				if (grantResults.length > 0 && grantResults[0] == 0) showToast("授权成功");
 				else showToast("授权失败");
 				break;
 			case 101:
-				if (grantResults[0] == 0)  showToast("授权成功");
+				if (grantResults.length > 0 && grantResults[0] == 0)  showToast("授权成功");
 				else showToast("授权失败");
 				break;
 			case 102:
-				if (grantResults[0] == 0)  showToast("授权成功");
+				if (grantResults.length > 0 && grantResults[0] == 0)  showToast("授权成功");
 				else showToast("授权失败");
 				break;
 			default:
