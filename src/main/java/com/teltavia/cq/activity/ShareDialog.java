@@ -828,7 +828,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onError(Throwable throwable, boolean isOnCallback) {
-
+            Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -862,6 +862,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     if (MyReadilyShootActivity.instance != null) MyReadilyShootActivity.instance.refresh();
                 }
 
+            }else{
+                Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
         }
