@@ -159,6 +159,7 @@ public class UnionActivity extends BaseActivity {
         	@Override
 	        public void onRefresh() {
         		appList.clear();
+        		adapter.notifyDataSetChanged();
     			lastId = "";
     			lastSortNo = "";
     			lastAppId = "";
