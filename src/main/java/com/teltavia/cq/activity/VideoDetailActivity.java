@@ -104,7 +104,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	private View netNoteView;
 	private TextView startPlayView,stopPlayView;	//开始播放按钮，和取消按钮
 	//播放视频相关
-	private static VideoSuperPlayer sharedVideoPlayer;	//播放视频组件、
+	private VideoSuperPlayer sharedVideoPlayer;	//播放视频组件、
 	private VideoSuperPlayer inlinePlayer;
 	private ImageView inlinePlayButton;
 	
@@ -1018,14 +1018,10 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 						collectFlag = "1";
 					}
 				} else {
-					collectFlag = "1";
-					showToast("取消收藏");
-					if (imageView != null) {
-						imageView.setSelected(false);
-					}
-					collectIcon.setSelected(false);
 					if (collectedDataClass != null && !TextUtils.isEmpty(collectedDataClass.msg)) {
 						showToast(collectedDataClass.msg);
+					} else {
+						showToast(AppConstants.networkErrorMessage);
 					}
 				}
 
@@ -1628,6 +1624,10 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		VideoPlayerUtil.release();
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
 	}
 	@Override
 	protected void onPause() {
@@ -1865,6 +1865,8 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 				sb.append("\naddr : ");
 				sb.append(location.getAddrStr());
 				locationAddress = location.getAddrStr();
+				AppConstants.latitude = location.getLatitude() + "";
+				AppConstants.longitude = location.getLongitude() + "";
 				sb.append("\ndescribe : ");
 				sb.append("gps定位成功");
 				cityname = location.getCity();
@@ -2102,8 +2104,6 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 		videoPlaying = true;
 		if (!BaseActivity.isNetworkAvailable(context)) {
 			Toast.makeText(context, "当前网络不可用,请稍后重试", Toast.LENGTH_LONG).show();
-		} else if (!KeyboardUtil.isWifiConnected(context)) {
-			netNoteDialog.show();
 		} else {
 			newsInfo.setId(String.valueOf(item.getId()));
 			newsInfo.setInformationId(String.valueOf(item.getInformationId()));
@@ -2140,10 +2140,14 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 			videoTitle = item.getTitle();
 			contentId = String.valueOf(item.getId());
 			videoBean.setUrl(item.getContentUrl());
-			playbtn.setVisibility(View.GONE);
-			videoPlayer.setVisibility(View.VISIBLE);
-			videoPlayer.loadAndPlay(VideoPlayerUtil.getMediaPlayer(), item.getContentUrl(), 0, false);
-			videoPlayer.setVideoPlayCallback(new MyVideoPlayCallback(playbtn, videoPlayer, videoBean));
+			if (!KeyboardUtil.isWifiConnected(context)) {
+				netNoteDialog.show();
+			} else {
+				playbtn.setVisibility(View.GONE);
+				videoPlayer.setVisibility(View.VISIBLE);
+				videoPlayer.loadAndPlay(VideoPlayerUtil.getMediaPlayer(), item.getContentUrl(), 0, false);
+				videoPlayer.setVideoPlayCallback(new MyVideoPlayCallback(playbtn, videoPlayer, videoBean));
+			}
 			commentList.clear();
 			commentAdapter.notifyDataSetChanged();
 			refreshVideoInfo();
@@ -2162,6 +2166,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 		if (TextUtils.isEmpty(newsInfo.getInfoSource())) {
 			sourceView.setVisibility(View.GONE);
 		} else {
+			sourceView.setVisibility(View.VISIBLE);
 			sourceView.setText(newsInfo.getInfoSource());
 		}
 		issueTimeView.setText(newsInfo.getOnlineDate());
