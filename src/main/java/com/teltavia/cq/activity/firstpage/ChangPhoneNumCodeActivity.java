@@ -178,6 +178,14 @@ public class ChangPhoneNumCodeActivity extends BaseActivity implements OnClickLi
 		setContentView(R.layout.change_phonenum_code_activity);
 		initViews();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private class PhoneNumCodeCallback implements ProgressCallback<String>{
 		int requestType=-1;
