@@ -161,8 +161,8 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
 								columnsByKey.get(tabKeys.get(i)).templetCode);
 						fragments.add(fragment);
 						fragmentsByKey.put(tabKeys.get(i), fragment);
-					} else if (columnsByKey.get(tabKeys.get(i))
-							.templetCode.equals("MINGJIA_PLF")) {//名家首页：
+					} else if ("MINGJIA_PLF".equals(columnsByKey.get(tabKeys.get(i))
+							.templetCode)) {//名家首页：
 						MingJiaFragment satinFragment = new MingJiaFragment(
 								columnsByKey.get(tabKeys.get(i))
 										.id);
@@ -584,7 +584,7 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
 										tempColumnOther.setSortNo(resultother.get(0).getSortNo());
 										tempColumnOther.setIndex(resultother.get(0).getIndex());
 										columnsByKey.put(tabKeys.get(i).toString(), tempColumnOther);
-										if (null != resultother.get(0) && resultother.get(0).templetCode.equals("INFORMATION_DUANZHI_PLF")) {
+										if (null != resultother.get(0) && "INFORMATION_DUANZHI_PLF".equals(resultother.get(0).templetCode)) {
 											SatinFragment satinFragment = new SatinFragment();
 											fragments.add(satinFragment);
 											fragmentsByKey.put(tabKeys.get(i), satinFragment);
@@ -592,7 +592,7 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
 											NomalLinkFragment fragment = new NomalLinkFragment(columnsByKey.get(tabKeys.get(i)).columnsUrl, columnsByKey.get(tabKeys.get(i)).templetCode);
 											fragments.add(fragment);
 											fragmentsByKey.put(tabKeys.get(i), fragment);
-										} else if (columnsByKey.get(tabKeys.get(i)).templetCode.equals("MINGJIA_PLF")) {
+										} else if ("MINGJIA_PLF".equals(columnsByKey.get(tabKeys.get(i)).templetCode)) {
 											MingJiaFragment satinFragment = new MingJiaFragment(columnsByKey.get(tabKeys.get(i)).id);
 											fragmentTag = "Famous_Home_Fragment";
 											fragments.add(satinFragment);
