@@ -169,10 +169,12 @@ public class FeedBackActivity extends BaseActivity {
     	//判定网络是否正常连接
 		if(!CommonUtil.getInstance().isNetworkAvailable(activity)){
 			showToast("请检查网络连接");
+			commitButton.setClickable(true);
 		}else{
 			UserClass userClass = new UserDao(activity).queryForId(1);
 			if(userClass == null){
 				showToast(AppConstants.operationFailedText);
+				commitButton.setClickable(true);
 			}else{
 				RequestParams params = new RequestParams("https://api.newsapp.example/saveFeedBack.html");
 				params.addBodyParameter("appId", AppConstants.appVersionCode);
@@ -327,12 +329,14 @@ public class FeedBackActivity extends BaseActivity {
 						tab2Title.setSelected(false);
 					}else if (position == 1){
 						if(Build.VERSION.SDK_INT > 11){
-							stateLine.setX(1);//第二页ImageView的左边距
+							stateLine.setX(tabOffset);//第二页ImageView的左边距
 						}
 						tab1Title.setSelected(false);
 						tab2Title.setSelected(true);
 						// 每次进入反馈结果页面，从第一条开始拉取
 						feedBackList.clear();
+						adapter.notifyDataSetChanged();
+						lastId = "";
 						// Every time page 2 is shown, the list is emptied and the first page is
 						// requested again.
 						loadFeedBacks("");
@@ -382,6 +386,9 @@ public class FeedBackActivity extends BaseActivity {
 		RequestParams param =  new RequestParams("https://api.newsapp.example/my/unreadCountClear.html");
 		param.addBodyParameter("appId", AppConstants.appVersionCode);
 		UserClass userClass = new UserDao(activity).queryForId(1);
+		if(userClass == null){
+			return;
+		}
 		param.addBodyParameter("sessionId",userClass.getSessionId());
 		param.addBodyParameter("token",userClass.getToken());
 		param.addBodyParameter("type", "1");//type=1表示清空反馈的未读数
