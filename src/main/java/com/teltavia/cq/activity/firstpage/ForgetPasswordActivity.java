@@ -44,6 +44,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.forget_password_activity);
 		initViews();
 	}
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	private void initViews() {
 		findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
 		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -163,7 +170,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private void submitResetPassword(){
 		RequestParams   params	= new RequestParams("http://api.portal.example//findPwd.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
-		params.addBodyParameter("sessionId", new UserDao(activity).queryForId(1).getSessionId());
+		UserClass userClass = new UserDao(activity).queryForId(1);
+		if (userClass == null) {
+			showToast(AppConstants.operationFailedText);
+			return;
+		}
+		params.addBodyParameter("sessionId", userClass.getSessionId());
 		params.addBodyParameter("pwd", CommonUtil.getInstance().md5(pwd1Edit.getText().toString().trim()));
 		params.addBodyParameter("captcha", codeEdit.getText().toString().trim());
 		params.addBodyParameter("phone", phoneEdit.getText().toString().trim());
