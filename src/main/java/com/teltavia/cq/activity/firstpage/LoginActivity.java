@@ -442,6 +442,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
             }
             userClass.setEmail(responseBean.data.email);
             userClass.setUnionId(unionId + "");
+            boolean remember = rememberCheckBox.isChecked();
+            SharedPreferences.Editor editor = getSharedPreferences("SAVE_USENAME", MODE_PRIVATE).edit();
+            editor.putBoolean("remember", remember);
+            editor.putString("name", remember ? nameEdit.getText().toString().trim() : "");
+            editor.putString("pwd", remember ? pwdEdit.getText().toString().trim() : "");
+            editor.apply();
             clearInputs();
             new UserDao(activity).update(userClass);
             Intent intent = new Intent();
