@@ -219,10 +219,10 @@ public class MyCollectionActivity extends BaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // stop the playing video once its item has scrolled out of view
                 if (adapter != null) {
-                    // The playing row stays inside a window of visible positions shifted down by
-                    // 2. With first visible 5 and last visible 12, positions 3 to 10 keep playing,
-                    // and position 11 or 2 stops playback and resets the index to -1.
-                    if (adapter.getindexPostion() < listView.getFirstVisiblePosition() - 2 || adapter.getindexPostion() > listView.getLastVisiblePosition() - 2) {
+                    // The pull header is list row 0, so adapter row n is list row n + 1. With first
+                    // visible 5 and last visible 12, positions 3 to 11 keep playing, and position
+                    // 12 or 2 stops playback and resets the index to -1.
+                    if (adapter.getindexPostion() < listView.getFirstVisiblePosition() - 2 || adapter.getindexPostion() > listView.getLastVisiblePosition() - 1) {
                         if (adapter.getisPlaying() == true) {
                             adapter.setindexPostion(-1);
                             adapter.setisPlaying(false);
@@ -326,6 +326,10 @@ public class MyCollectionActivity extends BaseActivity {
                     if (nlidc != null && !TextUtils.isEmpty(nlidc.code) && nlidc.code.equals("999992")) {
                         AppConstants.goToLogin(activity);
                     } else if (nlidc != null && !TextUtils.isEmpty(nlidc.code) && nlidc.code.equals("0")) {
+                        if (!appendMode) {
+                            videoBeans.clear();
+                            imageUrls.clear();
+                        }
                         if (nlidc != null && nlidc.data != null && nlidc.data.dataList != null) {
                             if (nlidc.data.dataList != null && nlidc.data.dataList.size() > 0) {
                                 for (int i = 0; i < nlidc.data.dataList.size(); i++) {
