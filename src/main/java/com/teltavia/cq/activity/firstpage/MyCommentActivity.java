@@ -196,8 +196,10 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		// The signed-in user is the row with id 1.
 		UserClass userInfo = new UserDao(MyCommentActivity.this).queryForId(1);
-		params.addBodyParameter("sessionId", userInfo.getSessionId());
-		params.addBodyParameter("token", userInfo.getToken());
+		if (userInfo != null) {
+			params.addBodyParameter("sessionId", userInfo.getSessionId());
+			params.addBodyParameter("token", userInfo.getToken());
+		}
 		params.addBodyParameter("place", AppConstants.cityName);
 		params.addBodyParameter("lng", AppConstants.longitude);
 		params.addBodyParameter("lat", AppConstants.latitude);
@@ -293,6 +295,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 				// posting still happens before the response is parsed. The response then takes the
 				// first-page path.
 				sentComments.clear();
+				sentAdapter.notifyDataSetChanged();
 				loadComments(1,"");
 				sentLastReplyId = "";
 			}
@@ -311,6 +314,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onRefresh() {
 				receivedComments.clear();
+				receivedAdapter.notifyDataSetChanged();
 				loadComments(2,"");
 				receivedLastReplyId = "";
 			}
@@ -462,17 +466,19 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 						receivedTab.setSelected(false);
 						//重新加载数据
 						sentComments.clear();
+						sentLastReplyId = "";
 						sentAdapter.notifyDataSetChanged();
 						loadComments(1, "");
 						
 					} else if (position == 1) {
 						if (android.os.Build.VERSION.SDK_INT > 11)
-							tabIndicator.setX(1);
+							tabIndicator.setX(screenWidth/2);
 						
 						sentTab.setSelected(false);
 						receivedTab.setSelected(true);
 						//重新加载数据
 						receivedComments.clear();
+						receivedLastReplyId = "";
 						receivedAdapter.notifyDataSetChanged();
 						loadComments(2, "");
 					} 
@@ -568,6 +574,9 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 				// A cancelled capture must not leave the path of a file the camera never wrote, or
 				// submitComment would try to encode it.
 				picPath = "";
+				picBase64 = "";
+				picPreview.setImageResource(0);
+				picPreviewLayout.setVisibility(View.GONE);
 				break;
 			}
 		}
@@ -734,21 +743,21 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 		switch (requestCode) {
 		case 100:
 			// Only the first result is read; for request 102 that is CAMERA.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				showToast("授权成功");  
 			} else {  
 				showToast("授权失败");  
 			}
 			break;
 		case 101:
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { 
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { 
 				showToast("授权成功");  
 			} else {  
 				showToast("授权失败");  
 			}
 			break;
 		case 102:
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { 
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { 
 				showToast("授权成功");  
 			} else {  
 				showToast("授权失败");  
@@ -764,6 +773,12 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 		// Re-enables send when returning from the camera, gallery or location screens in case a
 		// request left it disabled.
 		sendButton.setEnabled(true);
+	}
+	@Override
+	protected void onDestroy() {
+		locationClient.stop();
+		locationClient.unRegisterLocationListener(locationListener);
+		super.onDestroy();
 	}
 	/******************** 发送评论列表 ********************/
 	private class SentCommentAdapter extends BaseAdapter {
@@ -884,7 +899,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 			
 			// A reply shows the content of the comment it answered. A comment on an article shows
 			// the article title. A null field becomes "".
-			String sourceText = !TextUtils.isEmpty(item.passiveReplyName)?(item.passiveReplyName == null ? "":item.passiveReplyContent):(item.sourceTitle == null ? "":item.getSourceTitle());
+			String sourceText = !TextUtils.isEmpty(item.passiveReplyName)?(item.passiveReplyContent == null ? "":item.passiveReplyContent):(item.sourceTitle == null ? "":item.getSourceTitle());
 			holder.commentTextView.setText("评论\"" + sourceText + "\"");
 			//点击事件
 			holder.deleteButton.setOnClickListener(new OnClickListener(){
@@ -1017,7 +1032,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 			}
 			holder.nameView.setText(receivedComments.get(position).getUserName());
 			holder.contentView.setText(receivedComments.get(position).getContent());
-			String sourceText = !TextUtils.isEmpty(receivedComments.get(position).passiveReplyName)?(receivedComments.get(position).passiveReplyName == null ? "":receivedComments.get(position).passiveReplyContent):(receivedComments.get(position).sourceTitle == null ? "":receivedComments.get(position).getSourceTitle());
+			String sourceText = !TextUtils.isEmpty(receivedComments.get(position).passiveReplyName)?(receivedComments.get(position).passiveReplyContent == null ? "":receivedComments.get(position).passiveReplyContent):(receivedComments.get(position).sourceTitle == null ? "":receivedComments.get(position).getSourceTitle());
 			holder.commentTextView.setText("评论\"" + sourceText + "\"");
 			holder.replyButton.setOnClickListener(new OnClickListener() {
 				@Override
