@@ -120,9 +120,18 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 		String[] projection = { MediaStore.Images.Media.DATA };
 
 		Cursor cursor = getContentResolver().query(imageUri, projection, null, null, null);
-		cursor.moveToFirst();
-		String imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-		cursor.close();
+		String imagePath;
+		try {
+			if (!cursor.moveToFirst()) {
+				return;
+			}
+			imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		} finally {
+			cursor.close();
+		}
 		this.imagePath = imagePath;
 		showScaledBitmap(headImage, imagePath);
 	}
@@ -296,12 +305,16 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 imagePath = null;
+                                showToast("无法创建照片文件");
+                                return;
                             }
                             startActivityForResult(intent, 1);
                             dialog.dismiss();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        imagePath = null;
+                        showToast("无法启动相机");
                     }
 				}
 			});
@@ -353,7 +366,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					showToast("授权成功");
 				} else {
 					showToast("授权失败");
@@ -361,7 +374,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 				break;
 			}
 			case MY_PERMISSIONS_REQUEST_CAMERA:{
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					showToast("授权成功");
 				} else {
 					showToast("授权失败");
