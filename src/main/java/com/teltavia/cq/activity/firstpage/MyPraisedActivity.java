@@ -91,6 +91,8 @@ public class MyPraisedActivity extends BaseActivity
 			public void onRefresh() {
 				// Clear the list first so the first page isn't appended after the old rows.
 				items.clear();
+				adapter.notifyDataSetChanged();
+				lastId = "";
 				loadData("");
 			}
 
