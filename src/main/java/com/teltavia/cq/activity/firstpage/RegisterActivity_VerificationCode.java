@@ -255,6 +255,12 @@ public class RegisterActivity_VerificationCode extends BaseActivity implements O
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
