@@ -44,7 +44,7 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
     private EditText phoneEdit, codeEdit, pwdEdit;
     private Timer timer;
     private TimerTask timerTask;
-    private int countdown = 60;
+    private volatile int countdown = 60;
 
     private void initViews() {
         findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
@@ -89,12 +89,16 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
     }
 
     private void startCountdown() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
                 countdown--;
-                if (countdown == 1) {
+                final int remaining = countdown;
+                if (remaining == 1) {
                     System.out.println("--定时取消");
                     timer.cancel();
                     timerTask.cancel();
@@ -112,7 +116,7 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            sendCodeView.setText(countdown + "秒后重发");
+                            sendCodeView.setText(remaining + "秒后重发");
                             sendCodeView
                                     .setBackgroundResource(R.drawable.bg_yuanjiao_gray);
                         }
@@ -369,6 +373,14 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
         activity = this;
         setContentView(R.layout.register_activity);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
