@@ -245,6 +245,9 @@ public class RegisteredInOtherAppActivity extends BaseActivity implements OnClic
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
