@@ -47,6 +47,7 @@ import com.teltavia.cq.view.BottomDiaogThreeButton;
 import com.teltavia.cq.view.SlideSwitch;
 import com.teltavia.cq.view.SlideSwitch.SlideListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -400,6 +401,25 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 		});
 
 	}
+	private void onDownloadFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				progressDialog.cancel();
+				Toast.makeText(activityContext, "下载失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+	private void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	void downloadApk(final String url) {
 		progressDialog = new ProgressDialog(activityContext);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -413,13 +433,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					int length = (int) entity.getContentLength();
 					progressDialog.setMax(length);
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						File outputFile = new File(Environment
 								.getExternalStorageDirectory(),
@@ -441,8 +462,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 					onDownloadComplete();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					onDownloadFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					onDownloadFailed();
+				} finally {
+					closeQuietly(is);
+					closeQuietly(fileOutputStream);
 				}
 			}
 		}.start();
