@@ -434,6 +434,7 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
                 menuPending = false;
                 dropDownMenu.reselectCurrentTab();
             }
+            listView.stopLoadMore();
             listView.stopRefresh();
             listView.mFooterView.hide();
         }
@@ -450,6 +451,7 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
                         if (ali_bean != null && ali_bean.code == 0) {
                             if (!append) {
                                 actItems.clear();
+                                lastId = "";
                             }
                             if (ali_bean.data != null && ali_bean.data.dataList != null) {
                                 actItems.addAll(ali_bean.data.dataList);
@@ -497,6 +499,9 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
                                     nc.setCode((String) ict_bean.data.dataList.get(i).keySet().iterator().next());
                                     nc.setName(ict_bean.data.dataList.get(i).get(nc.getCode()));
                                     typeOptions.add(nc);
+                                }
+                                if (typeAdapter != null) {
+                                    typeAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
