@@ -128,8 +128,11 @@ public class F4_fourf extends BaseFragement implements View.OnClickListener {
     @TargetApi(16)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        // The view is inflated only once and reused. Together with setRetainInstance, this keeps
-        // the tabs, fragments and selection state when the view is created again.
+        // The view is inflated once per activity and reused. Together with setRetainInstance, this
+        // keeps the selection state when the view is created again.
+        if (rootView != null && rootView.getContext() != getActivity()) {
+            rootView = null;
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.f4, container, false);
             // A clickable root takes touches, so they do not fall through to views underneath.
@@ -253,6 +256,14 @@ public class F4_fourf extends BaseFragement implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -436,10 +447,9 @@ public class F4_fourf extends BaseFragement implements View.OnClickListener {
                             Dao<GetColumnRequestDataClass.ColumnsInfo, Integer> cDao = DatabaseHelper.getHelper(getActivity()).getDao(GetColumnRequestDataClass.ColumnsInfo.class);
                             UpdateBuilder<GetColumnRequestDataClass.ColumnsInfo, Integer> updateBuilder = cDao.updateBuilder();
                             for (int i = 0; i < unselectedTitles.size(); i++) {
-                                // Rows are matched by name only, so every column with that name is
-                                // marked unselected, whatever its parentCode.
+                                // Rows are matched by name within this parentCode.
                                 updateBuilder.updateColumnValue("isSelected", 0);
-                                updateBuilder.where().eq("name", unselectedTitles.get(i));
+                                updateBuilder.where().eq("name", unselectedTitles.get(i)).and().eq("parentCode", parentCode);
                                 updateBuilder.update();
                             }
                         } catch (SQLException e) {
@@ -456,7 +466,7 @@ public class F4_fourf extends BaseFragement implements View.OnClickListener {
                                 // titles [B, A] are saved as B=0 and A=1, and later queries
                                 // ordered by sortid show them in that order.
                                 updateBuilder.updateColumnValue("sortid", j);
-                                updateBuilder.where().eq("name", tabTitles.get(j));
+                                updateBuilder.where().eq("name", tabTitles.get(j)).and().eq("parentCode", parentCode);
                                 updateBuilder.update();
                             }
                         } catch (SQLException e) {
@@ -507,8 +517,8 @@ public class F4_fourf extends BaseFragement implements View.OnClickListener {
                                         selectedColumn.setSortNo(list.get(0).getSortNo());
                                         selectedColumn.setIndex(list.get(0).getIndex());
                                         columnsInfoMap.put(tabKeys.get(i).toString(), selectedColumn);
-                                        // This chain has no TOURISM_PLF case, so such a column
-                                        // added here gets a NewListFragement.
+                                        // Each template code gets the same page type as in
+                                        // updatePages.
                                         if (columnsInfoMap.get(tabKeys.get(i)) != null && !TextUtils.isEmpty(columnsInfoMap.get(tabKeys.get(i)).templetCode) && columnsInfoMap.get(tabKeys.get(i)).templetCode.equals("BIANMING_PLF")) {
                                             ConvenienceFragment fragment = new ConvenienceFragment();
                                             fragments.add(fragment);
@@ -519,6 +529,10 @@ public class F4_fourf extends BaseFragement implements View.OnClickListener {
                                             fragmentMap.put(tabKeys.get(i), fragment);
                                         } else if (columnsInfoMap.get(tabKeys.get(i)) != null && !TextUtils.isEmpty(columnsInfoMap.get(tabKeys.get(i)).templetCode) && columnsInfoMap.get(tabKeys.get(i)).templetCode.equals("O2O_SHOP_PLF")) {
                                             BusinessInfoFragment fragment = new BusinessInfoFragment(columnsInfoMap.get(tabKeys.get(i)));
+                                            fragments.add(fragment);
+                                            fragmentMap.put(tabKeys.get(i), fragment);
+                                        } else if (columnsInfoMap.get(tabKeys.get(i)) != null && !TextUtils.isEmpty(columnsInfoMap.get(tabKeys.get(i)).templetCode) && columnsInfoMap.get(tabKeys.get(i)).templetCode.equals("TOURISM_PLF")) {
+                                            SceneryFragment fragment = new SceneryFragment(columnsInfoMap.get(tabKeys.get(i)));
                                             fragments.add(fragment);
                                             fragmentMap.put(tabKeys.get(i), fragment);
                                         } else {
