@@ -438,8 +438,8 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 				}
 				tvMenu1.setText(menuDataList.get(0).name);
 			}
-    		// Entries 1 to 3 are read whenever the list holds at least one entry.
-    		if(menuDataList.get(1) != null){
+    		// Entries 1 to 3 are read only when the list holds that many entries.
+    		if(menuDataList.size() > 1 && menuDataList.get(1) != null){
 				ivMenu2.setImageResource(R.drawable.icon2_normal);
 				if(!TextUtils.isEmpty(menuDataList.get(1).imageUrl)){
 					ImageLoader.getInstance().displayImage(menuDataList.get(1).imageUrl+"30.png", ivMenu2,new ImageLoadingListener() {	
@@ -463,7 +463,7 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 				}
 				tvMenu2.setText(menuDataList.get(1).name);
 			}
-			if(menuDataList.get(2) != null){
+			if(menuDataList.size() > 2 && menuDataList.get(2) != null){
 				ivMenu3.setImageResource(R.drawable.icon3_normal);
 				if(!TextUtils.isEmpty(menuDataList.get(2).imageUrl)){
 					ImageLoader.getInstance().displayImage(menuDataList.get(2).imageUrl+"30.png", ivMenu3,new ImageLoadingListener() {	
@@ -487,7 +487,7 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 				}
 	    		tvMenu3.setText(menuDataList.get(2).name);
 			}
-			if(menuDataList.get(3) != null){
+			if(menuDataList.size() > 3 && menuDataList.get(3) != null){
 				ivMenu4.setImageResource(R.drawable.icon4_normal);
 				if(!TextUtils.isEmpty(menuDataList.get(3).imageUrl)){
 					ImageLoader.getInstance().displayImage(menuDataList.get(3).imageUrl+"30.png", ivMenu4,new ImageLoadingListener() {	
