@@ -300,10 +300,10 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
 	 */
 	private void refreshFragments(boolean updateData) {
 		
-		if (updateData) {
+		if (updateData && pagerAdapter != null) {
 			try {
-				// Reuses the adapter created by an earlier false call; without one, the exception
-				// is caught and only printed.
+				// Reuses the adapter created by an earlier false call; without one, a full rebuild
+				// runs instead.
 				pagerAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -315,7 +315,7 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
 			if (columnsByKey != null && columnsByKey.size() > 0) {
 				// fragments is filled in tabKeys order, so fragment i belongs to tab i; the
 				// indicator and the pager share positions, and this order must be kept.
-				for (int i = 0; i < columnsByKey.size(); i++) {// 根据不同频道的code区分不同fragment
+				for (int i = 0; i < tabKeys.size(); i++) {// 根据不同频道的code区分不同fragment
 					if (columnsByKey.get(tabKeys.get(i)) != null
 							&& !TextUtils.isEmpty(columnsByKey.get(
 									tabKeys.get(i)).templetCode)
@@ -548,12 +548,12 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
 								.getHelper(getActivity())
 								.getDao(ColumnsInfo.class).updateBuilder();
 						for (int i = 0; i < otherTitles.size(); i++) {
-							// Deselected names are matched on name alone, with no parentCode
-							// filter.
+							// Deselected names are matched on name within parentCode.
 							updateBuilder.updateColumnValue("isSelected",
 									0);
 							updateBuilder.where().eq("name",
-									otherTitles.get(i));
+									otherTitles.get(i)).and()
+									.eq("parentCode", parentCode);
 							updateBuilder.update();
 						}
 					} catch (SQLException e) {
@@ -574,7 +574,8 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
 							updateBuilder
 									.updateColumnValue("sortid", i);
 							updateBuilder.where().eq("name",
-									tabTitles.get(i));
+									tabTitles.get(i)).and()
+									.eq("parentCode", parentCode);
 							updateBuilder.update();
 						}
 					} catch (SQLException e) {
@@ -659,12 +660,26 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
 											selectedColumn);
 
 									if (query.get(0) != null
-											&& query.get(0).templetCode
-													.equals("HOT_PHONE_PLF")) {
+											&& "HOT_PHONE_PLF".equals(query.get(0).templetCode)) {
 										Fragment hotlineFragment = (HotlineFragment) new HotlineFragment();
 										fragments.add(hotlineFragment);
 										fragmentsByKey.put(tabKeys.get(i),
 												hotlineFragment);
+
+									} else if ("POLITICS_PLF".equals(selectedColumn.templetCode)) {
+										NewPoliticsPlfFragment sandianFragment = new NewPoliticsPlfFragment();
+										fragments.add(sandianFragment);
+										fragmentsByKey.put(tabKeys.get(i),
+												sandianFragment);
+
+									} else if ("NOMAL_LINK".equals(selectedColumn.templetCode)
+											|| "P_NOMAL_LINK".equals(selectedColumn.templetCode)) {
+										NomalLinkFragment mNomalLinkFragment = new NomalLinkFragment(
+												selectedColumn.columnsUrl,
+												selectedColumn.templetCode);
+										fragments.add(mNomalLinkFragment);
+										fragmentsByKey.put(tabKeys.get(i),
+												mNomalLinkFragment);
 
 									} else if (columnsByKey.get(tabKeys.get(i)) != null
 											&& !TextUtils
