@@ -154,7 +154,13 @@ public class F3_threef extends BaseFragement implements OnClickListener {
 	private void refreshFragments(boolean updata) {
 		if (updata) {
 			try {
-				pagerAdapter.notifyDataSetChanged();
+				if (pagerAdapter == null) {
+					pagerAdapter = new NewsFragmentPagerAdapter(getActivity()
+							.getSupportFragmentManager(), fragments);
+					viewPager.setAdapter(pagerAdapter);
+				} else {
+					pagerAdapter.notifyDataSetChanged();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -320,6 +326,7 @@ public class F3_threef extends BaseFragement implements OnClickListener {
 		}
 		channelButton.setOnClickListener(this);
 		tabIndicator.setItemClickEvent();
+		selectedIndex = 0;
 		tabIndicator.setOnPageChangeListener(pageChangeListener);
 		if (columnsByKey.size() > 0) {
 			if (columnsByKey != null
@@ -378,7 +385,7 @@ public class F3_threef extends BaseFragement implements OnClickListener {
                     e.printStackTrace();
                 }
                 // Deselected titles are written first and selected ones second. Rows are matched
-                // by name alone, so every row with that name is updated whatever its parentCode.
+                // by name within this parentCode.
                 if (otherTitles.size() > 0) {
                     try {
                         UpdateBuilder<ColumnsInfo, ?> column1Builder = DatabaseHelper
@@ -387,7 +394,7 @@ public class F3_threef extends BaseFragement implements OnClickListener {
                                 .updateBuilder();
                         for (int i = 0; i < otherTitles.size(); i++) {
                             column1Builder.updateColumnValue("isSelected", 0);
-                            column1Builder.where().eq("name", otherTitles.get(i));
+                            column1Builder.where().eq("name", otherTitles.get(i)).and().eq("parentCode", parentId);
                             column1Builder.update();
                         }
                     } catch (SQLException e) {
@@ -406,7 +413,7 @@ public class F3_threef extends BaseFragement implements OnClickListener {
                             // are 0, 1 and 2, so the sortid ordered queries return the user's
                             // order.
                             columnBuilder.updateColumnValue("sortid", i);
-                            columnBuilder.where().eq("name", tabTitles.get(i));
+                            columnBuilder.where().eq("name", tabTitles.get(i)).and().eq("parentCode", parentId);
                             columnBuilder.update();
                         }
                     } catch (SQLException e) {
@@ -492,6 +499,15 @@ public class F3_threef extends BaseFragement implements OnClickListener {
                                         BusinessInfoFragment businessInfoFragment = new BusinessInfoFragment(columnsByKey.get(tabKeys.get(i)));
                                         fragments.add(businessInfoFragment);
                                         fragmentsByKey.put(tabKeys.get(i), businessInfoFragment);
+                                    } else if (columnsByKey.get(tabKeys.get(i)) != null
+                                            && !(TextUtils
+                                            .isEmpty(columnsByKey.get(
+                                                    tabKeys.get(i)).templetCode))
+                                            && columnsByKey.get(tabKeys.get(i)).templetCode
+                                            .equals("POLITICS_PLF")) {
+                                        NewPoliticsPlfFragment newPoliticsPlfFragment = new NewPoliticsPlfFragment();
+                                        fragments.add(newPoliticsPlfFragment);
+                                        fragmentsByKey.put(tabKeys.get(i), newPoliticsPlfFragment);
                                     } else if (columnsByKey.get(tabKeys.get(i)) != null
                                             && !(TextUtils
                                             .isEmpty(columnsByKey.get(
