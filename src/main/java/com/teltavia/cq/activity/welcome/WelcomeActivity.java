@@ -54,8 +54,10 @@ import com.teltavia.cq.util.SharedPrefsUtil;
 import java.security.NoSuchAlgorithmException;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
@@ -439,6 +441,8 @@ public class WelcomeActivity extends BaseActivity implements
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
                 address = location.getAddrStr();
+                AppConstants.latitude = location.getLatitude() + "";
+                AppConstants.longitude = location.getLongitude() + "";
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 city = location.getCity();
@@ -451,10 +455,11 @@ public class WelcomeActivity extends BaseActivity implements
                 // The grouping size is six digits, so coordinates, with at most three integer
                 // digits, never get a separator. Six decimals are kept; for example, 29.5630127
                 // gives "29.563013".
+                // The shared latitude and longitude are parsed as numbers later, so the format
+                // keeps a point as the decimal separator whatever the device locale.
                 DecimalFormat decimalFormat = new DecimalFormat(
-                        "#,#####0.000000");
-                // Only a network fix updates the shared latitude, longitude and cityName that
-                // userVisit sends. A GPS fix sets only address and city.
+                        "#,#####0.000000", DecimalFormatSymbols.getInstance(Locale.US));
+                // Only a network fix updates the shared cityName that userVisit sends.
                 AppConstants.latitude = decimalFormat.format(location
                         .getLatitude());
                 AppConstants.longitude = decimalFormat.format(location
@@ -603,12 +608,14 @@ public class WelcomeActivity extends BaseActivity implements
         public void onFinished() {
             CommonUtil.getInstance().dismissLoading();
             // Runs after userVisit whether it succeeded or failed. initStart follows only if a
-            // sessionId is stored by then; otherwise nothing starts the countdown.
+            // sessionId is stored by then; otherwise the countdown starts directly.
             if (requestType == 1) {
                 // 验证sessionId
                 UserClass uc = new UserDao(activity).queryForId(1);
                 if (uc != null && !TextUtils.isEmpty(uc.getSessionId())) {
                     requestInitStart();
+                } else {
+                    startTimer();
                 }
             } else if (requestType == 2) { //栏目及设置相关
                 // The countdown starts only here, once initStart has finished. onFinished follows
@@ -710,6 +717,8 @@ public class WelcomeActivity extends BaseActivity implements
     }
 
     private void saveAppInfo(GetColumnRequestDataClass result) {
+        if (result.data == null)
+            return;
         // The row is rebuilt from this response alone with id 1. On update, fields the response
         // leaves unset overwrite the stored values.
         AppClass appClass = new AppClass();
@@ -856,6 +865,10 @@ public class WelcomeActivity extends BaseActivity implements
         // Cancelling the timer keeps a late tick from calling jumpToNextPage on a destroyed
         // screen.
         stopCountdown();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         super.onDestroy();
     }
 
