@@ -17,8 +17,8 @@ public class DropDownAdapter_huodong extends BaseAdapter {
 	private Context context;
 	private List<NameCode> list;
 	/**
-	 * Highlighted row; 0 marks the first entry before any selection. At -1, fillValue sets no
-	 * colours, so rows keep those of their recycled view.
+	 * Highlighted row; 0 marks the first entry before any selection. At -1, fillValue gives every
+	 * row the unselected colours.
 	 */
 	private int checkItemPosition = 0;
 
@@ -76,6 +76,10 @@ public class DropDownAdapter_huodong extends BaseAdapter {
 				holder.mText.setBackgroundColor(Color.WHITE);
 				holder.mText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			}
+		} else {
+			holder.mText.setTextColor(this.context.getResources().getColor(R.color.drop_down_unselectedhd));
+			holder.mText.setBackgroundColor(Color.WHITE);
+			holder.mText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
 	}
 
