@@ -149,6 +149,11 @@ public class MyListViewFragmentConvenienceAdapter extends BaseAdapter {
                         // first one whose typeName supplied the header.
                         adapter =new  MyGridViewAdapter(context , list1.get(position).dataList) ;
                         holder.gridViewItemListViewConvenience.setAdapter(adapter) ;
+                    } else {
+                        ImageLoader.getInstance().cancelDisplayTask(holder.ivItemListViewConvenience);
+                        holder.tvItemListViewConvenience.setText("");
+                        holder.ivItemListViewConvenience.setVisibility(View.GONE);
+                        holder.gridViewItemListViewConvenience.setAdapter(null);
                     }
 				}
 		return convertView;
