@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.teltavia.cq.R;
@@ -97,8 +98,8 @@ public class MyPoliticsAdapter extends BaseAdapter{
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            // Recycled rows start with the operation bar hidden. Only the statuses that set it
-            // visible will show it.
+            // Recycled rows start with the operation bar and edit button hidden. Only the
+            // statuses that set them visible will show them.
             resetViewHolder(holder);
         }
         final PoliticsHomeVo politicsHomeVo = pliticsHomeVos.get(position);
@@ -156,9 +157,8 @@ public class MyPoliticsAdapter extends BaseAdapter{
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The item leaves the list before the server answers. The list is redrawn only
-                // from the delete callback.
-                pliticsHomeVos.remove(politicsHomeVo);
+                // The item leaves the list once the server confirms the delete. The list is
+                // redrawn only from the delete callback.
                 deleteMyPolitics(String.valueOf(politicsHomeVo.getId()));
 
             }
@@ -170,6 +170,7 @@ public class MyPoliticsAdapter extends BaseAdapter{
 
     private void resetViewHolder(ViewHolder holder){
         holder.rlOperation.setVisibility(View.GONE);
+        holder.tvUpdate.setVisibility(View.GONE);
     }
 
     /**
@@ -190,7 +191,7 @@ public class MyPoliticsAdapter extends BaseAdapter{
 
         @Override
         public void onError(Throwable throwable, boolean isOnCallback) {
-
+            Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -211,10 +212,16 @@ public class MyPoliticsAdapter extends BaseAdapter{
         @Override
         public void onSuccess(String result) {
             WzAdd_back add_back = new Gson().fromJson(result,WzAdd_back.class);
-            // A delete redraws the list only when the returned code differs from
-            // AppConstants.pageSize.
+            // A delete removes the item and redraws the list only when the returned code
+            // differs from AppConstants.pageSize.
             if (type==1){
                 if (add_back.code != AppConstants.pageSize){
+                    for (int i = 0; i < pliticsHomeVos.size(); i++) {
+                        if (pliticsHomeVos.get(i).getId() == politcsId) {
+                            pliticsHomeVos.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 }
             }else if (type ==2){
@@ -251,8 +258,8 @@ public class MyPoliticsAdapter extends BaseAdapter{
             params.addBodyParameter("token", uc.getToken());
         }
         params.addBodyParameter("id",id);
-        // A delete needs no question id in the callback, so -1 is passed.
-        x.http().post(params , new CallBack(1 , -1L));
+        // A delete carries the question id so the callback can remove the item.
+        x.http().post(params , new CallBack(1 , Long.parseLong(id)));
     }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showProgressDialog() {
