@@ -512,8 +512,8 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 				// 计算宽高
 				LinearLayout.LayoutParams layoutParamsThree = (LinearLayout.LayoutParams) holderThree.tvthreepictureone
 						.getLayoutParams();
-				layoutParamsThree.height = (screenWidth / 3) * 3 / 4;
-				layoutParamsThree.width = screenWidth / 3;
+				layoutParamsThree.height = ((screenWidth - 20) / 3) * 3 / 4;
+				layoutParamsThree.width = (screenWidth - 20) / 3;
 				holderThree.tvthreepictureone.setLayoutParams(layoutParamsThree);
 
 				LinearLayout.LayoutParams layoutParamsThreetwo = (LinearLayout.LayoutParams) holderThree.tvthreepicturetwo
@@ -1653,7 +1653,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 							holderBigList.tvdirectSeedingMsg.setText("直播时间" + mListArticleListInfo.get(position).liveBeginTime);
 						} else if (mListArticleListInfo.get(position).liveStatus.equals("1")) {
 							holderBigList.tvDirectSeedingStatus.setText("正在直播");
-							resetdirectSeedingStatus(holderBigList.tvDirectSeedingStatus);
+							setdirectSeedingStatus(holderBigList.tvDirectSeedingStatus);
 							holderBigList.tvdirectSeedingMsg.setText(mListArticleListInfo.get(position).viewCount + "人参与");
 						} else if (mListArticleListInfo.get(position).liveStatus.equals("2")) {
 							holderBigList.tvDirectSeedingStatus.setText("直播结束");
@@ -2236,6 +2236,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 	 */
 	private void getBusinessDetail(String id, int position) {
 		getSessionIdAndToken();
+		indexClick = position;
 
 		RequestParams params = new RequestParams(
 				"http://api.portal.example//getBusinessDetail.html");
@@ -2762,6 +2763,9 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 				break;
 			case R.id.tvstopplayvideo:
 				mDialogVideoNoteView.dismiss();
+				indexPostion = -1;
+				isPlaying = false;
+				notifyDataSetChanged();
 				break;
 			case R.id.tvstartplayvideo:
 				mDialogVideoNoteView.dismiss();
@@ -2853,17 +2857,19 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 
 		int position;
 		VideoSuperPlayer mSuperVideoPlayer;
+		ImageView mPlayBtnView;
 
 		public MyOnclick(ImageView mPlayBtnView,
 				VideoSuperPlayer mSuperVideoPlayer, int position) {
 			this.position = position;
 			this.mSuperVideoPlayer = mSuperVideoPlayer;
-			mSuperVideoPlayerPlay = mSuperVideoPlayer;
-			mPlayBtnViewPlay = mPlayBtnView;
+			this.mPlayBtnView = mPlayBtnView;
 		}
 
 		@Override
 		public void onClick(View v) {
+			mSuperVideoPlayerPlay = mSuperVideoPlayer;
+			mPlayBtnViewPlay = mPlayBtnView;
 			VideoPlayerUtil.release();
 			indexPostion = position;
 			isPlaying = true;
@@ -2871,6 +2877,9 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 			if (!BaseActivity.isNetworkAvailable(mContext)) {
 				Toast.makeText(mContext, "当前网络不可用,请稍后重试", Toast.LENGTH_LONG)
 						.show();
+				indexPostion = -1;
+				isPlaying = false;
+				notifyDataSetChanged();
 
 			} else if (!KeyboardUtil.isWifiConnected(mContext)) {// 非WiFi网络时提示
 				mDialogVideoNoteView.show();
