@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class PhonePurchaseAdapter extends BaseAdapter{
                     if(TextUtils.isEmpty(labels[lable]))
                         continue;
                     TextView tvLabel = new TextView(context);
-                    tvLabel.setTextSize(context.getResources().getDimension(R.dimen.sp11));
+                    tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp11));
                     tvLabel.setPadding(5, 5, 5, 5);
                     tvLabel.setTextColor(Color.parseColor("#FC8200"));
                     tvLabel.setBackground(context.getResources().getDrawable(R.drawable.tv_board_light));
