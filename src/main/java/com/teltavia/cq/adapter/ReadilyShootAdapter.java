@@ -256,7 +256,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
                     e.printStackTrace();
                 }
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holderone.ivonpicture.getLayoutParams();
-                if (!TextUtils.isEmpty(mListReadilyShootData.get(position).imgs) && -1 != lastunderclick && -1 != lastpointclick && lastunderclick < lastpointclick && lastunderclick - lastpointclick < 10) {
+                if (!TextUtils.isEmpty(mListReadilyShootData.get(position).imgs) && -1 != lastunderclick && -1 != lastpointclick && lastunderclick < lastpointclick && lastpointclick - lastunderclick < 10) {
                     String stringsize = mListReadilyShootData.get(position).imgs.substring(lastunderclick + 1, lastpointclick);
                     if (!TextUtils.isEmpty(stringsize)) {
                         if (-1 != stringsize.indexOf("x")) {
@@ -303,6 +303,8 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     holderone.ivonpicture.setLayoutParams(params);
                 }
+                ImageLoader.getInstance().cancelDisplayTask(holderone.ivonpicture);
+                holderone.ivonpicture.setImageDrawable(null);
                 if (!TextUtils.isEmpty(mListReadilyShootData.get(position).imgs)) {
                     if (-1 == mListReadilyShootData.get(position).imgs.indexOf(",")) {
                         try {
@@ -363,18 +365,28 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
                 }
                 if (!TextUtils.isEmpty(mListReadilyShootData.get(position).nickname)) {
                     holderone.tvshootnickname.setText(mListReadilyShootData.get(position).nickname);
+                } else {
+                    holderone.tvshootnickname.setText("");
                 }
                 if (!TextUtils.isEmpty(mListReadilyShootData.get(position).content)) {
                     holderone.tvshootcontent.setText(mListReadilyShootData.get(position).content);
+                } else {
+                    holderone.tvshootcontent.setText("");
                 }
                 if (!TextUtils.isEmpty(mListReadilyShootData.get(position).createTime)) {
                     holderone.tvshootcreateTime.setText(mListReadilyShootData.get(position).createTime);
+                } else {
+                    holderone.tvshootcreateTime.setText("");
                 }
                 if (!TextUtils.isEmpty(mListReadilyShootData.get(position).priseCount)) {
                     holderone.tvshootpriseCount.setText(mListReadilyShootData.get(position).priseCount);
+                } else {
+                    holderone.tvshootpriseCount.setText("");
                 }
                 if (!TextUtils.isEmpty(mListReadilyShootData.get(position).replyCount)) {
                     holderone.tvshootreplyCount.setText(mListReadilyShootData.get(position).replyCount);
+                } else {
+                    holderone.tvshootreplyCount.setText("");
                 }
                 if (!TextUtils.isEmpty(mListReadilyShootData.get(position).createTime)) {
                     holderone.tvshootprisetime.setText(mListReadilyShootData.get(position).createTime);
@@ -540,6 +552,10 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
                     holderone5a.gvshootmoreimage.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                         @Override
                         public boolean onTouchInvalidPosition(int motionEvent) {
+                            if (!TextUtils.isEmpty(mListReadilyShootData.get(position).status) && mListReadilyShootData.get(position).status.equals("2")) {
+                                CommonUtil.getInstance().showToast(mContext, "等待审核");
+                                return false;
+                            }
                             SharedPrefsUtil.saveSharedData(mContext, "ischangereplycount", true);
                             SharedPrefsUtil.saveSharedData(mContext, "listdatatypeindex", position);
                             if (mNewListFragement != null) NewListFragement.mListArticleListInfoTemp = mListReadilyShootData; else HomePagerReadilyShootFragement.mListArticleListInfoTemp = mListReadilyShootData;
@@ -782,6 +798,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
         private int flag;
         private ImageView imageView;
         private TextView textView;
+        private int zanIndex = clickZanIndex;
 
         public CallBack(int flag, ImageView imageView, TextView textView) {
             this.flag = flag;
@@ -852,10 +869,10 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
                 mDoPraiseDataClass.getDataClassFromStr(result);
                 if (mDoPraiseDataClass != null && !TextUtils.isEmpty(mDoPraiseDataClass.code) && mDoPraiseDataClass.code.equals("0")) {
                     Toast.makeText(mContext, "点赞成功", Toast.LENGTH_LONG).show();
-                    mListReadilyShootData.get(clickZanIndex).setIsPraised("1");
+                    mListReadilyShootData.get(zanIndex).setIsPraised("1");
                     if (!TextUtils.isEmpty(textView.getText().toString())) {
                         try {
-                            mListReadilyShootData.get(clickZanIndex).setPriseCount("" + (Integer.parseInt(textView.getText().toString()) + 1));
+                            mListReadilyShootData.get(zanIndex).setPriseCount("" + (Integer.parseInt(textView.getText().toString()) + 1));
                         } catch (Exception e) {
                         }
                     }
