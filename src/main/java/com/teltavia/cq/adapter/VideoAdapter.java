@@ -253,8 +253,10 @@ public class VideoAdapter extends BaseAdapter implements
 				|| mListArticleListInfo.size() <= position
 				|| TextUtils.isEmpty(mListArticleListInfo.get(position).infoLabel))
 			holder.tvinfoLabel.setVisibility(View.GONE);
-		else
+		else {
+			holder.tvinfoLabel.setVisibility(View.VISIBLE);
 			holder.tvinfoLabel.setText(mListArticleListInfo.get(position).infoLabel.replace(",", ""));
+		}
 		if (mListArticleListInfo == null
 				|| mListArticleListInfo.size() <= position
 				|| TextUtils.isEmpty(mListArticleListInfo.get(position).viewCount))
@@ -272,6 +274,10 @@ public class VideoAdapter extends BaseAdapter implements
 
 			@Override
 			public void onClick(View clickedView) {
+				if (mListArticleListInfo == null
+						|| mListArticleListInfo.size() <= position) {
+					return;
+				}
 
 				// Playback is stopped before leaving the list. indexPostion -1 plus
 				// notifyDataSetChanged returns every row to its play button, and setVideoPause
@@ -319,6 +325,10 @@ public class VideoAdapter extends BaseAdapter implements
 
 			@Override
 			public void onClick(View clickedView) {
+				if (mListArticleListInfo == null
+						|| mListArticleListInfo.size() <= position) {
+					return;
+				}
 				// 分享与举报
 				getBusinessDetail(mListArticleListInfo.get(position).id,
 						position);
@@ -619,7 +629,7 @@ public class VideoAdapter extends BaseAdapter implements
 
 			// All rows share one MediaPlayer from VideoPlayerUtil. Release it before a new row
 			// claims it, otherwise the earlier stream keeps playing. indexPostion is set before
-			// the network check, so it is set even when playback is refused or deferred.
+			// the network check, and reset to -1 when playback is refused or declined.
 			VideoPlayerUtil.release();
 
 			indexPostion = position;
@@ -629,6 +639,9 @@ public class VideoAdapter extends BaseAdapter implements
 			if (!BaseActivity.isNetworkAvailable(mContext)) {
 				Toast.makeText(mContext, "当前网络不可用,请稍后重试",
 						Toast.LENGTH_LONG).show();
+				indexPostion = -1;
+				isPlaying = false;
+				notifyDataSetChanged();
 			} else {
 				// 非 WiFi 网络时先弹出流量提示
 				if (!KeyboardUtil.isWifiConnected(mContext)) {
@@ -853,6 +866,9 @@ public class VideoAdapter extends BaseAdapter implements
 			break;
 		case R.id.tvstopplayvideo:
 			mDialogVideoNoteView.dismiss();
+			indexPostion = -1;
+			isPlaying = false;
+			notifyDataSetChanged();
 			break;
 		// Praise and collect act on item indexClick, not on the row whose menu was opened.
 		case R.id.llpopclickzan:
@@ -985,7 +1001,7 @@ public class VideoAdapter extends BaseAdapter implements
 
 	/**
 	 * The tapped position travels with the callback, so the share dialog reads that row's article.
-	 * sourceType is still taken from indexClick.
+	 * sourceType is taken from the same row.
 	 */
 	private void getBusinessDetail(String newsid, int position) {
 		getSessionIdAndToken();
@@ -996,7 +1012,7 @@ public class VideoAdapter extends BaseAdapter implements
 		params1.addBodyParameter("token", token);
 		params1.addBodyParameter("sourceId", newsid);
 		params1.addBodyParameter("sourceType",
-				mListArticleListInfo.get(indexClick).sourceType);
+				mListArticleListInfo.get(position).sourceType);
 		x.http().post(params1, new callbackNewsDetail(position));
 	}
 
