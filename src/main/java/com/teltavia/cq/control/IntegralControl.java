@@ -220,6 +220,8 @@ public class IntegralControl {
                 //已登录但未绑定手机号时显示提示
                 if (!TextUtils.isEmpty(userInfo.getToken())) {
                     tvHint.setVisibility(View.VISIBLE);
+                } else {
+                    tvHint.setVisibility(View.GONE);
                 }
             } else {  //用户已经绑定手机号
                 tvHint.setVisibility(View.GONE);
