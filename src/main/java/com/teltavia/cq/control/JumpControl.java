@@ -147,9 +147,8 @@ public class JumpControl {
                 bundleAddress.putBoolean("isHideComment", true);
             }
             detailActivity.putExtras(bundleAddress);
-            // The caller's onActivityResult sees request code 291 whatever listRequestCode was
-            // passed.
-            mActivity.startActivityForResult(detailActivity, 291);
+            // The caller's onActivityResult sees the listRequestCode that was passed.
+            mActivity.startActivityForResult(detailActivity, listRequestCode);
         }
     }
 
