@@ -439,6 +439,9 @@ public class HomePageSubjectActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onImageClick(String imageUrl, int position, View imageView) {
+			if (subjectTopListVos == null || position < 0 || position >= subjectTopListVos.size()) {
+				return;
+			}
 			Intent intent = new Intent(context, SubjectDetailActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("subjectTopInfo", subjectTopListVos.get(position));
@@ -608,6 +611,9 @@ public class HomePageSubjectActivity extends BaseActivity implements View.OnClic
 				// The header view takes list position 0, so the index comes from the adapter's
 				// item id; this lookup needs that id to equal the index in subjectContentVos.
 				int index = (int) parent.getAdapter().getItemId(position);
+				if (index < 0 || index >= subjectContentVos.size()) {
+					return;
+				}
 				Intent intent = new Intent(context, SubjectDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("subjectContentInfo", subjectContentVos.get(index));
@@ -633,6 +639,10 @@ public class HomePageSubjectActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onLoadMore() {
 				String name = etSearch.getText().toString().trim();
+				if (subjectContentVos.isEmpty()) {
+					stopLoadAndRefresh();
+					return;
+				}
 				// Paging is keyed on the last loaded item: lastId plus the field the order sorts
 				// by.
 				SubjectContentVo sub = subjectContentVos.get(subjectContentVos.size() - 1);
