@@ -202,6 +202,8 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
                 locationAddress = location.getAddrStr();
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
+                AppConstants.latitude = location.getLatitude() + "";
+                AppConstants.longitude = location.getLongitude() + "";
 
                 cityname = location.getCity();// 获取城市
 
@@ -565,6 +567,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
                         linearLayout.setEnabled(true);
                     }
                     // 刷新评论
+                    isAddCOMMENT = false;
                     showProgressDialogMyy();
                     getDataComments("");
                     if (textView != null && !textView.getText().toString().contains("万")) {
@@ -727,6 +730,11 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
      */
     private void getDataCollect(String title, String newsid, ImageView imageView, String columnsidStr) {
         noNetNote();
+        if (TextUtils.isEmpty(typecollect)) {
+            dismissProgressDialogMyy();
+            isCollected(newsid, sourceType);
+            return;
+        }
         RequestParams params = new RequestParams("http://api.news.example/collect.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -1554,6 +1562,15 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
         isAddCOMMENT = false;
         getBusinessDetail();// 获取评论数
         getDataComments("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
