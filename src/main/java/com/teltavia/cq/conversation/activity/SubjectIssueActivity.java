@@ -269,7 +269,7 @@ public class SubjectIssueActivity extends BaseActivity implements View.OnClickLi
                     try {
                         String encoded = BitmapUtil.bitmapToBase64(paths.get(i));
                         if (TextUtils.isEmpty(encoded)) {
-                            continue;
+                            throw new IllegalStateException("cannot decode " + paths.get(i));
                         }
                         if (photosBuffer.length() > 0) {
                             photosBuffer.append(",");
@@ -277,6 +277,15 @@ public class SubjectIssueActivity extends BaseActivity implements View.OnClickLi
                         photosBuffer.append(encoded);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                submitting = false;
+                                dismissProgressDialogMyy();
+                                showToast("图片处理失败，请重新选择");
+                            }
+                        });
+                        return;
                     }
                 }
                 handler.sendEmptyMessage(MSG_SAVE);
