@@ -162,6 +162,10 @@ public class GalleryDialog extends SwipeDialog implements View.OnClickListener,
 		this.daginationIndex = daginationIndex;
 		// Builds pages for the given image URLs only.
 		createBrowseImageView(imgInfoList);
+		viewPager = (ViewPager) findViewById(R.id.dialog_viewpager);
+		adapter = new GalleryDialogAdapter(viewItem);
+		viewPager.setAdapter(adapter);
+		viewPager.setCurrentItem(daginationIndex);
 	}
 
 	@Override
@@ -575,8 +579,8 @@ public class GalleryDialog extends SwipeDialog implements View.OnClickListener,
 		newInfo.setInformationId(String.valueOf(info.getInformationId()));
 		newInfo.setSortNo(String.valueOf(info.getSortNo()));
 		newInfo.setListViewType(String.valueOf(info.getListViewType()));
-		newInfo.setTitle(String.valueOf(info.getTitle()));
-		newInfo.setDetailTitle(String.valueOf(info.getDetailTitle()));
+		newInfo.setTitle(info.getTitle() == null ? null : String.valueOf(info.getTitle()));
+		newInfo.setDetailTitle(info.getDetailTitle() == null ? null : String.valueOf(info.getDetailTitle()));
 		newInfo.setContentUrl(String.valueOf(info.getContentUrl()));
 		newInfo.setInfoSource(String.valueOf(info.getInfoSource()));
 		newInfo.setOnlineDate(String.valueOf(info.getOnlineDate()));
@@ -592,7 +596,7 @@ public class GalleryDialog extends SwipeDialog implements View.OnClickListener,
 		newInfo.setUrl(String.valueOf(info.getUrl()));
 		newInfo.setShareUrl(String.valueOf(info.getShareUrl()));
 		newInfo.setShareTitle(String.valueOf(info.getShareTitle()));
-		newInfo.setShareImgUrl(String.valueOf(info.getShareImgUrl()));
+		newInfo.setShareImgUrl(info.getShareImgUrl() == null ? null : String.valueOf(info.getShareImgUrl()));
 		newInfo.setDetailViewType(String.valueOf(info.getDetailViewType()));
 		newInfo.setSourceType(String.valueOf(info.getSourceType()));
 		newInfo.setMultipleImgCount(String.valueOf(info.getMultipleImgCount()));
