@@ -36,5 +36,6 @@ public class GalleryDialogManager extends Application {
 				dialog.dismiss();
 			}
 		}
+		dialogs.clear();
 	}
 }
