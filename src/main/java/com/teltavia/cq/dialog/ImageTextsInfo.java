@@ -52,7 +52,7 @@ public class ImageTextsInfo implements Serializable {
 	/**
 	 * Each list stays null when its key is absent, and an empty array gives an empty list.
 	 */
-	public class ImageTextsContent {
+	public class ImageTextsContent implements Serializable {
 		/**
 		 * 图片 list
 		 */
