@@ -69,7 +69,7 @@ public class RecommendImageInfo implements Serializable{
 	/**
 	 * data
 	 */
-	public class DataInfo {
+	public class DataInfo implements Serializable {
 		/**
 		 * 返回的信息列表
 		 */
@@ -97,7 +97,7 @@ public class RecommendImageInfo implements Serializable{
 	/**
 	 * 推荐条目的详细数据
 	 */
-	public class DetailInfo {
+	public class DetailInfo implements Serializable {
 
 		/**
 		 * id
