@@ -82,7 +82,7 @@ public class FamousListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 4;
+		return 7;
 	}
 
 	@Override
@@ -326,6 +326,9 @@ public class FamousListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(
 						imags[0],
 						viewHolderOnePic.iv_image, ImageOptions.getThumbnailOptions());
+			} else {
+				ImageLoader.getInstance().displayImage(null,
+						viewHolderOnePic.iv_image, ImageOptions.getThumbnailOptions());
 			}
 
 			if (item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
@@ -399,6 +402,9 @@ public class FamousListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(
 						imags[0],
 						viewHolderBigPic.iv_image, ImageOptions.getLargeImageOptions());
+			} else {
+				ImageLoader.getInstance().displayImage(null,
+						viewHolderBigPic.iv_image, ImageOptions.getLargeImageOptions());
 			}
 
 			if (item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
@@ -434,10 +440,9 @@ public class FamousListAdapter extends BaseAdapter {
 			android.widget.LinearLayout.LayoutParams params1 = (android.widget.LinearLayout.LayoutParams) viewHolderThreePic.iv_image1
 					.getLayoutParams();
 
-			// The first image is a third of the full width; the other two are a third of (width −
-			// 20). At 1080 that is 360 x 270 for the first and 353 x 264 for the others.
-			params1.height = screenWidth / 3 * 3 / 4;
-			params1.width = screenWidth / 3;
+			// Each image is a third of (width − 20): 353 x 264 at 1080.
+			params1.height = (screenWidth - 20) / 3 * 3 / 4;
+			params1.width = (screenWidth - 20) / 3;
 			viewHolderThreePic.iv_image1.setLayoutParams(params1);
 
 			android.widget.LinearLayout.LayoutParams params2 = (android.widget.LinearLayout.LayoutParams) viewHolderThreePic.iv_image2
@@ -460,15 +465,24 @@ public class FamousListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(
 						imags[0],
 						viewHolderThreePic.iv_image1, ImageOptions.getThumbnailOptions());
+			} else {
+				ImageLoader.getInstance().displayImage(null,
+						viewHolderThreePic.iv_image1, ImageOptions.getThumbnailOptions());
 			}
 			if (imags != null && imags.length >= 2) {
 				ImageLoader.getInstance().displayImage(
 						imags[1],
 						viewHolderThreePic.iv_image2, ImageOptions.getThumbnailOptions());
+			} else {
+				ImageLoader.getInstance().displayImage(null,
+						viewHolderThreePic.iv_image2, ImageOptions.getThumbnailOptions());
 			}
 			if (imags != null && imags.length >= 3) {
 				ImageLoader.getInstance().displayImage(
 						imags[2],
+						viewHolderThreePic.iv_image3, ImageOptions.getThumbnailOptions());
+			} else {
+				ImageLoader.getInstance().displayImage(null,
 						viewHolderThreePic.iv_image3, ImageOptions.getThumbnailOptions());
 			}
 
