@@ -181,6 +181,7 @@ public class Famous_MyConcerned_Activity extends BaseActivity {
 
         @Override
         public void onError(Throwable arg0, boolean arg1) {
+            showToast(AppConstants.networkErrorMessage);
         }
 
         @Override
