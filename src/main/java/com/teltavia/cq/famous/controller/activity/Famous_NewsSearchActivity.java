@@ -51,6 +51,7 @@ import com.teltavia.cq.view.XListView;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -182,6 +183,7 @@ public class Famous_NewsSearchActivity extends BaseActivity implements View.OnCl
                         } else {
                             list_news_search_pop_daynight.setBackgroundColor(Color.parseColor("#00000000"));
                         }
+                        pop.showAsDropDown(newSearchET);
                     } else {
                         pop.dismiss();
                         InputMethodManager manager = (InputMethodManager) getSystemService(
@@ -224,6 +226,7 @@ public class Famous_NewsSearchActivity extends BaseActivity implements View.OnCl
                     } else {
                         list_news_search_pop_daynight.setBackgroundColor(Color.parseColor("#00000000"));
                     }
+                    pop.showAsDropDown(newSearchET);
                 }
             }
         });
@@ -236,6 +239,7 @@ public class Famous_NewsSearchActivity extends BaseActivity implements View.OnCl
                             android.content.Context.INPUT_METHOD_SERVICE);
                     manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     fromSearch = true;
+                    isClickSearchBt = true;
                     searchNewsData();
                     flag = true;
                 }
@@ -544,7 +548,7 @@ public class Famous_NewsSearchActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onError(Throwable e, boolean isOnCallback) {
-
+            showToast("网络请求失败");
         }
 
         /**
@@ -595,6 +599,9 @@ public class Famous_NewsSearchActivity extends BaseActivity implements View.OnCl
                     if (dataBean != null && dataBean.dataList != null && dataBean.dataList.size() > 0) {
                         if (dataBeanTemp.dataList == null) {
                             dataBeanTemp.dataList = new ArrayList<RecommendDataClass.RecommendDataListInfo>();
+                        }
+                        if (TextUtils.isEmpty(lastId)) {
+                            dataBeanTemp.dataList.clear();
                         }
                         dataBeanTemp.dataList.addAll(dataBean.dataList);
                         // An empty lastId marks a first page, so the adapter gets only that page.
@@ -685,7 +692,7 @@ public class Famous_NewsSearchActivity extends BaseActivity implements View.OnCl
                 public void onClick(View v) {
                     String str = mListSearch.get(position);
                     mListSearch.remove(position);
-                    mListSearchRecord.remove(position);
+                    mListSearchRecord.removeAll(Collections.singletonList(str));
                     try {
                         DeleteBuilder<SearchSpDataClass, Integer> builder = dao.deleteBuilder();
                         // Every stored row whose record equals the removed text is deleted.
@@ -938,7 +945,14 @@ public class Famous_NewsSearchActivity extends BaseActivity implements View.OnCl
                 // The code of the chosen entry becomes the active category. Position 0 is the
                 // added recommend entry with an empty code.
                 code = myFamousListData.getData().get(pos).getCode();
+                selectedIndex = pos;
+                boolean hadText = !TextUtils.isEmpty(newSearchET.getText().toString());
                 newSearchET.getText().clear();
+                    if(hadText){
+                        // Emptying the box ran the watcher's empty-text branch, which already
+                        // restored this highlight and reloaded the list.
+                        return;
+                    }
                     if(pos == 0 ){
                         getrecommendObjectData("","");
                     }else{
@@ -962,20 +976,19 @@ public class Famous_NewsSearchActivity extends BaseActivity implements View.OnCl
                   Intent intent = new Intent(mContext,Famous_Special_Column_Activity.class);
                   Bundle bundle = new Bundle();
                 // fromSearch is set by the search button or the keyboard search action. It is
-                // cleared after every item click, so only the first click after a search reads
-                // from dataBean.
+                // cleared after every item click, so only the first click after a search takes
+                // the second branch.
                 if(!fromSearch){
                     if(dataBeanTemp.dataList != null && dataBeanTemp.dataList.size() > 0){
                         // Position is shifted by one because the XListView header takes row 0.
-                        // With fromSearch false the row comes from the accumulated list; after a
-                        // search it comes from the last page received.
+                        // Both branches take the row from the accumulated list.
                         bundle.putSerializable("recommendData",dataBeanTemp.dataList.get(position-1));
                         mRecommendDataListInfo = dataBeanTemp.dataList.get(position-1);
                     }
                 }else{
-                    if(dataBean.dataList != null && dataBean.dataList.size() > 0){
-                        bundle.putSerializable("recommendData",dataBean.dataList.get(position-1));
-                        mRecommendDataListInfo = dataBean.dataList.get(position-1);
+                    if(dataBeanTemp.dataList != null && dataBeanTemp.dataList.size() > 0){
+                        bundle.putSerializable("recommendData",dataBeanTemp.dataList.get(position-1));
+                        mRecommendDataListInfo = dataBeanTemp.dataList.get(position-1);
                     }
                 }
                 intent.putExtras(bundle);
