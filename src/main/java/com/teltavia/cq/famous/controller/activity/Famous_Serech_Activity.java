@@ -60,6 +60,8 @@ public class Famous_Serech_Activity extends BaseActivity {
 
     //更新第二层数据并刷新第一层列表
     private void UpdateFirstListView(int position) {
+        firstSearchAreaAdapter.selectPosition = position;
+        firstSearchAreaAdapter.setSelectedIndex(position);
         secondSearchAreaAdapter.setDatas(dataBean);// 第二层
         firstSearchAreaAdapter.notifyDataSetChanged();// 第一层
     }
@@ -183,6 +185,10 @@ public class Famous_Serech_Activity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View itemView, int position, long id) {
                 et_search.setText("");
+                position -= listView1.getHeaderViewsCount();
+                if (position < 0) {
+                    return;
+                }
                 // The search text is cleared on every tap. Tapping the category that is already
                 // selected then stops, so no request is sent.
                 if (firstSearchAreaAdapter.selectPosition == position) {
@@ -327,7 +333,7 @@ public class Famous_Serech_Activity extends BaseActivity {
         search_tuijian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                search_tuijian.getResources().getColor(R.color.red);
+                search_tuijian.setTextColor(search_tuijian.getResources().getColor(R.color.red));
                 // Clearing code switches paging and refresh back to the recommend source.
                 code="";
                 getrecommendObjectData("","");
@@ -366,29 +372,31 @@ public class Famous_Serech_Activity extends BaseActivity {
         listView2.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onLoadMore() {
+                if (isLoading) {
+                    return;
+                }
                 // Paging only starts once the current page has more than one row. The last row's
                 // id and sortNo are sent as the cursor for the next page.
                 if(dataBean != null && dataBean.dataList != null && dataBean.dataList.size() > 1){
+                    isLoading = true;
                     if (code=="") {
                         getrecommendObjectData(dataBean.dataList.get(dataBean.dataList.size()-1).id+"",dataBean.dataList.get(dataBean.dataList.size()-1).sortNo+"");
                     } else {
                         getlistData(code, dataBean.dataList.get(dataBean.dataList.size()-1).id+"", dataBean.dataList.get(dataBean.dataList.size()-1).sortNo+"");
                     }
                 }
-                if (isLoading) {
-                    return;
-                }
             }
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    return;
+                }
                 if (code=="") {
                     getrecommendObjectData("", "");
                 } else {
                     getlistData(code, "", "");
                 }
-                if (isLoading) {
-                    return;
-                }
+                isLoading = true;
             }
         });
 
@@ -406,12 +414,14 @@ public class Famous_Serech_Activity extends BaseActivity {
         private ImageView famousHiddenFocused;
        public CallBack(boolean isAdd,int type,boolean isLoading){
            this.isAdd=isAdd;
+           this.isLoading=isLoading;
            this.type=type;
            this.famousHiddenFocus=famousHiddenFocus;
            this.famousHiddenFocused=famousHiddenFocused;
        }
         public CallBack(boolean isAdd,int type,boolean isLoading,ImageView famousHiddenFocus,ImageView famousHiddenFocused){
             this.isAdd=isAdd;
+            this.isLoading=isLoading;
             this.type=type;
             this.famousHiddenFocus=famousHiddenFocus;
             this.famousHiddenFocused=famousHiddenFocused;
@@ -458,11 +468,16 @@ public class Famous_Serech_Activity extends BaseActivity {
                     myFamousListData2 = gson.fromJson(s, MyFamousListData2.class);
                     RecommendDataClass rdc=new RecommendDataClass();
                     rdc.getDataClassFromStr(s);
-                    dataBean=rdc.data;
+                    RecommendDataClass.RecommendDataInfo page=rdc.data;
                     // The adapter is only replaced when the page has rows. An empty page leaves
                     // the previous rows on screen.
-                    if(dataBean!=null && dataBean.dataList!=null && dataBean.dataList.size()>0){
-                        mlist.addAll(dataBean.dataList);
+                    if(page!=null && page.dataList!=null && page.dataList.size()>0){
+                        if(isLoading && dataBean!=null && dataBean.dataList!=null){
+                            dataBean.dataList.addAll(page.dataList);
+                        }else{
+                            dataBean=page;
+                        }
+                        mlist.addAll(page.dataList);
                         secondSearchAreaAdapter.setDatas(dataBean);
                     }
                 }else if(type == 4){
@@ -472,9 +487,14 @@ public class Famous_Serech_Activity extends BaseActivity {
                     myFamousListData2 = gson.fromJson(s, MyFamousListData2.class);
                     RecommendDataClass rdc=new RecommendDataClass();
                     rdc.getDataClassFromStr(s);
-                    dataBean=rdc.data;
-                    if(dataBean!=null && dataBean.dataList!=null && dataBean.dataList.size()>0){
-                        mlist.addAll(dataBean.dataList);
+                    RecommendDataClass.RecommendDataInfo page=rdc.data;
+                    if(page!=null && page.dataList!=null && page.dataList.size()>0){
+                        if(isLoading && dataBean!=null && dataBean.dataList!=null){
+                            dataBean.dataList.addAll(page.dataList);
+                        }else{
+                            dataBean=page;
+                        }
+                        mlist.addAll(page.dataList);
                         secondSearchAreaAdapter.setDatas(dataBean);
                     }
                 }else if (type  ==  1) {
@@ -494,7 +514,7 @@ public class Famous_Serech_Activity extends BaseActivity {
 
         @Override
         public void onError(Throwable throwable, boolean b) {
-
+            showToast(AppConstants.networkErrorMessage);
         }
 
         @Override
@@ -510,6 +530,9 @@ public class Famous_Serech_Activity extends BaseActivity {
         @Override
         public void onFinished() {
             dismissProgressDialogMyy();
+            if (type == 0 || type == 4) {
+                Famous_Serech_Activity.this.isLoading = false;
+            }
             listView2.stopLoadMore();
             listView2.stopRefresh();
             firstSearchAreaAdapter.setDatas(myFamousListData);
