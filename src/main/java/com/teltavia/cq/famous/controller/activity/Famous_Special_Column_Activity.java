@@ -105,6 +105,7 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
 
         @Override
         public void onError(Throwable arg0, boolean arg1) {
+            showToast("当前网络不佳");
         }
 
         @Override
@@ -172,7 +173,7 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
                                 mIvV.setVisibility(View.VISIBLE);
 
                                 final ImageView imageView = new ImageView(mContext);
-                                if (null != famousMjDetailData && famousMjDetailData.getData() != null && !famousMjDetailData.getData().getBgImgUrl().equals("")) {
+                                if (null != famousMjDetailData && famousMjDetailData.getData() != null && !TextUtils.isEmpty(famousMjDetailData.getData().getBgImgUrl())) {
                                     ImageLoader.getInstance().displayImage(famousMjDetailData.getData().getBgImgUrl(), imageView, new ImageLoadingListener() {
                                         @Override
                                         public void onLoadingStarted(String s, View view) {
@@ -501,6 +502,7 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
                 } else {
                     if (listDatas != null) {
                         listDatas.clear();
+                        adapterList.notifyDataSetChanged();
                         getmjdetailInfos("", "", "");
                     }
                     getmjdetail();
@@ -549,6 +551,8 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
                 getunsubscribeData();
                 break;
             //展开
+            case R.id.famous_head_describe_more:
+            case R.id.famous_head_describe_retract:
             case R.id.famous_tv_more:
                 if (!isTvOpen) {
                     mFamousHeadDescribe.setMaxLines(1000000);
@@ -602,6 +606,7 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
         } else {
             if (listDatas != null && isFirstOpen) {
                 listDatas.clear();
+                adapterList.notifyDataSetChanged();
                 getmjdetailInfos("", "", "");
             }
             isFirstOpen = true;
