@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class Back_MJ_Recommend extends AllBackData {
 	public RecommendObj data;
 
-	private class RecommendObj {
+	public class RecommendObj {
 		public ArrayList<MJUserItem> dataList;
 	}
 }
