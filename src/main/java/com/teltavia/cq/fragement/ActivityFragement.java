@@ -367,6 +367,7 @@ public class ActivityFragement extends BaseFragement implements View.OnClickList
                 isShowFlag = false;
                 mDropDownMenu.reselectCurrentTab();
             }
+            xlistview.stopLoadMore();
             xlistview.stopRefresh();
             xlistview.mFooterView.hide();
         }
