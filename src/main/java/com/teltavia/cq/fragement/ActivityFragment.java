@@ -203,6 +203,7 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 		@Override
 		public void onFinished() {
 			//结束刷新
+			xlistview.stopLoadMore();
 			xlistview.stopRefresh();
 			xlistview.mFooterView.hide();
 		}
