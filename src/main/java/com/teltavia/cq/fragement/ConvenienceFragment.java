@@ -177,6 +177,7 @@ public class ConvenienceFragment extends BaseFragement implements View.OnClickLi
 					list.clear();
 					list1.clear();
 					listclassification.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (cdc.data != null && cdc.data.dataList != null) {
 					if (cdc.code != null && cdc.code.equals("0")) {
