@@ -354,7 +354,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 			}
 
 
-			if (user != null && TextUtils.isEmpty(user.token))
+			if (user == null || TextUtils.isEmpty(user.token))
 			{
 				Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
 				startActivityForResult(loginIntent, REQUEST_LOGIN_SECUESS);
@@ -538,6 +538,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						infos.add("");
 					}
 					infostitle.add(nlidc.data.carousels.get(i).title);
 				}
