@@ -95,7 +95,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 					mReadilyShootAdapter.clostPopWin();
 					SharedPrefsUtil.saveSharedData(getActivity(), "isVideoPopShow", true);
 				}
-			} else if (event.getAction() == KeyEvent.KEYCODE_VOLUME_DOWN || event.getAction() == KeyEvent.KEYCODE_VOLUME_UP) {
+			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 				SharedPrefsUtil.saveSharedData(getActivity(), "isVideoPopShow", true);
 			}
 			return false;
@@ -310,6 +310,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 			try {
 				if (!isAdd) {
 					mListReadilyShootData.clear();
+					mReadilyShootAdapter.notifyDataSetChanged();
 					queryCurrentId = 0;
 				}
 				List<NewListInfo> mListArticleListInforDatabase = DatabaseHelper.getHelper(mContext).getDao(NewListItemDataClass.NewListInfo.class).queryBuilder().limit(10L)
@@ -592,7 +593,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 				lid = DatabaseHelper.getHelper(getActivity()).getDao(NewListItemDataClass.NewListInfo.class);
 				if (isDeleteFilterTable) {
 					DeleteBuilder<NewListInfo, Integer> deleteArticleBuilder = lid.deleteBuilder();
-					deleteArticleBuilder.where().eq("indexname", "随手拍");
+					deleteArticleBuilder.where().eq("indexname", "随手拍").and().eq("type", typeName);
 					deleteArticleBuilder.delete();
 				}
 				// 增加管理文章的项
@@ -627,7 +628,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 					articleDao.setImages(datalist.get(j).images);
 					articleDao.setMultipleImgCount(datalist.get(j).multipleImgCount);
 					articleDao.setInformationId(datalist.get(j).informationId);// information_id
-					articleDao.setContentUrl(datalist.get(j).contextType);
+					articleDao.setContentUrl(datalist.get(j).contentUrl);
 					articleDao.setIsDataType(indexName);
 					articleDao.setDetailViewType(datalist.get(j).detailViewType);
 					articleDao.setSourceType(datalist.get(j).sourceType);
@@ -676,7 +677,9 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 		public void onCancelled(CancelledException cex) {}
 
 		@Override
-		public void onError(Throwable ex, boolean isOnCallback) {}
+		public void onError(Throwable ex, boolean isOnCallback) {
+			getShootInfoListRequest(isAdd, appId, token, shootInfoId, type, lastId);
+		}
 
 		@Override
 		public void onFinished() {}
