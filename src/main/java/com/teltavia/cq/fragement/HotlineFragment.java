@@ -118,6 +118,7 @@ public class HotlineFragment extends BaseFragement {
 				tv_phone_num4, tv_single_num,tv_confirm);
 		listviewHotlineFragment.setAdapter(adapter);
 
+		getSessionIdAndToken();
 		getHotline();
 
 		// A click listener makes the overlay clickable, so taps on it are consumed instead of
@@ -218,6 +219,7 @@ public class HotlineFragment extends BaseFragement {
 						} else {
 							// The server's msg is shown only when the code is not "0" but items
 							// were still returned.
+							adapter.notifyDataSetChanged();
 							if (!TextUtils.isEmpty(hdc.msg)) {
 								showToast(hdc.msg);
 							}
