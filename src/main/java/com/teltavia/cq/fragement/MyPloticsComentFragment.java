@@ -223,6 +223,7 @@ public class MyPloticsComentFragment extends BaseFragement implements
 			@Override
 			public void onRefresh() {
 				data1.clear();
+				page1adapter.notifyDataSetChanged();
 				getData(1, "");
 				// The cursor is reset after the request is posted but before its response is
 				// handled, so the callback sees "" and treats the reply as a first page.
@@ -391,7 +392,7 @@ public class MyPloticsComentFragment extends BaseFragement implements
 					} else if (position == 1) {// 1页
 
 						if (Build.VERSION.SDK_INT > 11) {
-							steta_line.setX(1);
+							steta_line.setX(screen_width / 2);
 						}
 
 						tv_title1.setSelected(false);
@@ -472,7 +473,7 @@ public class MyPloticsComentFragment extends BaseFragement implements
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		UserClass uc = new UserDao(activity).queryForId(1);
 		params.addBodyParameter("sessionId", uc == null ? "" : uc.getSessionId());
-		params.addBodyParameter("token", uc.getToken() == null ? "": uc.getToken());
+		params.addBodyParameter("token", uc == null || uc.getToken() == null ? "": uc.getToken());
 		params.addBodyParameter("place", AppConstants.cityName);
 		params.addBodyParameter("lng", AppConstants.longitude);
 		params.addBodyParameter("lat", AppConstants.latitude);
@@ -542,7 +543,7 @@ public class MyPloticsComentFragment extends BaseFragement implements
 						// batch. For a batch with replyIds 30, 29, 28, the next request sends
 						// lastReplyId "28".
 						for (int i = 0; i < allBackData.data.dataList.size(); i++) {
-							item = allBackData.data.dataList.get(i);
+							CommentItem item = allBackData.data.dataList.get(i);
 								if (i == allBackData.data.dataList.size() - 1) {
 									lastIdPage1 = String.valueOf(allBackData.data.dataList
 											.get(i).getReplyId());
@@ -1055,6 +1056,8 @@ public class MyPloticsComentFragment extends BaseFragement implements
 				sb.append("\naddr : ");
 				sb.append(location.getAddrStr());
 				locationAddress = location.getAddrStr();
+				AppConstants.latitude = location.getLatitude() + ""; // 纬度
+				AppConstants.longitude = location.getLongitude() + "";
 				sb.append("\ndescribe : ");
 				sb.append("gps定位成功");
 				cityname = location.getCity();
@@ -1065,8 +1068,8 @@ public class MyPloticsComentFragment extends BaseFragement implements
 				sb.append("\noperationers : ");
 				sb.append(location.getOperators());
 
-				// Only network results write the shared coordinates, which getData and commentSave
-				// send as lng and lat. cityName receives the full address string.
+				// getData and commentSave send the shared coordinates as lng and lat. cityName
+				// receives the full address string.
 				AppConstants.latitude = location.getLatitude() + ""; // 纬度
 				AppConstants.longitude = location.getLongitude() + "";// 经度
 
@@ -1158,4 +1161,12 @@ public class MyPloticsComentFragment extends BaseFragement implements
 		JPushInterface.onPause(mContext);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 }
