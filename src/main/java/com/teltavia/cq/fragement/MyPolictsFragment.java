@@ -54,8 +54,10 @@ public class MyPolictsFragment extends BaseFragement implements DataTransmitter 
         super.onActivityCreated(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
-        politicsReceiver = new PoliticsReceiver();
-        getActivity().registerReceiver(politicsReceiver, filter);
+        if (null == politicsReceiver) {
+            politicsReceiver = new PoliticsReceiver();
+            getActivity().registerReceiver(politicsReceiver, filter);
+        }
     }
 
     @Override
@@ -122,6 +124,7 @@ public class MyPolictsFragment extends BaseFragement implements DataTransmitter 
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
+            Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
         }
 
         /**
@@ -153,6 +156,7 @@ public class MyPolictsFragment extends BaseFragement implements DataTransmitter 
                     // current rows.
                     if (!isAdd && null != pliticsHomeVos && pliticsHomeVos.size() > 0) {
                         pliticsHomeVos.clear();
+                        myPoliticsAdapter.notifyDataSetChanged();
                     }
                     tempPliticsHomeVos = JsonUtil.getListObject(PoliticsHomeVo.class,
                             jsonObject.getJSONObject("data"), "dataList");
@@ -171,6 +175,8 @@ public class MyPolictsFragment extends BaseFragement implements DataTransmitter 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                myPoliticsAdapter.notifyDataSetChanged();
+                Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
             }
         }
 
