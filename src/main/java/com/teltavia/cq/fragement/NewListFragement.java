@@ -569,8 +569,8 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 					mReadilyShootAdapter.clostPopWin();
 					SharedPrefsUtil.saveSharedData(getActivity(), "isVideoPopShow", true);
 				}
-			} else if (event.getAction() == KeyEvent.KEYCODE_VOLUME_DOWN
-					|| event.getAction() == KeyEvent.KEYCODE_VOLUME_UP) {
+			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+					|| keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 				SharedPrefsUtil.saveSharedData(getActivity(), "isVideoPopShow", true);
 			}
 			// Always returns false, so the key event still reaches other handlers, including
@@ -2107,6 +2107,16 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                         startActivity(intent);
                         return true;
                     } else {
+                        // Links that leave the current page's host open outside this web view
+                        String currentHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+                        if (currentHost != null && !currentHost.equalsIgnoreCase(String.valueOf(Uri.parse(url).getHost()))) {
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            return true;
+                        }
                         view.loadUrl(url);
                         return false;
                     }
@@ -2230,6 +2240,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    infos.add("");
                 }
 
                 infostitle.add(carousel.get(i).title);
@@ -3647,7 +3658,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 			});
 			// Final pull settings: a JJ_DUOMEITI template allows refresh but not load-more, and
 			// every other column allows both. These settings override whatever the branches set.
-			if (columnsInfo != null && columnsInfo.templetCode.equals("JJ_DUOMEITI")) {
+			if (columnsInfo != null && "JJ_DUOMEITI".equals(columnsInfo.templetCode)) {
 			xlvinformationitem.setPullLoadEnable(false);
 			xlvinformationitem.setPullRefreshEnable(true);
 			} else {
@@ -3970,8 +3981,10 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 
 								} else if (mListColumnsVideoThress != null
 										&& mListColumnsVideoThress.size() > videoThreeIndex
-										&& mListArticleListInfo != null
-										&& mListArticleListInfo.size() > 0) {
+										&& ((mListArticleListInfo != null
+										&& mListArticleListInfo.size() > 0)
+										|| ("NEWS_TWO_LINE_PLF".equals(mListColumnsVideoThress.get(videoThreeIndex).templetCode)
+										&& mListArticleListInfoleft.size() > 0))) {
 									// Three-level path: the entry at videoThreeIndex supplies the
 									// id, name and template. Recognised templates are sent as
 									// themselves, and any unrecognised one is sent as NEWS_NOMAR.
@@ -4165,7 +4178,8 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 														videoThreeIndex).name,"NEWS_NOMAR");
 									}
 
-								} else if (!TextUtils.isEmpty(mListColumnsVideoThress.get(videoThreeIndex).templetCode)
+								} else if (mListColumnsVideoThress != null && mListColumnsVideoThress.size() > videoThreeIndex
+										&& !TextUtils.isEmpty(mListColumnsVideoThress.get(videoThreeIndex).templetCode)
 										&& mListColumnsVideoThress.get(videoThreeIndex).templetCode.equals("CQ_BUILDING_PLF")) {
 
 									// Building columns are paged by
@@ -4447,14 +4461,14 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 											mColumnsVideoThressType = "NEWS_NOMAR";
 											mColumnsType = "NEWS_NOMAR";
 									}
-									// The list request goes out only for the slider type or a
-									// columnsType of 2, with mColumnsType as its template. That
+									// The list request goes out for the slider type or a
+									// columnsType other than 2, with mColumnsType as its template. That
 									// value stays empty for NEWS_NORMAL_NOTOP_PLF,
 									// NEWS_NORMAL_TOP_PLF and CQ_BUILDING_PLF columns. The banner
 									// request below is always made, keyed by this column's id but
 									// given the parent columnsInfo.
 									if (getType().equals("NEWS_CHILD_SLIDER_PLF") ||
-										( !TextUtils.isEmpty(mListColumnsVideoThress
+										!( !TextUtils.isEmpty(mListColumnsVideoThress
 												.get(videoThreeIndex).columnsType)&& mListColumnsVideoThress
 												.get(videoThreeIndex).columnsType
 												.equals("2"))) {
@@ -4850,6 +4864,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                         public void onAudioFocusChange(int focusChange) {
                         }
                     };
+                    listener = afChangeListener;
                     // Request audio focus for playback
                     int result = 0;
                     int i = 0;
@@ -5204,7 +5219,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                 }
                 // Sends the cached list rows down the same rendering path as network results,
                 // together with the banners already held in mListBannerListInfo.
-                dealNewsListData(mNewListInfoData, mListBannerListInfo, isAdd, templetCode, isCarousel, columnName);
+                dealNewsListData(mNewListInfoData, new ArrayList<NewListInfo>(mListBannerListInfo), isAdd, templetCode, isCarousel, columnName);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
