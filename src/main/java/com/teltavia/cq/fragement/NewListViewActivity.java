@@ -347,10 +347,13 @@ public class NewListViewActivity extends BaseActivity implements OnClickListener
 
                     if (mListArticleListInfo != null && mListArticleListInfo.size() > 0) {
                         // Load-more pages by the last loaded item's id, sortNo and onlineTime.
-                        // With an empty list no request is sent, so onFinished never runs to
-                        // re-enable pull-load or stop the footer.
+                        // With an empty list no request is sent, so pull-load is re-enabled and
+                        // the footer stopped here instead of in onFinished.
                         getNewsList("true", 0, true, false, mListArticleListInfo.get(mListArticleListInfo.size() - 1).id, mListArticleListInfo.get(mListArticleListInfo.size() - 1).sortNo,
                                 mListArticleListInfo.get(mListArticleListInfo.size() - 1).onlineTime, columnName, "NEWS_NOMAR");
+                    } else {
+                        CommonUtil.getInstance().enablePullLoad(xlv_NewListviewFragment);
+                        stopLoadAndRefresh();
                     }
 
                 }
@@ -402,6 +405,7 @@ public class NewListViewActivity extends BaseActivity implements OnClickListener
             mListVideo.clear();
             mListDefaultImg.clear();
             mListArticleListInfo.clear();
+            mNewsListAdapter.notifyDataSetChanged();
         }
 
         if (mListNewsInfo != null && mListNewsInfo.size() > 0) {
@@ -430,8 +434,8 @@ public class NewListViewActivity extends BaseActivity implements OnClickListener
 
     /**
      * Each banner uses the first URL of a comma-separated images value, so "a.jpg,b.jpg" gives
-     * "a.jpg". If images is null the exception is caught and no URL is added for that entry, but
-     * its title still is.
+     * "a.jpg". If images is null the exception is caught and an empty URL is added for that
+     * entry, so infos and infosTitle stay the same length.
      */
     @SuppressWarnings("deprecation")
     private void loadBannerImage() {
@@ -446,6 +450,7 @@ public class NewListViewActivity extends BaseActivity implements OnClickListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                infos.add("");
             }
             infosTitle.add(bannerList.get(i).title);
         }
@@ -509,7 +514,7 @@ public class NewListViewActivity extends BaseActivity implements OnClickListener
                     nlidata.setImages(mListNewsInfo.get(i).images);
                     nlidata.setMultipleImgCount(mListNewsInfo.get(i).multipleImgCount);
                     nlidata.setInformationId(mListNewsInfo.get(i).informationId);
-                    nlidata.setContentUrl(mListNewsInfo.get(i).contextType);
+                    nlidata.setContentUrl(mListNewsInfo.get(i).contentUrl);
                     nlidata.setIsDataType(isDataType);
                     nlidata.setDetailViewType(mListNewsInfo.get(i).detailViewType);
                     nlidata.setSourceType(mListNewsInfo.get(i).sourceType);
@@ -601,9 +606,9 @@ public class NewListViewActivity extends BaseActivity implements OnClickListener
                 CommonUtil.getInstance().showToast(NewListViewActivity.this, AppConstants.noMoreDataText);
             }
             dealNewsListData(nlidc.data.news, nlidc.data.carousels, isAdd, templetCode, isCarousel, columnName);
-            // isRefresh is still set here because onFinished, which clears it, runs after
-            // onSuccess. A refresh replaces the cached rows, while load-more appends to them.
-            writeDatabase("newslist", "", nlidc.data.news, columnName, templetCode, "", isRefresh);
+            // Any load that replaces the list (isAdd false, including the first load) replaces
+            // the cached rows, while load-more appends to them.
+            writeDatabase("newslist", "", nlidc.data.news, columnName, templetCode, "", !isAdd);
         }
 
         @Override
@@ -655,6 +660,14 @@ public class NewListViewActivity extends BaseActivity implements OnClickListener
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
