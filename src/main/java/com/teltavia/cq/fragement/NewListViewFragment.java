@@ -75,8 +75,8 @@ public class NewListViewFragment extends BaseFragement implements View.OnClickLi
         }
         if (listInfoLists != null && listInfoLists.size() > 0) {
             mListArticleListInfo.addAll(listInfoLists);
-            mNewsListAdapter.notifyDataSetChanged();
         }
+        mNewsListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -113,6 +113,7 @@ public class NewListViewFragment extends BaseFragement implements View.OnClickLi
         private String mTempletCode = "";
         private String mIsCarouse = "";
         private String mColumn = "";
+        private boolean mRefresh = isRefresh;
 
         public CallBackNewsList(boolean isAdd, String mTempletCode, String mIsCarousel, String mColumnName) {
             mAdd = isAdd;
@@ -138,9 +139,9 @@ public class NewListViewFragment extends BaseFragement implements View.OnClickLi
             newDataInfo.getDataClassFromStr(result);
             dealNewsListData(newDataInfo.data.news, newDataInfo.data.carousels, mAdd, mTempletCode, mIsCarouse, mColumn);
             // Cached rows for this column are deleted before the insert only when the request came
-            // from a pull-to-refresh. Initial loads and load-more responses append. This reads the
-            // shared field when the response arrives, not a value captured with the request.
-            writeDatabase("newslist", "", newDataInfo.data.news, mColumn, mTempletCode, "", isRefresh);
+            // from a pull-to-refresh or the initial load. Load-more responses append. This uses
+            // the value of the shared field captured when the request was sent.
+            writeDatabase("newslist", "", newDataInfo.data.news, mColumn, mTempletCode, "", mRefresh);
 
         }
 
@@ -267,7 +268,7 @@ public class NewListViewFragment extends BaseFragement implements View.OnClickLi
                     tempInfo.setImages(listInfoLists.get(a).images);
                     tempInfo.setMultipleImgCount(listInfoLists.get(a).multipleImgCount);
                     tempInfo.setInformationId(listInfoLists.get(a).informationId);
-                    tempInfo.setContentUrl(listInfoLists.get(a).contextType);
+                    tempInfo.setContentUrl(listInfoLists.get(a).contentUrl);
                     tempInfo.setIsDataType(isdata);
 
                     tempInfo.setDetailViewType(listInfoLists.get(a).detailViewType);
@@ -356,6 +357,8 @@ public class NewListViewFragment extends BaseFragement implements View.OnClickLi
                     // request is sent.
                     if (mListArticleListInfo != null && mListArticleListInfo.size() > 0) {
                         getNewsList("true", "", "", 0, true, false, mListArticleListInfo.get(mListArticleListInfo.size() - 1).id, mListArticleListInfo.get(mListArticleListInfo.size() - 1).sortNo, mListArticleListInfo.get(mListArticleListInfo.size() - 1).onlineTime, columnName, "NEWS_NOMAR");
+                    } else {
+                        stopLoadAndRefresh();
                     }
                 } else {
                     Toast.makeText(mContext, "当前网络不佳", Toast.LENGTH_LONG).show();
@@ -378,6 +381,7 @@ public class NewListViewFragment extends BaseFragement implements View.OnClickLi
 
             }
         });
+        isRefresh = true;
         getNewsList("true", "", "", 0, false, true, "", "", "", columnName, "NEWS_NOMAR");
 
     }
