@@ -168,8 +168,10 @@ public class NewPoliticsPlfFragment extends BaseFragement implements OnClickList
 		filter.addAction("politicsissue.activity.chongqing.teltavia.com");
 		filter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
 		// 注册Receiver
-		politicsReceiver = new PoliticsReceiver();
-		this.getActivity().registerReceiver(politicsReceiver, filter);
+		if (politicsReceiver == null) {
+			politicsReceiver = new PoliticsReceiver();
+			this.getActivity().registerReceiver(politicsReceiver, filter);
+		}
 	}
 
 	/**
@@ -608,15 +610,14 @@ public class NewPoliticsPlfFragment extends BaseFragement implements OnClickList
 		// 请求数据
 
 		UserDao userDao;
-		// User row 1 is read without a null check, so this must only be reached once that row
-		// exists.
+		// With no user row 1, sessionId and token are sent empty.
 		userDao = new UserDao(mContext);
 		UserClass u = userDao.queryForId(1);
 		RequestParams params = new RequestParams("https://api.news-portal.example/wz/list.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
-		params.addBodyParameter("sessionId", u.getSessionId());
+		params.addBodyParameter("sessionId", u == null ? "" : u.getSessionId());
 		params.addBodyParameter("v", "1");
-		params.addBodyParameter("token", u.getToken());
+		params.addBodyParameter("token", u == null ? "" : u.getToken());
 		params.addBodyParameter("status", status);// 1：回复 2：受理 3：转交
 		params.addBodyParameter("sortColumn", sortColumn);
 		params.addBodyParameter("sortType", sortType);// desc asc
@@ -880,6 +881,9 @@ public class NewPoliticsPlfFragment extends BaseFragement implements OnClickList
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(politicsReceiver);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
