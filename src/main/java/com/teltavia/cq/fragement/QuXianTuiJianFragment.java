@@ -194,6 +194,7 @@ public class QuXianTuiJianFragment extends BaseFragement {
 			@Override
 			public void onRefresh() {
 				data.clear();
+				adapter.notifyDataSetChanged();
 				lastId = "";
 				lastSortNo = "";
 				lastAppId = "";
