@@ -89,6 +89,7 @@ public class SatinFragment extends BaseFragement {
 			// On a refresh the old items are cleared before the response is checked.
 			if (!isAdd) {
 				mListSatin.clear();
+				mAdapterSatin.notifyDataSetChanged();
 			}
 			// An empty or missing list shows the no-data toast whatever the code is; msg is only
 			// shown for a non-empty list with a nonzero code.
