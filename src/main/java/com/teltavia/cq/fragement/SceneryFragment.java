@@ -486,6 +486,8 @@ public class SceneryFragment extends BaseFragement implements View.OnClickListen
                 if (type == 1) {
                     //返回服务接口数据
                     if (json.has("data")) {
+                        areaIdList.clear();
+                        dropAreaList.subList(1, dropAreaList.size()).clear();
                         JsonUtil.getDictionaryListObject(areaIdList,dropAreaList,json.getJSONObject("data"),"dataList");
 
                         handler.sendEmptyMessage(HANDLE_AREA_LIST);
@@ -511,6 +513,10 @@ public class SceneryFragment extends BaseFragement implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (type == 2) {
+                    handler.sendEmptyMessage(HANDLE_XLISTVIEW_LIST);
+                    Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
