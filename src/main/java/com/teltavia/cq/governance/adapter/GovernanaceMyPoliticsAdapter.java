@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.teltavia.cq.R;
@@ -82,12 +83,12 @@ public class GovernanaceMyPoliticsAdapter extends BaseAdapter {
         }
         params.addBodyParameter("id", moreId);
 
-        x.http().post(params, new CallBack(1, -1, ""));
+        x.http().post(params, new CallBack(1, Long.parseLong(moreId), ""));
     }
 
     /**
-     * One callback for both requests: type 1 is delete and type 2 is fetch-for-edit. Only type 2
-     * uses politcsId and labelStr, so delete passes -1 and "".
+     * One callback for both requests: type 1 is delete and type 2 is fetch-for-edit. Delete uses
+     * politcsId to find the row to remove; only type 2 uses labelStr, so delete passes "".
      */
     public class CallBack implements Callback.ProgressCallback<String> {
         private int type;
@@ -108,10 +109,15 @@ public class GovernanaceMyPoliticsAdapter extends BaseAdapter {
             WzAdd_back add_back = gson.fromJson(result, WzAdd_back.class);
 
             if (type == 1) {//删除问政
-                // The list is redrawn only when the response code differs from
-                // AppConstants.pageSize; the row itself was already removed from the list before
-                // the request was sent.
+                // The row is removed and the list redrawn only when the response code differs
+                // from AppConstants.pageSize.
                 if (add_back.code != AppConstants.pageSize) {
+                    for (int i = 0; i < pliticsHomeVos.size(); i++) {
+                        if (pliticsHomeVos.get(i).getId() == politcsId) {
+                            pliticsHomeVos.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 }
             } else if (type == 2) {//修改问政
@@ -133,6 +139,7 @@ public class GovernanaceMyPoliticsAdapter extends BaseAdapter {
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
+            Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -263,9 +270,9 @@ public class GovernanaceMyPoliticsAdapter extends BaseAdapter {
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.plitics_status_replied));
             holder.view_status.setBackgroundColor(context.getResources().getColor(R.color.governance_status_yihuifu));
             holder.mImgPliticsHomeStatus.setImageResource(R.drawable.governance_state_green);
+            holder.tvZhuiWen.setVisibility(View.VISIBLE);
             // An empty askStatus, or one other than "1", "2" or "3", changes nothing here. The
-            // grade button stays shown and tvZhuiWen keeps whatever visibility the recycled view
-            // had.
+            // grade and follow-up buttons stay shown.
             if (!TextUtils.isEmpty(askStatus)) {
                 if (askStatus.equals("2")) {//评论过不能再评论
                     holder.rlOperation1.setVisibility(View.GONE);
@@ -364,9 +371,8 @@ public class GovernanaceMyPoliticsAdapter extends BaseAdapter {
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The item leaves the backing list before the server call is made; the
-                            // ListView only refreshes when the delete response arrives.
-                            pliticsHomeVos.remove(position);
+                            // The item leaves the backing list, and the ListView refreshes, only
+                            // when the delete response arrives.
                             deleteMyPolitics(String.valueOf(politicsHomeVo.getId()));
                             dialog.dismiss();
 
