@@ -2,6 +2,8 @@ package com.teltavia.cq.governance.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -55,6 +57,9 @@ public class GovernanceListAdapter extends BaseAdapter {
         TextView tv_viewCount;
         TextView tv_commentCount;
         TextView tv_time;
+        Drawable defaultBarBackground;
+        Drawable defaultStatusIcon;
+        ColorStateList defaultStatusColor;
     }
 
     class ViewHolderMultiplot {
@@ -68,6 +73,9 @@ public class GovernanceListAdapter extends BaseAdapter {
         TextView tv_viewCount;
         TextView tv_commentCount;
         TextView tv_time;
+        Drawable defaultBarBackground;
+        Drawable defaultStatusIcon;
+        ColorStateList defaultStatusColor;
     }
 
     @Override
@@ -131,6 +139,9 @@ public class GovernanceListAdapter extends BaseAdapter {
                     holder.tv_viewCount = (TextView) convertView.findViewById(R.id.tv_viewCount);
                     holder.tv_commentCount = (TextView) convertView.findViewById(R.id.tv_commentCount);
                     holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                    holder.defaultBarBackground = holder.left_status_bar.getBackground();
+                    holder.defaultStatusIcon = holder.iv_status.getBackground();
+                    holder.defaultStatusColor = holder.tv_status.getTextColors();
                     convertView.setTag(holder);
                     break;
                 case 2:
@@ -147,6 +158,9 @@ public class GovernanceListAdapter extends BaseAdapter {
                     holder_multiplot.tv_commentCount = (TextView) convertView.findViewById(R.id.tv_commentCount);
                     holder_multiplot.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
                     holder_multiplot.gridView = (MyGridView) convertView.findViewById(R.id.item_governance_grid_view);
+                    holder_multiplot.defaultBarBackground = holder_multiplot.left_status_bar.getBackground();
+                    holder_multiplot.defaultStatusIcon = holder_multiplot.iv_status.getBackground();
+                    holder_multiplot.defaultStatusColor = holder_multiplot.tv_status.getTextColors();
                     convertView.setTag(holder_multiplot);
                     break;
                 // Unreachable while getItemViewType returns only 1 or 2. The bind switch below
@@ -209,8 +223,8 @@ public class GovernanceListAdapter extends BaseAdapter {
                 holder.tv_viewCount.setText(datas.get(position).viewCount + "");
                 holder.tv_commentCount.setText(datas.get(position).replyCount + "");
                 holder.tv_time.setText(datas.get(position).createTime);
-                // Statuses 3 and 4 share one style. Any value without a branch here sets no status
-                // color or icon.
+                // Statuses 3 and 4 share one style. Any value without a branch here restores the
+                // layout's original status color and icon.
                 int statusNum = datas.get(position).statusNum;
                 if (statusNum == 7) {// 已回复
                     holder.left_status_bar.setBackgroundColor(context.getResources().getColor(R.color.governance_status_yihuifu));
@@ -233,6 +247,10 @@ public class GovernanceListAdapter extends BaseAdapter {
                     holder.left_status_bar.setBackgroundColor(context.getResources().getColor(R.color.governance_status_yijiejue));
                     holder.tv_status.setTextColor(context.getResources().getColor(R.color.governance_status_yijiejue));
                     holder.iv_status.setBackgroundResource(R.drawable.governance_state_gray);
+                } else {
+                    holder.left_status_bar.setBackgroundDrawable(holder.defaultBarBackground);
+                    holder.tv_status.setTextColor(holder.defaultStatusColor);
+                    holder.iv_status.setBackgroundDrawable(holder.defaultStatusIcon);
                 }
                 break;
             case 2://三宫格
@@ -337,6 +355,10 @@ public class GovernanceListAdapter extends BaseAdapter {
                     holder_multiplot.left_status_bar.setBackgroundColor(context.getResources().getColor(R.color.governance_status_yijiejue));
                     holder_multiplot.tv_status.setTextColor(context.getResources().getColor(R.color.governance_status_yijiejue));
                     holder_multiplot.iv_status.setBackgroundResource(R.drawable.governance_state_gray);
+                } else {
+                    holder_multiplot.left_status_bar.setBackgroundDrawable(holder_multiplot.defaultBarBackground);
+                    holder_multiplot.tv_status.setTextColor(holder_multiplot.defaultStatusColor);
+                    holder_multiplot.iv_status.setBackgroundDrawable(holder_multiplot.defaultStatusIcon);
                 }
                 break;
         }
