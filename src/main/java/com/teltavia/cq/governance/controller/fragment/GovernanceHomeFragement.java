@@ -133,6 +133,7 @@ public class GovernanceHomeFragement extends BaseFragement {
     private String sortCode = "";//排序id
     private String areaCode = "";//区域id
     private boolean isLoading = false;//是否正在加载
+    private int requestSeq = 0;
 
     /**
      * A refresh broadcast reloads the first page while keeping the current status, sort and
@@ -151,24 +152,27 @@ public class GovernanceHomeFragement extends BaseFragement {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
-        bReceiver = new RefreshReceiver();
-        // Registered against the host activity here and unregistered in onDestroy. The two calls
-        // must stay paired, or the receiver leaks or the unregister throws.
-        getActivity().registerReceiver(bReceiver, intentFilter);
-        getActivity().registerReceiver(replyCountReceiver, new IntentFilter(AppConstants.updateCommentNumAction));
+        // Registered against the host activity once, here, and unregistered in onDestroy. The
+        // two calls must stay paired, or the receiver leaks or the unregister throws.
+        if (bReceiver == null) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
+            bReceiver = new RefreshReceiver();
+            getActivity().registerReceiver(bReceiver, intentFilter);
+            getActivity().registerReceiver(replyCountReceiver, new IntentFilter(AppConstants.updateCommentNumAction));
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Returning from the issue screen with RESULT_OK reloads from scratch through
-            // initAndLoad, which also drops any status, sort and region filters in the map.
+            // Returning from the issue screen with RESULT_OK reloads the first page, keeping the
+            // current status, sort and region filters in the map.
             case 12000:
                 if (resultCode == Activity.RESULT_OK) {
                     clearList();
-                    initAndLoad();
+                    resetParams(false);
+                    sendRequestData(true, map);
                 }
                 break;
             case 13400:
@@ -280,9 +284,6 @@ public class GovernanceHomeFragement extends BaseFragement {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                    }
-                    if (carouseItemList != null && carouseItemList.size() > 0) {
-                        carouseItemList.clear();// 防止重复添加数据
                     }
                     sendRequestData(false, map);
                 }
@@ -639,8 +640,10 @@ public class GovernanceHomeFragement extends BaseFragement {
      */
     private void sendRequestData(final boolean isCarouse, Map maps) {
         isLoading = true;
+        final int seq = ++requestSeq;
         if (!BaseActivity.isNetworkAvailable(mContext)) {
             Toast.makeText(getActivity(), "当前网络不佳", Toast.LENGTH_LONG).show();
+            isLoading = false;
             stopLoading();
         } else {
             UserClass getClass = new UserDao(getActivity()).queryForId(1);
@@ -671,12 +674,16 @@ public class GovernanceHomeFragement extends BaseFragement {
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        parseResponse(s);
+                        if (seq == requestSeq) {
+                            parseResponse(s);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-                        isLoading = false;
+                        if (seq == requestSeq) {
+                            isLoading = false;
+                        }
                         LogUtil.d("");
                     }
 
@@ -688,8 +695,10 @@ public class GovernanceHomeFragement extends BaseFragement {
                     public void onFinished() {
                         // onFinished runs after both success and error. It is where the
                         // pull-to-refresh and load-more indicators are stopped.
-                        isLoading = false;
-                        stopLoading();
+                        if (seq == requestSeq) {
+                            isLoading = false;
+                            stopLoading();
+                        }
                     }
 
                     // A missing data object throws inside the try and is swallowed, leaving the
@@ -743,7 +752,7 @@ public class GovernanceHomeFragement extends BaseFragement {
 
     private void updateNewCountTips() {
         if (newAddCount > 0 || newReplyCount > 0) {
-            alertLayout.setVisibility(View.GONE);
+            alertLayout.setVisibility(View.VISIBLE);
             alertText.setText(Html.fromHtml("今日新增问政 <font size='28' color ='#4A94F7'>"
                     + newAddCount + "</font>条 新增回复" + "<font size='28' color ='#3dbb7a'>" + newReplyCount + "</font>条"));
             dividerView.setVisibility(View.GONE);
