@@ -192,6 +192,7 @@ public class GovernanceHomeFragement_old extends BaseFragement{
         loading = true;
         if (!BaseActivity.isNetworkAvailable(mContext)) {
             Toast.makeText(getActivity(), "当前网络不佳", Toast.LENGTH_LONG).show();
+            loading = false;
             stopListLoading();
             return;
         }
@@ -246,6 +247,7 @@ public class GovernanceHomeFragement_old extends BaseFragement{
                             }
                             if (needRefreshBanner == true){
                                 if (back_wzList.data.carouselList != null && back_wzList.data.carouselList.size() > 0) {
+                                    if (carouselItems != null && carouselItems.size() > 0) carouselItems.clear();
                                     carouselItems.addAll(back_wzList.data.carouselList);
                                     refreshBanner();
                                 }
@@ -453,15 +455,16 @@ public class GovernanceHomeFragement_old extends BaseFragement{
                     e.printStackTrace();
                 }
 
-                // loadData(false, ...) does not refill the banner. Clearing here keeps
-                // carouselItems from being appended to twice.
-                if (carouselItems != null && carouselItems.size() > 0) carouselItems.clear();
-
+                // loadData(false, ...) does not refill the banner, so carouselItems keeps
+                // matching the banner shown.
                 loadData(false, params);
             }
 
             @Override
             public void onRefresh() {
+                if (loading) {
+                    return;
+                }
                 clearLists();
 
                 resetParams(false);
@@ -469,9 +472,6 @@ public class GovernanceHomeFragement_old extends BaseFragement{
                 params.put("lastId", "");
                 params.put("isBottom", "");
 
-                if (loading) {
-                    return;
-                }
                 loadData(true, params);
             }
         });
@@ -689,7 +689,7 @@ public class GovernanceHomeFragement_old extends BaseFragement{
     // 更新提示信息
     private void updateNewCounts(){
         if (newAddCount > 0 || newReplyCount > 0){
-            alertLayout.setVisibility(View.GONE);
+            alertLayout.setVisibility(View.VISIBLE);
 
             String newAddCountHighLight = "<font size='28' color ='#4A94F7'>"+newAddCount+"</font>";
             String newReplyCountHighLight = "<font size='28' color ='#3dbb7a'>"+newReplyCount+"</font>";
@@ -711,8 +711,10 @@ public class GovernanceHomeFragement_old extends BaseFragement{
         // The action string must match the sender exactly. The receiver is registered here and
         // unregistered in onDestroy.
         filter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
-        receiver = new PoliticsRefreshReceiver();
-        getActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new PoliticsRefreshReceiver();
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
