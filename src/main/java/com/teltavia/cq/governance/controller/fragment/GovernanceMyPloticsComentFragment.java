@@ -322,6 +322,8 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 					sb.append("\naddr : ");
 					sb.append(location.getAddrStr());
 					address=location.getAddrStr();
+					AppConstants.latitude = location.getLatitude()+"";
+					AppConstants.longitude = location.getLongitude()+"";
 					sb.append("\ndescribe : ");
 					sb.append("gps定位成功");
 					city=location.getCity();
@@ -364,7 +366,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 						poiNames.add(p.getName());
 					}
 				}
-				if (poiNames.size()==0) {
+				if (poiNames.size()==0 && address != null) {
 					poiNames.add(address);
 				}
 				Log.i("BaiduLocationApiDem", sb.toString());
@@ -488,7 +490,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 						
 					} else if (arg0 == TAB_RECEIVED) {
 						if (android.os.Build.VERSION.SDK_INT > 11) {
-							tabIndicator.setX(1);
+							tabIndicator.setX(screenWidth / 2);
 						}
 						sentTab.setTextColor(getResources().getColor(R.color.darkgrey));
 						receivedTab.setTextColor(getResources().getColor(selectedTextColor));
@@ -681,7 +683,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 		case R.id.llplaceposition:
 			   if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
 			   {
-		            ActivityCompat.requestPermissions((Activity) mContext,new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},103);
+		            requestPermissions(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},103);
 			   }else{	
                     poiNames.clear();
 				    locationClient.start();
@@ -734,7 +736,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 			try {
 				if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED 
 					) {
-	            ActivityCompat.requestPermissions((Activity) mContext,
+	            requestPermissions(
 	                    new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},
 	                    102);
 				}else{
@@ -748,7 +750,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 			CommonUtil.getInstance().hideKeyboard(v);
 			try {
 				if (!(ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
-		            ActivityCompat.requestPermissions((Activity) mContext,
+		            requestPermissions(
 		                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 		                    101);
 				}else{
@@ -810,6 +812,15 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 	public void onPause() {
 		super.onPause();
 		JPushInterface.onPause(mContext);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 
@@ -1201,13 +1212,14 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 						AppConstants.goToLogin(activity);
 					}else{
 					 if (bean!=null&&(bean.code == 0)) {
-						if (lastSentReplyId.equals("") && bean.data.dataList.size() == 0) {
+						if (TextUtils.isEmpty(lastReplyId) && bean.data.dataList.size() == 0) {
+							lastSentReplyId = "";
 							sentComments.clear();
 							sentAdapter.notifyDataSetChanged();
 							CommonUtil.getInstance().showToast(activity, AppConstants.emptyDataText);
 							return;
 						}
-						if (!lastSentReplyId.equals("") && bean.data.dataList.size() == 0) {
+						if (!TextUtils.isEmpty(lastReplyId) && bean.data.dataList.size() == 0) {
 							CommonUtil.getInstance().showToast(activity, AppConstants.noMoreDataText);
 							return;
 						}
@@ -1216,7 +1228,9 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 						}
 						sentComments.addAll(bean.data.dataList);
 						for (int i = 0; i < bean.data.dataList.size(); i++) {
-							replyTarget = bean.data.dataList.get(i);
+							if (replyTarget == null) {
+								replyTarget = bean.data.dataList.get(i);
+							}
 							if (i == (bean.data.dataList.size() - 1)) {
 								lastSentReplyId = String.valueOf(bean.data.dataList.get(i).getReplyId());
 							}
@@ -1235,11 +1249,12 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 						AppConstants.goToLogin(activity);
 					}else{
 						if (bean!=null&&(bean.code == 0)) {
-							if (lastReceivedReplyId.equals("") && bean.data.dataList.size() == 0) {
+							if (TextUtils.isEmpty(lastReplyId) && bean.data.dataList.size() == 0) {
+								lastReceivedReplyId = "";
 								CommonUtil.getInstance().showToast(activity, AppConstants.emptyDataText);
 								return;
 							}
-							if (!lastReceivedReplyId.equals("") && bean.data.dataList.size() == 0) {
+							if (!TextUtils.isEmpty(lastReplyId) && bean.data.dataList.size() == 0) {
 								CommonUtil.getInstance().showToast(activity, AppConstants.noMoreDataText);
 								return;
 							}
@@ -1271,18 +1286,18 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 					 }
 					}
 				} else if (requestType == 4) {
-					commentInput.setText("");
-					uploadedImage = "";
-					imagePath = "";
-					picPreview.setImageResource(0);
-					picPreviewLayout.setVisibility(View.GONE);
-					hideCommentBox();
 					AllBackData dataBase = new Gson().fromJson(result,
 							AllBackData.class);
 					if(dataBase!=null && (dataBase.code == AppConstants.pageSize) ) {
 						AppConstants.goToLogin(activity);
 					}else{
 					 if (dataBase!=null&&(dataBase.code == 0)) {
+						commentInput.setText("");
+						uploadedImage = "";
+						imagePath = "";
+						picPreview.setImageResource(0);
+						picPreviewLayout.setVisibility(View.GONE);
+						hideCommentBox();
 						CommonUtil.getInstance().showToast(activity, "评论成功");
 					 } else {
 						CommonUtil.getInstance().showToast(activity, dataBase.message);
@@ -1300,11 +1315,15 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 	@Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 103:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         	showToast("授权成功");
+                        	poiNames.clear();
+                        	locationClient.start();
                         	break;
                     }
                     showToast("授权失败");
@@ -1312,11 +1331,15 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
             case 101:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 	showToast("授权成功");
+                	Intent selectPicture = new Intent(mContext, ReadLocalImageActivity.class);
+                	selectPicture.putExtra("picNum", 1);
+                	startActivityForResult(selectPicture, 1008);
                    }
                 break;
             case 102:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 	showToast("授权成功");
+                	openCamera();
                    }
                 break;
             default:
