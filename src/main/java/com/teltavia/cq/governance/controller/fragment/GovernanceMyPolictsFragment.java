@@ -185,11 +185,13 @@ public class GovernanceMyPolictsFragment extends BaseFragement implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
-		refreshReceiver = new RefreshReceiver();
-		getActivity().registerReceiver(refreshReceiver, filter);
-		getActivity().registerReceiver(commentReceiver, new IntentFilter(AppConstants.addCommentAction));
+		if (refreshReceiver == null) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
+			refreshReceiver = new RefreshReceiver();
+			getActivity().registerReceiver(refreshReceiver, filter);
+			getActivity().registerReceiver(commentReceiver, new IntentFilter(AppConstants.addCommentAction));
+		}
 	}
 
 	/**
@@ -441,11 +443,12 @@ public class GovernanceMyPolictsFragment extends BaseFragement implements
 						showToast("评分提交成功");
 						requestList(false, "", "");
 					} else {
-						showToast(back.message);
+						showToast(back == null ? "评分提交失败" : back.message);
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("数据解析失败");
 			}
 		}
 	}
