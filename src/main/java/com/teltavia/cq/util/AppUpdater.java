@@ -242,6 +242,7 @@ public class AppUpdater {
 
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
+                    try {
                     if (is != null) {
                         // The same file name is used every time, so each download overwrites the
                         // previous one.
@@ -263,14 +264,24 @@ public class AppUpdater {
                     if (fileOutputStream != null) {
                         fileOutputStream.close();
                     }
+                    } finally {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
+                    }
 
                     // down operation has finished.
                     onDownloadFinished();
 
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    onDownloadFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onDownloadFailed();
                 }
 
             }
@@ -289,6 +300,15 @@ public class AppUpdater {
                 //下载完毕后，关闭进度条，去执行安装程序
                 progressDialog.cancel();
                 installApk();
+            }
+        });
+    }
+
+    private void onDownloadFailed() {
+        handler.post(new Runnable() {
+            public void run() {
+                progressDialog.cancel();
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
