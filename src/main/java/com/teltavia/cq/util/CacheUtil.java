@@ -67,7 +67,7 @@ public class CacheUtil {
 
 		File cacheDir = context.getCacheDir();
 
-		clearFilesIn(cacheDir);
+		clearFilesIn(cacheDir, true);
 
 	}
 
@@ -95,7 +95,7 @@ public class CacheUtil {
 	 * @param path
 	 */
 	public static void clearDirectory(String path) {
-		clearFilesIn(new File(path));
+		clearFilesIn(new File(path), false);
 	}
 
 	/**
@@ -138,8 +138,8 @@ public class CacheUtil {
 				+ "/app_webview");
 		File f2 = new File("/data/data/" + context.getPackageName()
 				+ "/app_webview/Cache");
-		clearFilesIn(f1);
-		clearFilesIn(f2);
+		clearFilesIn(f1, false);
+		clearFilesIn(f2, true);
 	}
 
 	/**
@@ -147,11 +147,15 @@ public class CacheUtil {
 	 * 
 	 * @param dir
 	 */
-	private static void clearFilesIn(File dir) {
+	private static void clearFilesIn(File dir, boolean recursive) {
 		if (null != dir && dir.exists() && dir.isDirectory()) {
 			File[] files = dir.listFiles();
 			for (File file : files) {
-				file.delete();
+				if (recursive) {
+					deleteRecursive(file.getAbsolutePath(), true);
+				} else {
+					file.delete();
+				}
 			}
 		}
 	}
@@ -176,7 +180,7 @@ public class CacheUtil {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File externalCacheDir = context.getExternalCacheDir();
-			clearFilesIn(externalCacheDir);
+			clearFilesIn(externalCacheDir, true);
 		}
 
 	}
