@@ -33,6 +33,12 @@ public class FileBase64 {
 						Base64.NO_WRAP);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
