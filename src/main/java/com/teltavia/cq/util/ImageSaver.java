@@ -70,19 +70,26 @@ public class ImageSaver {
                             }
                             String imageName;
                             if (TextUtils.isEmpty(FileUtil.getFileName(url))) {
-                                imageName = System.currentTimeMillis() + ".gif";
+                                imageName = System.currentTimeMillis() + ".jpg";
                             } else {
                                 imageName = FileUtil.getFileName(url);
                             }
                             File imgFile = new File(newFile, imageName);
+                            FileOutputStream fos = null;
                             try {
-                                FileOutputStream fos = new FileOutputStream(imgFile);
+                                fos = new FileOutputStream(imgFile);
                                 fos.write(bytes);
                                 fos.flush();
                                 fos.close();
                                 CommonUtil.getInstance().showToast(activity, "图片保存成功");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (Exception ignored) {
+                                    }
+                                }
                                 CommonUtil.getInstance().showToast(activity, "图片保存失败");
                             }
                         }
