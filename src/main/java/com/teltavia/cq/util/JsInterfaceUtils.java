@@ -680,6 +680,10 @@ public class JsInterfaceUtils {
 
     @JavascriptInterface
     public void openLocationService() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         locationClient = new LocationClient(activity);
         locationListener = new LocationCallback();
         locationClient.registerLocationListener(locationListener);
@@ -1047,6 +1051,8 @@ public class JsInterfaceUtils {
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
                 address = location.getAddrStr();
+                AppConstants.latitude = location.getLatitude() + "";
+                AppConstants.longitude = location.getLongitude() + "";
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 city = location.getCity();
@@ -1086,6 +1092,9 @@ public class JsInterfaceUtils {
             });
 
             locating = true;
+            if (locationClient != null) {
+                locationClient.stop();
+            }
         }
     }
 }
