@@ -43,7 +43,7 @@ public class RequestSigner {
 			if (count == params.size()) {
 				sb.append(key + "=" + params.get(key) + AppConstants.apiKey);
 			} else {
-				sb.append(key + "=" + (null == params.get(key) ? "" : (String) params.get(key)) + "&");
+				sb.append(key + "=" + (null == params.get(key) ? "" : String.valueOf(params.get(key))) + "&");
 			}
 		}
 		return sb.toString();
