@@ -59,7 +59,7 @@ public class BottomDiaogThreeButton extends Dialog {
 			// other value tints it black at alpha 0x99. The null checks keep a missing container
 			// from throwing, and other failures are only logged.
 			if (dao.queryForId(1).isNightStyle == 0) {
-				LinearLayout ll = (LinearLayout) findViewById(R.id.lldaynighmode);
+				LinearLayout ll = (LinearLayout) view.findViewById(R.id.lldaynighmode);
 				if (ll != null) {
 					ll.setBackgroundColor(Color.parseColor("#00000000"));
 				}
