@@ -401,6 +401,8 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());// 获取地址信息
                 locationAddress = location.getAddrStr();
+                AppConstants.latitude = location.getLatitude() + "";
+                AppConstants.longitude = location.getLongitude() + "";
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 cityname = location.getCity();
@@ -610,6 +612,13 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
     private ArrayList<String> mListPictureAdd;
     
     @Override
+    protected void onDetachedFromWindow()
+    {
+        mLocationClient.stop();
+        super.onDetachedFromWindow();
+    }
+    
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // 返回键先关闭评论框，否则结束当前页面
@@ -620,7 +629,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
             
             return false;
         }
-        else
+        else if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             ((Activity)context).setResult(Activity.RESULT_OK);
             ((Activity)context).finish();
@@ -703,6 +712,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
     // 点赞
     private void getDataDoPraise()
     {
+        getSessionIdAndToken();
         RequestParams params = new RequestParams("http://api.portal.example/doPraise.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -963,6 +973,10 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
     // 收藏或取消收藏
     private void getDataCollect(String title, String sourceId, String sourceType)
     {
+        if (typecollect == null)
+        {
+            return;
+        }
         noNetNote();
         RequestParams params = new RequestParams("http://api.portal.example/collect.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
