@@ -135,12 +135,12 @@ public class RecommendHomeView extends LinearLayout implements View.OnClickListe
 
         @Override
         public void onSuccess(String result) {
-            // The shared list is cleared before parsing. It is refilled and the adapter notified
-            // only when the result holds at least one item.
-            mRecommendDataClass.clear();
+            // The shared list is cleared, refilled and the adapter notified only when the result
+            // holds at least one item.
             RecommendDataClass recommendDataClass = new RecommendDataClass();
             recommendDataClass.getDataClassFromStr(result);
             if (recommendDataClass != null && recommendDataClass.data != null && recommendDataClass.data.dataList != null && recommendDataClass.data.dataList.size() > 0) {
+                mRecommendDataClass.clear();
                 mRecommendDataClass.addAll(recommendDataClass.data.dataList);
                 if (mRefreshAdapter != null) {
                     mRefreshAdapter.notifyDataSetChanged();
@@ -334,7 +334,8 @@ public class RecommendHomeView extends LinearLayout implements View.OnClickListe
             rl_head.setVisibility(GONE);
             // Logged-in users with a non-empty list and isLoginedAddRecommend false get one extra
             // tile after the authors, e.g. 5 authors give 6 tiles.
-            count = new UserDao(mContext).queryForId(1).is_login == 1 ? (mRecommendDataClass != null && mRecommendDataClass.size() > 0 && isLoginedAddRecommend == false ? mRecommendDataClass.size() + 1 : mRecommendDataClass.size()) : mRecommendDataClass.size();
+            UserClass loginUser = new UserDao(mContext).queryForId(1);
+            count = mRecommendDataClass == null ? 0 : (loginUser != null && loginUser.is_login == 1 && mRecommendDataClass.size() > 0 && isLoginedAddRecommend == false ? mRecommendDataClass.size() + 1 : mRecommendDataClass.size());
         } else {
             viewmjLine.setVisibility(VISIBLE);
             viewheaddivision.setVisibility(VISIBLE);
