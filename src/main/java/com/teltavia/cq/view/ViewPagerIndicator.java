@@ -105,8 +105,6 @@ public class ViewPagerIndicator extends LinearLayout
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setPathEffect(new CornerPathEffect(3));
 
-        // Receives the first download for each image tab; the loaded bitmap is moved to the tab's
-        // own view.
         mImageViewTemp = new ImageView(context);
 
 
@@ -136,7 +134,7 @@ public class ViewPagerIndicator extends LinearLayout
     }
 
     /**
-     * Uses lp, which only setTabItemTitleDataClass creates. Every tab shares that one LayoutParams
+     * Uses lp, which setTabItemTitleDataClass creates, or setTabItemTitles when none exists yet. Every tab shares that one LayoutParams
      * instance, so the margins set here apply to all of them.
      */
     private TextView generateTextView(String text,final int index)
@@ -192,9 +190,9 @@ public class ViewPagerIndicator extends LinearLayout
         if (!TextUtils.isEmpty(mTabItemInfo.imageUrl)){
             identifier = getResources().getIdentifier("tabitemimage_" + mTabItemInfo.tabItemId + "b", "drawable", packageName);
             iv.setBackgroundResource(identifier);
-            // Downloads into mImageViewTemp, not iv; the listener then copies the bitmap into iv.
-            ImageLoader.getInstance().displayImage(mTabItemInfo.imageUrl + "30.png",
-                    mImageViewTemp, new ImageLoadingListener()
+            // Loads without a target view; the listener then copies the bitmap into iv.
+            ImageLoader.getInstance().loadImage(mTabItemInfo.imageUrl + "30.png",
+                    new ImageLoadingListener()
                     {
                         @Override
                         public void onLoadingCancelled(String arg0, View arg1)
@@ -421,9 +419,9 @@ public class ViewPagerIndicator extends LinearLayout
                 View view = ((LinearLayout)getChildAt(i)).getChildAt(0);
                 LinearLayout.LayoutParams lpview = (LinearLayout.LayoutParams) view.getLayoutParams();
                 lpview.weight = 0;
-                // Splits getScreenWidth() evenly over mTabVisibleCount, which must be non-zero by
-                // now. Only children declared in the layout file pass through here.
-                lpview.width = getScreenWidth() / mTabVisibleCount;
+                // Splits getScreenWidth() evenly over mTabVisibleCount, or over 4 while it is
+                // still unset. Only children declared in the layout file pass through here.
+                lpview.width = getScreenWidth() / (mTabVisibleCount < 1 ? 4 : mTabVisibleCount);
                 view.setLayoutParams(lpview);
 
         }
@@ -527,7 +525,7 @@ public class ViewPagerIndicator extends LinearLayout
     {
         for (int i = 0; i < getChildCount(); i++)
         {
-            final View view = ((LinearLayout)getChildAt(i)).getChildAt(0);
+            final View view = getTabView(i);
             // Drops any earlier bitmap, so the fallback background shows until the normal image
             // arrives.
             if (view instanceof ImageView)
@@ -592,7 +590,7 @@ public class ViewPagerIndicator extends LinearLayout
     protected void highLightTextView(final int position)
     {
         // position must be a valid child index.
-        final View view = ((LinearLayout)getChildAt(position)).getChildAt(0);
+        final View view = getTabView(position);
         if (view instanceof TextView || view instanceof ImageView)
         {
 
@@ -762,6 +760,9 @@ public class ViewPagerIndicator extends LinearLayout
             mapView.clear();
             mTabTitles = titles;
             mTitleCount = mTabTitles.size();
+            if (lp == null)
+                lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
 
             for (int i = 0; i < mTabTitles.size(); i++)
             {
@@ -777,7 +778,7 @@ public class ViewPagerIndicator extends LinearLayout
         for (int i = 0; i < cCount; i++)
         {
             final int j = i;
-            View view = ((LinearLayout)getChildAt(i)).getChildAt(0);
+            View view = getTabView(i);
             // j is a per-iteration copy of i. Clicks need mViewPager, which setViewPager sets.
             view.setOnClickListener(new OnClickListener()
             {
@@ -803,6 +804,12 @@ public class ViewPagerIndicator extends LinearLayout
     }
 
     private ImageView mImageViewTemp;
+
+    private View getTabView(int index)
+    {
+        View child = getChildAt(index);
+        return child instanceof LinearLayout ? ((LinearLayout) child).getChildAt(0) : child;
+    }
 
 
 }
