@@ -145,9 +145,9 @@ public class ViewPagerIndicatorLine extends LinearLayout {
             // getIdentifier returns 0 when no drawable with this name exists, and
             // setBackgroundResource(0) clears the background.
             iv.setBackgroundResource(getResources().getIdentifier("tabitemimage_" + mTabItemInfo.tabItemId + "bg", "drawable", packageName));
-            // The unselected image ("30.png") loads into the off-screen mImageViewTemp, and only
+            // The unselected image ("30.png") loads without a target view, and only
             // the finished bitmap is copied onto this tab. The highlighted one uses "3.png".
-            ImageLoader.getInstance().displayImage(mTabItemInfo.imageUrl + "30.png", mImageViewTemp, new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(mTabItemInfo.imageUrl + "30.png", new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String arg0, View arg1) {
                     int identifier = getResources().getIdentifier("tabitemimage_" + mTabItemInfo.tabItemId + "bg", "drawable", packageName);
@@ -325,9 +325,8 @@ public class ViewPagerIndicatorLine extends LinearLayout {
             LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) view.getLayoutParams();
             lp.weight = 0;
             // Inflated children drop their weight and take an equal share of the screen width
-            // minus 100 px. mTabVisibleCount must be non-zero here, or the integer division
-            // throws.
-            lp.width = getScreenWidth() / mTabVisibleCount;
+            // minus 100 px. Until a visible count is set, the default of 4 tabs is used.
+            lp.width = getScreenWidth() / (mTabVisibleCount > 0 ? mTabVisibleCount : 4);
             view.setLayoutParams(lp);
 
         }
@@ -449,6 +448,7 @@ public class ViewPagerIndicatorLine extends LinearLayout {
             removeAllViews();
             mapView.clear();
             this.mTabTitlesDataClass = datas;
+            this.mTabTitles = null;
             mTitleCount = this.mTabTitlesDataClass.size();
             for (int i = 0; i < mTabTitlesDataClass.size(); i++) {
                 addView(generateTextViewBg(datas.get(i), i, packageName));
@@ -531,7 +531,7 @@ public class ViewPagerIndicatorLine extends LinearLayout {
                         int identifier = getResources().getIdentifier("tabitemimage_" + mTabTitlesDataClass.get(i).tabItemId + "bg", "drawable", packageName);
                         ((ImageView) view).setBackgroundResource(identifier);
                         final int index = i;
-                        ImageLoader.getInstance().displayImage(mTabTitlesDataClass.get(i).imageUrl + "30.png", mImageViewTemp, new ImageLoadingListener() {
+                        ImageLoader.getInstance().loadImage(mTabTitlesDataClass.get(i).imageUrl + "30.png", new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String arg0, View arg1) {
                                 // 图片加载中,先显示默认未高亮的图片
