@@ -218,10 +218,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 					@Override
 					public void onLoadMore() {
 						// 暂不分页加载，只停止加载更多
-						if (mListMyComment == null || mListMyComment.size() <= 0
-								|| TextUtils.isEmpty(mListMyComment.get(mListMyComment.size() - 1).replyId)) {
-							xlvnewsdetailcomments.stopLoadMore();
-						}
+						xlvnewsdetailcomments.stopLoadMore();
 					}
 				});
 
@@ -613,7 +610,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 			if (flag == 1) {
 				GetCommentsDataClass dataA = new GetCommentsDataClass();
 				dataA.getDataClassFromStr(result);
-				if (dataA.data != null && dataA.data.dataList.size() > 0
+				if (dataA.data != null && dataA.data.dataList != null
 						&& dataA.code != null && dataA.code.equals("0")) {
 					if (!isAdd) {
 						mListMyComment.clear();
