@@ -34,19 +34,25 @@ public class MyQuestionCommentsTest extends PoliticsTestBase {
         ListView received = (ListView) my.findViewById(R.id.xlistview2);
         assertRows(sent, mine, true);
 
-        // received: reply to it (empty text first: the code's message)
+        // received: its underline moves under it (the right half); reply to it (empty text first:
+        // the code's message), looking at the sent tab, which reloads, before sending
         my.findViewById(R.id.tv_title2).performClick();
         assertRows(received, other, true);
+        View line = my.findViewById(R.id.state_line);
+        assertEquals(line.getLayoutParams().width, (int) line.getX());
         MyQuestionsTest.row(received, other).findViewById(R.id.btn_reply).performClick();
         assertEquals(View.VISIBLE, my.findViewById(R.id.rlcommentview).getVisibility());
         click(my.findViewById(R.id.btsendcomment));
         assertEquals("请输入评论内容", toast());
+        my.findViewById(R.id.tv_title1).performClick();
+        assertRows(sent, mine, true);
         String answer = "谢谢支持" + System.nanoTime() % 100000;
         ((EditText) my.findViewById(R.id.etinputcommont)).setText(answer);
         my.findViewById(R.id.btsendcomment).performClick();
         assertTrue(waitFor(() -> toasted("评论成功"), 8000));
 
-        // sent: the reply is there, to the other's comment; delete my first comment
+        // sent (shown again): the reply is there, to the other's comment; delete my first comment
+        my.findViewById(R.id.tv_title2).performClick();
         my.findViewById(R.id.tv_title1).performClick();
         assertRows(sent, answer, true);
         assertTrue(MyQuestionsTest.row(sent, answer).toString(), String.join("|", texts(MyQuestionsTest.row(sent, answer))).contains(other));
