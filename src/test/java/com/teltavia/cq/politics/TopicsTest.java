@@ -1,6 +1,7 @@
 package com.teltavia.cq.politics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,20 @@ public class TopicsTest extends PoliticsTestBase {
         assertTrue(mine instanceof MyTopicActivity);
         assertRows(mine.findViewById(R.id.xlvMyTopic), name, true);
         assertRows(mine.findViewById(R.id.xlvMyTopic), "|0评", true); // its real reply count, not "null评"
+    }
+
+    @Test
+    public void tapOnListHeaderOpensNothing() throws Exception {
+        startApp();
+        Activity topics = Robolectric.buildActivity(HomePageSubjectActivity.class).setup().get();
+        ListView list = (ListView) topics.findViewById(R.id.subject_homepage_xlistivew);
+        assertTrue(waitFor(() -> rows(list).size() == 10, 8000));
+        // the screen's header row (banner, search, menus) takes taps: a tap on its bare area is an item click
+        int header = list.getHeaderViewsCount() - 1;
+        assertTrue(list.getAdapter().isEnabled(header));
+        list.performItemClick(list.getAdapter().getView(header, null, list), header, list.getAdapter().getItemId(header));
+        waitFor(() -> false, 300);
+        assertNull(shadowOf(topics).getNextStartedActivity());
     }
 
     static void pickMenu(Activity a, int menu, int index) {
