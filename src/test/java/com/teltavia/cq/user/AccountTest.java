@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 
 import com.teltavia.cq.R;
 
@@ -66,6 +67,32 @@ public class AccountTest extends UserTestBase {
 
         assertTrue(login(main, phone, "pw123456").isFinishing());
         assertEquals("用户" + phone.substring(7), hubName(main));
+    }
+
+    /** Ticked (the default), "remember password" fills the next log-in screen; unticked, it leaves it empty. */
+    @Test
+    public void rememberPasswordFillsTheNextLogIn() throws Exception {
+        Activity main = hub();
+        String phone = newPhone();
+        register(main, phone, "pw123456");
+        Activity setting = open(main, R.id.tv_setting);
+        click(setting, R.id.tv_logout);
+        next(setting, 5000);
+        assertTrue(login(main, phone, "pw123456").isFinishing());
+
+        setting = open(main, R.id.tv_setting);
+        click(setting, R.id.tv_logout);
+        Activity login = next(setting, 5000);
+        assertEquals(phone, text(login, R.id.et_name));
+        assertEquals("pw123456", text(login, R.id.et_pwd));
+        ((CheckBox) login.findViewById(R.id.cbrember)).setChecked(false);
+        clickExpectToast(login, R.id.tv_login, "登录成功");
+
+        setting = open(main, R.id.tv_setting);
+        click(setting, R.id.tv_logout);
+        login = next(setting, 5000);
+        assertEquals("", text(login, R.id.et_name));
+        assertEquals("", text(login, R.id.et_pwd));
     }
 
     @Test
