@@ -3,7 +3,12 @@ package com.teltavia.cq.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -12,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.teltavia.cq.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 7-8: my favourites, my comments, likes received (stored elsewhere); feedback. */
 public class MyListsTest extends UserTestBase {
@@ -75,5 +81,22 @@ public class MyListsTest extends UserTestBase {
         ListView list = (ListView) fb.findViewById(R.id.page2xListView);
         assertTrue(waitFor(() -> rows(list).getCount() == 1, 5000));
         assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("留言内容：夜间模式太暗")); // the row shows the title
+    }
+
+    /** A submit refused while offline leaves the commit button working for the next try. */
+    @Test
+    public void feedbackCanBeSentAgainAfterAnOfflineTry() throws Exception {
+        Activity main = hub();
+        register(main, newPhone(), "pw123456");
+        Activity fb = open(main, R.id.tv_feedback);
+        type(fb, R.id.page1_et_title, "离线时提交");
+        type(fb, R.id.page1_et_content, "恢复网络后再提交");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        expectToast(() -> tap(fb.findViewById(R.id.page1_tv_commit)), "请检查网络连接");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        expectToast(() -> tap(fb.findViewById(R.id.page1_tv_commit)), "留言已提交，请耐心等待结果！");
     }
 }
