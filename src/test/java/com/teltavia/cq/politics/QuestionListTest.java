@@ -10,11 +10,14 @@ import android.widget.GridView;
 
 import com.teltavia.cq.R;
 import com.teltavia.cq.governance.controller.activity.GovernanceSortEditActivity;
+import com.teltavia.cq.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -78,6 +81,24 @@ public class QuestionListTest extends PoliticsTestBase {
         assertTrue(waitFor(() -> after.equals(((TextView) own(detail, R.id.tvreplyCount)).getText().toString()), 5000));
         next(detail, 5000);
         assertTrue(replyCount(list, row), waitFor(() -> after.equals(replyCount(list, row)), 8000));
+    }
+
+    @Test
+    public void headerShowsTodaysCountAndCarouselOpensAfterLoadMore() throws Exception {
+        post("wz/save.html", "token", backendToken(newUser()), "title", "今天的问政" + System.nanoTime(), "content", "路灯不亮", "regionCode", "500103");
+        Activity main = startApp();
+        View tab = tab2(main);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.linear_alert).getVisibility());
+        assertTrue(((TextView) tab.findViewById(R.id.tv_alert)).getText().toString().contains("今日新增问政"));
+
+        XListView list = tab.findViewById(R.id.xlistview);
+        int before = rows(list).size();
+        list.mFooterView.performClick();
+        assertTrue(waitFor(() -> rows(list).size() > before, 8000));
+        ViewPager pager = (ViewPager) ((ViewGroup) tab.findViewById(R.id.mImageCycleView)).getChildAt(0);
+        ((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertTrue(opened != null && opened.getComponent().getClassName().endsWith("NewDetailActivity"));
     }
 
     static String replyCount(AdapterView<ListAdapter> list, int pos) {
