@@ -247,7 +247,11 @@ public class Routes {
 				&& (r.p("query").isEmpty() || str(m.get("title")).contains(r.p("query")))), "id"), r.p("lastId"), "id"))));
 		route("wz/del", r -> {
 			Map<String, Object> q = myWz(r);
-			return q == null ? (user(r) == null ? relogin() : fail(-1, "问政不存在")) : reply(0, "删除成功", kind("wz").remove(q));
+			if (q == null) {
+				return user(r) == null ? relogin() : fail(-1, "问政不存在");
+			}
+			kind("wz").remove(q);
+			return reply(0, "删除成功", null);
 		});
 		route("wz/score", r -> {
 			Map<String, Object> q = myWz(r);
