@@ -18,7 +18,9 @@ import com.teltavia.cq.activity.MyTopicActivity;
 import com.teltavia.cq.conversation.HomePageSubjectActivity;
 import com.teltavia.cq.conversation.activity.SubjectDetailActivity;
 import com.teltavia.cq.conversation.activity.SubjectIssueActivity;
+import com.teltavia.cq.conversation.vo.SubjectContentVo;
 import com.teltavia.cq.dataclass.GetCommentsDataClass;
+import com.teltavia.cq.view.XListViewScrollview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,6 +90,34 @@ public class TopicsTest extends PoliticsTestBase {
         list.performItemClick(list.getAdapter().getView(header, null, list), header, list.getAdapter().getItemId(header));
         waitFor(() -> false, 300);
         assertNull(shadowOf(topics).getNextStartedActivity());
+    }
+
+    @Test
+    public void likingACommentAfterLoadingMoreKeepsEachCommentOnce() throws Exception {
+        startApp();
+        login();
+        Activity topics = Robolectric.buildActivity(HomePageSubjectActivity.class).setup().get();
+        ListView list = (ListView) topics.findViewById(R.id.subject_homepage_xlistivew);
+        assertTrue(waitFor(() -> rows(list).size() > 0, 8000));
+        int header = list.getHeaderViewsCount();
+        SubjectContentVo topic = (SubjectContentVo) list.getAdapter().getItem(header);
+        String other = backendToken(newUser());
+        for (String said : new String[] {"第一条评论", "第二条评论"}) {
+            post("commentSave.html", "token", other, "sourceId", topic.getId() + "", "sourceType", topic.getSourceType(), "content", said);
+        }
+        list.performItemClick(null, header, list.getAdapter().getItemId(header));
+        Activity detail = next(topics, 8000);
+        XListViewScrollview comments = (XListViewScrollview) detail.findViewById(R.id.xlvnewsdetailcomments);
+        int extra = comments.getHeaderViewsCount() + comments.getFooterViewsCount();
+        assertTrue(waitFor(() -> comments.getAdapter().getCount() - extra == 2, 8000));
+
+        comments.mFooterView.performClick(); // more comments: there are none after these two
+        waitFor(() -> false, 1000);
+        View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+        row.findViewById(R.id.llclickzan).performClick();
+        assertTrue(waitFor(() -> toasted("点赞成功"), 8000));
+        waitFor(() -> false, 1000);
+        assertEquals(2, comments.getAdapter().getCount() - extra); // the list reloaded, not appended again
     }
 
     static void pickMenu(Activity a, int menu, int index) {
