@@ -24,6 +24,11 @@ import com.teltavia.cq.view.XListViewScrollview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** Job 7: topics by kind and order; a topic's page with its comments; posting one that then shows in the list and in My topics. */
 public class TopicsTest extends PoliticsTestBase {
@@ -118,6 +123,32 @@ public class TopicsTest extends PoliticsTestBase {
         assertTrue(waitFor(() -> toasted("点赞成功"), 8000));
         waitFor(() -> false, 1000);
         assertEquals(2, comments.getAdapter().getCount() - extra); // the list reloaded, not appended again
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the file for real, as a phone does
+    public void aPictureThatCannotBeReadStopsThePostWithANote() throws Exception {
+        startApp();
+        login(null, "13800000000", "123456"); // a seeded user: this mode runs apart from the stand-in's register data
+        Activity topics = Robolectric.buildActivity(HomePageSubjectActivity.class).setup().get();
+        topics.findViewById(R.id.subject_homepage_iv_addissue).performClick();
+        Activity issue = next(topics, 8000);
+        String name = "坏图话题" + System.nanoTime() % 100000;
+        type(issue, R.id.subject_issue_et_name, name);
+        type(issue, R.id.subject_issue_et_content, "附一张打不开的图");
+        ((ViewGroup) issue.findViewById(R.id.subject_issue_flowlayout)).getChildAt(1).performClick();
+        ViewGroup images = (ViewGroup) issue.findViewById(R.id.subject_issue_ll_images);
+        click(images.getChildAt(images.getChildCount() - 1)); // the add-picture cell
+        Intent picker = shadowOf(issue).getNextStartedActivity();
+        File broken = new File(issue.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes("UTF-8"));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(broken.getAbsolutePath());
+        shadowOf(issue).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+
+        click(issue.findViewById(R.id.subject_issue_tv_commit));
+        waitFor(() -> false, 2000);
+        assertTrue(toast(), !issue.isFinishing() && "图片处理失败，请重新选择".equals(toast()));
     }
 
     static void pickMenu(Activity a, int menu, int index) {
