@@ -1168,8 +1168,8 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_big_pic1);
-		commentBg.setBackgroundColor(999999);
-		commentLine.setBackgroundColor(999999);
+		commentBg.setBackgroundColor(Color.parseColor("#999999"));
+		commentLine.setBackgroundColor(Color.parseColor("#999999"));
 
 		informationId = getIntent().getStringExtra("informationId");
 		currentPosition = getIntent().getIntExtra("indexStart", 0);
@@ -1645,6 +1645,8 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 				sb.append("\naddr : ");
 				sb.append(location.getAddrStr());
 				address=location.getAddrStr();
+				AppConstants.latitude = location.getLatitude()+"";
+				AppConstants.longitude = location.getLongitude()+"";
 				sb.append("\ndescribe : ");
 				sb.append("gps定位成功");
 				city=location.getCity();
@@ -1715,6 +1717,10 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 		if (pager != null) {
 			pager.removeAllViews();
 		}
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
 	}
 
 	/** 权限回调 */
@@ -1722,6 +1728,9 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length == 0) {
+			return;
+		}
 		switch (requestCode) {
 		case GALLERY:
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
