@@ -1942,6 +1942,8 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
             sb.append("\naddr : ");
             sb.append(location.getAddrStr());            //获取地址信息
             address = location.getAddrStr();
+            AppConstants.latitude = location.getLatitude()+"";
+            AppConstants.longitude = location.getLongitude()+"";
             sb.append("\ndescribe : ");
             sb.append("gps定位成功");
             city = location.getCity();
