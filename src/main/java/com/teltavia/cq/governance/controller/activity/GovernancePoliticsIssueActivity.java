@@ -673,6 +673,9 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
                 //授权成功
@@ -1360,6 +1363,8 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());    //获取地址信息
                 locationAddress = location.getAddrStr();
+                AppConstants.latitude = location.getLatitude() + "";
+                AppConstants.longitude = location.getLongitude() + "";
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
                 cityname = location.getCity();
@@ -1450,6 +1455,15 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
 
         AppIndex.AppIndexApi.end(client, getIndexApiAction());
         client.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
