@@ -274,6 +274,16 @@ public class PoliticsPlfFragment extends BaseFragement implements
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Links that leave the current page's host open outside this web view
+                String currentHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+                if (currentHost != null && !currentHost.equalsIgnoreCase(String.valueOf(Uri.parse(url).getHost()))) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
 
                 return true;
@@ -355,10 +365,19 @@ public class PoliticsPlfFragment extends BaseFragement implements
 
                     // 根据Uri查询图片的本地路径
                     Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
-                    cursor.moveToFirst();
-                    int index = cursor.getColumnIndex(proj[0]);
-                    String imgPath = cursor.getString(index);
-                    cursor.close();
+                    String imgPath;
+                    try {
+                        if (!cursor.moveToFirst()) {
+                            return;
+                        }
+                        int index = cursor.getColumnIndex(proj[0]);
+                        imgPath = cursor.getString(index);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    } finally {
+                        cursor.close();
+                    }
 
                     this.javascriptInterfaceUtils.imagePath = getCompressImg(imgPath);
                     String strBase64 = FileBase64.encodeFileToBase64(this.javascriptInterfaceUtils.imagePath);
