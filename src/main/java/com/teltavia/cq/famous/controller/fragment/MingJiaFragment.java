@@ -313,6 +313,7 @@ import org.xutils.x;
 
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
+			Toast.makeText(mContext, "当前网络不佳", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -431,6 +432,7 @@ import org.xutils.x;
 
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
+			Toast.makeText(mContext, "当前网络不佳", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
