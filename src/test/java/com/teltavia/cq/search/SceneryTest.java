@@ -19,6 +19,7 @@ import com.teltavia.cq.dataclass.SceneryContentVo;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Locale;
 
 /** Job 3: tab 5 lists places by region; a place opens by its detail kind; the map shows its marker. */
 public class SceneryTest extends AreaTestBase {
@@ -67,6 +68,32 @@ public class SceneryTest extends AreaTestBase {
         Marker marker = (Marker) overlays.get(0);
         assertEquals(29.56, marker.getPosition().latitude, 1e-6);
         assertEquals(106.58, marker.getPosition().longitude, 1e-6);
+    }
+
+    /** Where decimals are written with a comma (German), the map still takes the fix and locate moves the marker there. */
+    @Test
+    public void mapTakesTheFixWhereDecimalsHaveAComma() throws Exception {
+        Activity main = startApp();
+        ListView list = openScenery(main);
+        main.findViewById(R.id.dropmenu_scenery_area).performClick();
+        ListView regions = (ListView) ((android.view.ViewGroup) latestPopup().getContentView()).getChildAt(0);
+        regions.performItemClick(regions.getAdapter().getView(2, null, regions), 2, 2);
+        assertTrue(waitFor(() -> items(list.getAdapter(), SceneryContentVo.class).size() == 1, 5000));
+        tapRow(list, indexOf(list, "解放碑"));
+        Activity spots = next(main, 5000);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            spots.findViewById(R.id.rlLocationView).performClick();
+            Activity map = next(spots, 5000);
+            map.findViewById(R.id.ivLeftLocation).performClick();
+            waitFor(() -> false, 300);
+            List<Overlay> overlays = ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays();
+            assertEquals(1, overlays.size());
+            assertEquals(29.563, ((Marker) overlays.get(0)).getPosition().latitude, 1e-6);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
