@@ -22,7 +22,10 @@ import android.widget.TextView;
 
 import com.teltavia.cq.AppTestBase;
 import com.teltavia.cq.R;
+import com.teltavia.cq.dao.UserDao;
+import com.teltavia.cq.news.NewsTestBase;
 import com.teltavia.cq.util.CommonUtil;
+import com.teltavia.cq.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -284,6 +287,25 @@ public class PhotoReportTest extends AppTestBase {
         report.findViewById(R.id.llmoreone).performClick();
         expectToast(() -> share("删除"), "删除我的随手拍成功");
         assertTrue(waitFor(() -> row(list, "江边的早晨") == null, 5000));
+    }
+
+    /** Scrolling past the last of "mine" asks for a next page; there is none, and the reports shown stay. */
+    @Test
+    public void mineKeepsItsReportsWhenNoFurtherPage() throws Exception {
+        Activity main = startApp();
+        main.findViewById(R.id.rl_bottom_menu4).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_my_shoot) != null, 8000);
+        main.findViewById(R.id.tv_my_shoot).performClick();
+        login(next(main, 8000), account());
+        String token = new UserDao(RuntimeEnvironment.getApplication()).queryForId(1).getToken();
+        post("shootInfoSave.html", "token", token, "content", "码头的黄昏", "imgs", "dock.jpg");
+        main.findViewById(R.id.tv_my_shoot).performClick();
+        Activity mine = next(main, 8000);
+        ListView list = (ListView) mine.findViewById(R.id.xlvmyreadilyshoot);
+        assertTrue(waitFor(() -> row(list, "码头的黄昏") != null, 5000));
+        NewsTestBase.scrollToEnd((XListView) list);
+        waitFor(() -> row(list, "码头的黄昏") == null, 3000);
+        assertNotNull(row(list, "码头的黄昏"));
     }
 
     /** ReadilyShootActivity (the 拍客 screen of the old home page) hosts the report list in its layout. */
