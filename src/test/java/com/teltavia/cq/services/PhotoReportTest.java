@@ -195,6 +195,13 @@ public class PhotoReportTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.etinputcommont)).setText("雾里看山");
         detail.findViewById(R.id.btsendcomment).performClick();
         assertTrue(waitFor(() -> texts(detail.getWindow().getDecorView()).contains("雾里看山"), 5000));
+
+        // loading more past the last comment (an empty page) keeps the comments shown
+        XListView comments = (XListView) detail.findViewById(R.id.xlvnewsdetailcomments);
+        assertTrue(waitFor(() -> row(comments, "雾里看山") != null, 5000));
+        comments.mFooterView.performClick();
+        waitFor(() -> false, 2000);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("雾里看山"));
     }
 
     @Test
