@@ -241,6 +241,9 @@ public class PhotoReportTest extends AppTestBase {
         Activity gallery = next(release, 8000);
         GridView grid = (GridView) gallery.findViewById(R.id.gvselectorpic);
         assertTrue(waitFor(() -> grid.getAdapter().getCount() == 2, 8000));
+        // a ticked cell, bound again (scrolled off and back), is still ticked: a second tap unticks it
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivselectorpicture).performClick();
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivselectorpicture).performClick();
         for (int i = 0; i < 2; i++) {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.ivselectorpicture).performClick();
         }
