@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs "start" (issue 2) and "splash to home" (issue 4). */
+/** The start and the splash to home. */
 public class StartTest extends AppTestBase {
 
     @Test

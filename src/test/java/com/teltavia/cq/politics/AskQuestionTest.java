@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 2: ask a question from tab 2 (title, text, region and a picture); it shows in my questions as awaiting review. */
+/** Ask a question from tab 2 (title, text, region and a picture); it shows in my questions as awaiting review. */
 public class AskQuestionTest extends PoliticsTestBase {
 
     @Test

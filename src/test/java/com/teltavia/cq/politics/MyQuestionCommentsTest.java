@@ -12,7 +12,7 @@ import com.teltavia.cq.R;
 
 import org.junit.Test;
 
-/** Job 5: my question comments: the sent and received lists; reply and delete work. */
+/** My question comments: the sent and received lists; reply and delete work. */
 public class MyQuestionCommentsTest extends PoliticsTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: my questions: list, edit, follow-up question, rate (0 stars: the code's message), delete. */
+/** My questions: list, edit, follow-up question, rate (0 stars: the code's message), delete. */
 public class MyQuestionsTest extends PoliticsTestBase {
 
     @Test

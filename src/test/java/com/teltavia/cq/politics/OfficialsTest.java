@@ -16,7 +16,7 @@ import com.teltavia.cq.governance.controller.activity.GovernanceFaceToFaceDetail
 
 import org.junit.Test;
 
-/** Job 3: the face-to-face screen lists officials, searches them and opens an official's page with their questions. */
+/** The face-to-face screen lists officials, searches them and opens an official's page with their questions. */
 public class OfficialsTest extends PoliticsTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the older question screens: a question's page with comments, praise, favourite and report; posting one with its kind and region. */
+/** The older question screens: a question's page with comments, praise, favourite and report; posting one with its kind and region. */
 public class OlderQuestionScreensTest extends PoliticsTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-/** Job 1: tab 2 lists the questions; sort, search and the status/region filter change the list; a comment counts on its row. */
+/** Tab 2 lists the questions; sort, search and the status/region filter change the list; a comment counts on its row. */
 public class QuestionListTest extends PoliticsTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 7: topics by kind and order; a topic's page with its comments; posting one that then shows in the list and in My topics. */
+/** Topics by kind and order; a topic's page with its comments; posting one that then shows in the list and in My topics. */
 public class TopicsTest extends PoliticsTestBase {
 
     @Test

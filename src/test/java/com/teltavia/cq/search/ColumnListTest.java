@@ -14,7 +14,7 @@ import com.teltavia.cq.dataclass.NewListItemDataClass.NewListInfo;
 
 import org.junit.Test;
 
-/** Job 6: a plain column list (NewspaperActvity from the all-media column) shows its items and opens them. */
+/** A plain column list (NewspaperActvity from the all-media column) shows its items and opens them. */
 public class ColumnListTest extends AreaTestBase {
 
     @Test

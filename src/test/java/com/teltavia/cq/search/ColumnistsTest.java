@@ -13,7 +13,7 @@ import com.teltavia.cq.dataclass.RecommendDataClass.RecommendDataListInfo;
 
 import org.junit.Test;
 
-/** Job 4: the columnist column: feed, recommended columnists, subscribing, a column page, the search. */
+/** The columnist column: feed, recommended columnists, subscribing, a column page, the search. */
 public class ColumnistsTest extends AreaTestBase {
 
     static ViewGroup tiles(View page) {

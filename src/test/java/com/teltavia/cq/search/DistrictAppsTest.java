@@ -14,7 +14,7 @@ import com.teltavia.cq.dataclass.NewListItemDataClass.NewListInfo;
 
 import org.junit.Test;
 
-/** Job 5: F1's union button lists the district apps; an app shows that district's news. */
+/** F1's union button lists the district apps; an app shows that district's news. */
 public class DistrictAppsTest extends AreaTestBase {
 
     @Test

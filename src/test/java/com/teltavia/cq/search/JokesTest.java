@@ -15,7 +15,7 @@ import com.teltavia.cq.view.XListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the jokes column lists and pages jokes; a joke's detail with praise, despise, favourite, comments. */
+/** The jokes column lists and pages jokes; a joke's detail with praise, despise, favourite, comments. */
 public class JokesTest extends AreaTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 3: tab 5 lists places by region; a place opens by its detail kind; the map shows its marker. */
+/** Tab 5 lists places by region; a place opens by its detail kind; the map shows its marker. */
 public class SceneryTest extends AreaTestBase {
 
     static ListView openScenery(Activity main) {

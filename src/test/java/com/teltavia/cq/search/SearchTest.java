@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 1: news search from the home tab's search button, with its kept history. */
+/** News search from the home tab's search button, with its kept history. */
 public class SearchTest extends AreaTestBase {
 
     static Activity openSearch(Activity main) throws Exception {

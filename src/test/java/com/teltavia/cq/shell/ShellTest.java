@@ -55,7 +55,7 @@ import java.util.List;
 
 import stubs.backend.Routes;
 
-/** The shell (issue 5): main screen, home columns, channel editor, first run guide, user centre hub. */
+/** The shell: main screen, home columns, channel editor, first run guide, user centre hub. */
 public class ShellTest extends AppTestBase {
 
     /** The page the main screen shows in its content frame. */

@@ -16,7 +16,7 @@ import com.teltavia.cq.activity.AnswerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: invite friends, about (call us), self-help Q&A, my topics. */
+/** Invite friends, about (call us), self-help Q&A, my topics. */
 public class MoreTest extends UserTestBase {
 
     @Test

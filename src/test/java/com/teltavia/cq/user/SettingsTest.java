@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 6: settings are stored and take effect; the cache is emptied; the update check reads the stored versions. */
+/** Settings are stored and take effect; the cache is emptied; the update check reads the stored versions. */
 public class SettingsTest extends UserTestBase {
 
     private static SettingClass settings() {
