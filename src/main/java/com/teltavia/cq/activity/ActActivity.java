@@ -317,7 +317,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onSuccess(String result) {
-			handleResponse((String) result);
+			handleResponse(result);
 		}
 
 		@Override

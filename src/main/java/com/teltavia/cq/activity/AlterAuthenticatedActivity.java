@@ -187,7 +187,7 @@ public class AlterAuthenticatedActivity extends BaseActivity implements View.OnC
 
 		@Override
 		public void onSuccess(String result) {
-			handleResponse((String)result);
+			handleResponse(result);
 		}
 
 		@Override

@@ -96,7 +96,7 @@ public class ChoiceNationActivity extends BaseActivity implements View.OnClickLi
         
         @Override
         public void onSuccess(String result) {
-            parseResponse((String) result);
+            parseResponse(result);
         }
         
         @Override

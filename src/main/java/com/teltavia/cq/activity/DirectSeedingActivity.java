@@ -1608,7 +1608,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onSuccess(String result) {
-			handleResponse((String) result);
+			handleResponse(result);
 		}
 }
     private class CorrelationCallback implements ProgressCallback<String> {
@@ -1659,7 +1659,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onSuccess(String result) {
-			handleCorrelationResponse((String) result);
+			handleCorrelationResponse(result);
 		}
 
 	       }

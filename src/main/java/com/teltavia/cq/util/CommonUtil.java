@@ -245,7 +245,7 @@ public class CommonUtil
 		
 		@Override
 		public void onSuccess(String result) {
-			handleResponse((String)result);//成功
+			handleResponse(result);//成功
 		}
 		
 		@Override

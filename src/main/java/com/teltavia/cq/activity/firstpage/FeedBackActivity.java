@@ -613,7 +613,7 @@ public class FeedBackActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String result) {
 			// The response body is expected as a String.
-			handleResponse((String) result);
+			handleResponse(result);
 		}
 
 		@Override

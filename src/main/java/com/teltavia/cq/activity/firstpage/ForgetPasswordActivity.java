@@ -262,7 +262,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onSuccess(String result) {
-			handleResponse((String) result);
+			handleResponse(result);
 		}
 
 		@Override

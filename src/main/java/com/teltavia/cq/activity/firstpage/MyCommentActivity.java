@@ -1095,7 +1095,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 		
 		@Override
 		public void onSuccess(String result) {
-			parseResponse((String)result);
+			parseResponse(result);
 		}
 		
 		@Override

@@ -274,7 +274,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void onSuccess(String result) {
-			handleLogoutResponse((String) result);
+			handleLogoutResponse(result);
 
 		}
 

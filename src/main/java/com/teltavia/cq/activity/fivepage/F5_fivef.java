@@ -412,7 +412,7 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
         //获取数据成功后调到
         @Override
         public void onSuccess(String result) {
-            handleResponse((String) result);
+            handleResponse(result);
         }
 
         @Override

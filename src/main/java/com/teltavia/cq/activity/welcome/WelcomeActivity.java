@@ -637,7 +637,7 @@ public class WelcomeActivity extends BaseActivity implements
 
         @Override
         public void onSuccess(String result) {
-            handleResponse((String) result);
+            handleResponse(result);
         }
 
         @Override

@@ -308,7 +308,7 @@ import org.xutils.x;
 
 		@Override
 		public void onSuccess(String result) {
-			handleResponse((String) result);
+			handleResponse(result);
 		}
 
 		@Override
@@ -365,7 +365,7 @@ import org.xutils.x;
 
 		@Override
 		public void onSuccess(String result) {
-			handleResponse((String) result);
+			handleResponse(result);
 		}
 
 		@Override
@@ -427,7 +427,7 @@ import org.xutils.x;
 		}
 		@Override
 		public void onSuccess(String result) {
-			handleResponse((String) result);
+			handleResponse(result);
 		}
 
 		@Override

@@ -255,7 +255,7 @@ public class GovernanceFaceToFaceOfficeFragment extends BaseFragement implements
         @Override
         public void onSuccess(String result) {
             // The callback is untyped, so the body is cast to String here.
-            parseResponse((String) result);
+            parseResponse(result);
         }
 
         @Override
