@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the route table and handlers of BackendServer (see there).
  * Replies follow the app's beans: code 0 = success (gson/org.json read it as int or "0"),
- * AppConstants.pageSize (999992) = "log in again", message/msg = text, data = payload.
+ * AppConstants.reloginCode (999992) = "log in again", message/msg = text, data = payload.
  */
 package stubs.backend;
 
@@ -49,7 +49,7 @@ public class Routes {
 	}
 
 	static Map<String, Object> relogin() {
-		return fail(((Number) appConstant("pageSize", 999992)).intValue(), "登录已失效，请重新登录");
+		return fail(((Number) appConstant("reloginCode", 999992)).intValue(), "登录已失效，请重新登录");
 	}
 
 	static Map<String, Object> list(List<?> rows) {
@@ -714,7 +714,7 @@ public class Routes {
 			out.add(c);
 		}
 		if (out.isEmpty() && "2".equals(type)) {
-			return reply(((Number) appConstant("pageSize", 999992)).intValue(), "暂无分享", null);
+			return reply(((Number) appConstant("reloginCode", 999992)).intValue(), "暂无分享", null);
 		}
 		return ok(map("dataList", out, "news", out));
 	}

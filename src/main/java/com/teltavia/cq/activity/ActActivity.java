@@ -330,7 +330,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 				if (requestType == 1) {
 					//gson解析	
 					ActListResponseBean ar = new Gson().fromJson(response, ActListResponseBean.class);
-					if (ar != null && ar.code == AppConstants.pageSize) {
+					if (ar != null && ar.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if (ar != null && ar.code == 0) {
 						if (!append) {
@@ -368,7 +368,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 					System.out.println("活动类型----" + response);
 					//gson解析
 					ActListType alt = new Gson().fromJson(response, ActListType.class);
-					if (alt != null && alt.code == AppConstants.pageSize) {
+					if (alt != null && alt.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if (alt != null && alt.code == 0) {
 						if (lastId.equals("") && alt.data.dataList.size() == 0) {

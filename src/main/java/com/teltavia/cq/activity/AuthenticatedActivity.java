@@ -354,7 +354,7 @@ public class AuthenticatedActivity extends BaseActivity implements View.OnClickL
                 //1.发送短信验证码
                 if (requestType == 1) {
                     AllBackData data = new Gson().fromJson(response, AllBackData.class);
-                    if (data != null && data.code == AppConstants.pageSize) {
+                    if (data != null && data.code == AppConstants.reloginCode) {
                         AppConstants.goToLogin(activity);
                     } else if (data != null && data.code == 0) {
                         CommonUtil.getInstance().showToast(activity, "验证码已发送，请注意查收！");

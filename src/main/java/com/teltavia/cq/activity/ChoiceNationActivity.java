@@ -53,7 +53,7 @@ public class ChoiceNationActivity extends BaseActivity implements View.OnClickLi
                 if (requestType == 1) { // 民族数据
                     Gson gson = new Gson();
                     NationResponseBean nationResponseBean = gson.fromJson(resultStr, NationResponseBean.class);
-                    if (nationResponseBean != null && nationResponseBean.getCode()==AppConstants.pageSize) {
+                    if (nationResponseBean != null && nationResponseBean.getCode()==AppConstants.reloginCode) {
                         AppConstants.goToLogin(activity);
                     }else if(nationResponseBean != null && nationResponseBean.getCode()==0){ // 数据解析成功
                         nations.clear();

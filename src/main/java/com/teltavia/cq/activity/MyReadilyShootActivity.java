@@ -191,7 +191,7 @@ public class MyReadilyShootActivity extends BaseActivity implements View.OnClick
             NewListItemDataClass nlidc = new NewListItemDataClass();
             nlidc.getDataClassFromStr(json);
             if (nlidc != null && !TextUtils.isEmpty(nlidc.code) &&
-                nlidc.code.equals(AppConstants.pageSize + "")) {
+                nlidc.code.equals(AppConstants.reloginCode + "")) {
                 // no shares: on a fresh load the rows shown before go, the empty view takes their place
                 if (!append) {
                     shootList.clear();

@@ -775,7 +775,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     }
 
                 }else{
-                    if(("" + AppConstants.pageSize).equals(cdc.code)){//需要重新登录
+                    if(("" + AppConstants.reloginCode).equals(cdc.code)){//需要重新登录
 
                         dismiss();
                         Intent intent = new Intent(activity, LoginActivity.class);

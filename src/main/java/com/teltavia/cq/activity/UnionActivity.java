@@ -112,7 +112,7 @@ public class UnionActivity extends BaseActivity {
 			if(requestType == 1){
 				Gson gson = new Gson();
 				GetRecommedAppsResponseBean responseBean = gson.fromJson(response, GetRecommedAppsResponseBean.class);
-				if(responseBean != null && responseBean.code == AppConstants.pageSize){
+				if(responseBean != null && responseBean.code == AppConstants.reloginCode){
 					AppConstants.goToLogin(UnionActivity.this);
 				}else if(responseBean != null && responseBean.code == 0){
 					if(lastId.equals("") && responseBean.data.dataList.size() == 0){

@@ -213,9 +213,9 @@ public class MyPoliticsAdapter extends BaseAdapter{
         public void onSuccess(String result) {
             WzAdd_back add_back = new Gson().fromJson(result,WzAdd_back.class);
             // A delete removes the item and redraws the list only when the returned code
-            // differs from AppConstants.pageSize.
+            // differs from AppConstants.reloginCode.
             if (type==1){
-                if (add_back.code != AppConstants.pageSize){
+                if (add_back.code != AppConstants.reloginCode){
                     for (int i = 0; i < pliticsHomeVos.size(); i++) {
                         if (pliticsHomeVos.get(i).getId() == politcsId) {
                             pliticsHomeVos.remove(i);
@@ -226,8 +226,8 @@ public class MyPoliticsAdapter extends BaseAdapter{
                 }
             }else if (type ==2){
                 // The edit screen opens only when the returned code differs from
-                // AppConstants.pageSize.
-                if (add_back.code != AppConstants.pageSize){
+                // AppConstants.reloginCode.
+                if (add_back.code != AppConstants.reloginCode){
                     Intent intent = new Intent(context, PoliticsIssueActivity.class);
                     intent.putExtra("politics_id", politcsId);
                     intent.putExtra("update_issue","update_issue");

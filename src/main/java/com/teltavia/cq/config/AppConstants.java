@@ -29,7 +29,7 @@ public class AppConstants {
 	/** Salt appended by RequestSigner before the MD5 of the sorted parameters. */
 	public static final String apiKey = "cq_teltavia_app_sign";
 	/** Response code meaning the session is no longer valid: the user must log in again. */
-	public static final int pageSize = 999992;
+	public static final int reloginCode = 999992;
 
 	/** Share icon used when an item has no picture of its own. */
 	public static final String iconUrl = "http://h5.citynews.example/images/share_icon.png";

@@ -389,7 +389,7 @@ public class ActivityFragement extends BaseFragement implements View.OnClickList
             try {
                 if (flag == 1) {
                     ActListResponseBean actList = new Gson().fromJson(arg0, ActListResponseBean.class);
-                    if (actList != null && actList.code == AppConstants.pageSize) {
+                    if (actList != null && actList.code == AppConstants.reloginCode) {
                         AppConstants.goToLogin(getActivity());
                     } else if (actList != null && actList.code == 0) {
                         if (!isAdd) {
@@ -420,7 +420,7 @@ public class ActivityFragement extends BaseFragement implements View.OnClickList
                 } else if (flag == 2) {
                     System.out.println("活动类型----" + arg0);
                     final ActListType types = new Gson().fromJson(arg0, ActListType.class);
-                    if (types != null && types.code == AppConstants.pageSize) {
+                    if (types != null && types.code == AppConstants.reloginCode) {
                         AppConstants.goToLogin(getActivity());
                     } else if (types != null && types.code == 0) {
                         if (lastId.equals("") && types.data.dataList.size() == 0) {

@@ -230,10 +230,10 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 				if(flag == 1){//活动列表
 					Gson gson = new Gson();
 					ActListResponseBean bean = gson.fromJson(arg0, ActListResponseBean.class);
-					// A response code equal to AppConstants.pageSize is the signal to send the
+					// A response code equal to AppConstants.reloginCode is the signal to send the
 					// user to the login flow. Code 0 means success, and any other code shows the
 					// server message.
-					if(bean != null && bean.code == AppConstants.pageSize){//需要退出再进入登录
+					if(bean != null && bean.code == AppConstants.reloginCode){//需要退出再进入登录
 						//清除本地用户sp
 						AppConstants.goToLogin(getActivity());
 					}else if(bean != null && bean.code == 0){//请求成功
@@ -272,7 +272,7 @@ public class ActivityFragment extends BaseFragement implements View.OnClickListe
 					System.out.println("活动类型----"+arg0);
 					Gson gson = new Gson();
 					ActListType actListType = gson.fromJson(arg0, ActListType.class);
-					if(actListType != null && actListType.code == AppConstants.pageSize){//需要退出再进入登录
+					if(actListType != null && actListType.code == AppConstants.reloginCode){//需要退出再进入登录
 						//清除本地用户sp
 						AppConstants.goToLogin(getActivity());
 					}else if(actListType != null && actListType.code == 0){//请求成功

@@ -508,11 +508,11 @@ public class MyPloticsComentFragment extends BaseFragement implements
 					System.out.println("发出评论："+result);
 					MyCommentsResponseBean allBackData = new Gson().fromJson(result,
 							MyCommentsResponseBean.class);
-					// A response code equal to AppConstants.pageSize sends the user to the login
+					// A response code equal to AppConstants.reloginCode sends the user to the login
 					// screen instead of showing data. Code 0 means success; any other code shows
 					// the server message.
 					if (allBackData!= null
-							&& allBackData.code == AppConstants.pageSize) {
+							&& allBackData.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if (allBackData != null
 							&& allBackData.code == 0) {
@@ -565,7 +565,7 @@ public class MyPloticsComentFragment extends BaseFragement implements
 					MyCommentsResponseBean allBackData = new Gson().fromJson(result,
 							MyCommentsResponseBean.class);
 					if (allBackData!= null
-							&& allBackData.code == AppConstants.pageSize) {
+							&& allBackData.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if (allBackData != null
 							&& allBackData.code == 0) {
@@ -605,7 +605,7 @@ public class MyPloticsComentFragment extends BaseFragement implements
 					AllBackData allBackData = new Gson()
 							.fromJson(result, AllBackData.class);
 					if (allBackData!= null
-							&& allBackData.code == AppConstants.pageSize) {
+							&& allBackData.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if (allBackData != null
 							&& allBackData.code == 0) {
@@ -625,7 +625,7 @@ public class MyPloticsComentFragment extends BaseFragement implements
 					AllBackData allBackData = new Gson()
 							.fromJson(result, AllBackData.class);
 					if (allBackData!= null
-							&& allBackData.code == AppConstants.pageSize) {
+							&& allBackData.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if (allBackData != null
 							&& allBackData.code == 0) {

@@ -699,9 +699,9 @@ public class NewPoliticsPlfFragment extends BaseFragement implements OnClickList
 				try {
 					collectUserString = content;
 					WzAdd_back back = new Gson().fromJson(content, WzAdd_back.class);
-					// A code equal to AppConstants.pageSize is the only case that sends the user
+					// A code equal to AppConstants.reloginCode is the only case that sends the user
 					// to log in. Any other code continues to the screen chosen by whichClass.
-					if (back.code == AppConstants.pageSize) {
+					if (back.code == AppConstants.reloginCode) {
 						// 未登录跳转
 						Intent intent = new Intent(mContext, LoginActivity.class);
 						startActivityForResult(intent, REQUEST_LONGIN_SUCESS);

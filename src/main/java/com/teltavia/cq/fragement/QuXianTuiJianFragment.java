@@ -126,7 +126,7 @@ public class QuXianTuiJianFragment extends BaseFragement {
 				if (flag == 1) {
 					final GetRecommedAppsResponseBean grafb = new Gson()
 							.fromJson(result, GetRecommedAppsResponseBean.class);
-					if (grafb != null && grafb.code == AppConstants.pageSize) {
+					if (grafb != null && grafb.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(getActivity());
 					} else if (grafb != null && grafb.code == 0) {// 成功
 						if (lastId.equals("") && grafb.data.dataList.size() == 0) {

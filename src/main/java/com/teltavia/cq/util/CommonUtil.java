@@ -283,7 +283,7 @@ public class CommonUtil
 			{				
 				Gson gson = new Gson();
 				UserVisitResponseBean responseBean = gson.fromJson(result,UserVisitResponseBean.class);
-				if (responseBean==null||responseBean.code!=AppConstants.pageSize)				
+				if (responseBean==null||responseBean.code!=AppConstants.reloginCode)				
 				{
 					if(responseBean!=null&&responseBean.code==0)
 					{

@@ -95,7 +95,7 @@ public class ChangPassWordActivity extends BaseActivity implements OnClickListen
 			if(requestType == 1){
 				Gson gson = new Gson();
 				AllBackData responseBean = gson.fromJson(response, AllBackData.class);
-				if(responseBean != null && responseBean.code == AppConstants.pageSize){
+				if(responseBean != null && responseBean.code == AppConstants.reloginCode){
 					AppConstants.goToLogin(activity);
 				}else if(responseBean != null && responseBean.code == 0){
 					CommonUtil.getInstance().showToast(activity,"密码修改成功,请重新登录");

@@ -99,7 +99,7 @@ public class ChangPhoneNumActivity extends BaseActivity implements OnClickListen
 				if (requestType == 1) {
 					Gson gson = new Gson();
 					AllBackData responseBean = gson.fromJson(response,AllBackData.class);
-					if (responseBean != null&& responseBean.code == AppConstants.pageSize) {
+					if (responseBean != null&& responseBean.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if (responseBean != null&& responseBean.code == 0) {
 						Intent intent = new Intent(ChangPhoneNumActivity.this,

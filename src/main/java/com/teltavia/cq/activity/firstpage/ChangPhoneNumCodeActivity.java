@@ -237,7 +237,7 @@ public class ChangPhoneNumCodeActivity extends BaseActivity implements OnClickLi
 				if (requestType==1) {
 					AllBackData data;
 					data = new Gson().fromJson(arg0, AllBackData.class);
-					if(data !=null && data.code==AppConstants.pageSize){
+					if(data !=null && data.code==AppConstants.reloginCode){
 						AppConstants.goToLogin(activity);
 					}else if(data !=null && data.code==0){
 						startCountdown();
@@ -248,7 +248,7 @@ public class ChangPhoneNumCodeActivity extends BaseActivity implements OnClickLi
 				}else if (requestType==2) {
 					AllBackData data;
 					data = new Gson().fromJson(arg0, AllBackData.class);
-					if(data !=null && data.code==AppConstants.pageSize){
+					if(data !=null && data.code==AppConstants.reloginCode){
 						AppConstants.goToLogin(activity);
 					}else if(data !=null && data.code==0){
 						CommonUtil.getInstance().showToast(activity, "手机号已修改成功");

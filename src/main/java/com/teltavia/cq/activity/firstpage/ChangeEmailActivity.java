@@ -143,7 +143,7 @@ public class ChangeEmailActivity extends BaseActivity implements OnClickListener
 				if (requestType==1) {
 					AllBackData data;
 					data = new Gson().fromJson(arg0, AllBackData.class);
-					if(data !=null && data.code==AppConstants.pageSize){
+					if(data !=null && data.code==AppConstants.reloginCode){
 						AppConstants.goToLogin(activity);
 					}else if(data !=null && data.code==0){
 						CommonUtil.getInstance().showToast(activity, "邮箱修改成功");

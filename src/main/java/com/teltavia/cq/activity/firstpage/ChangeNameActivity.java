@@ -142,7 +142,7 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener{
 				if (requestType==1) {
 					AllBackData data;
 					data = new Gson().fromJson(arg0, AllBackData.class);
-					if(data !=null && data.code==AppConstants.pageSize){
+					if(data !=null && data.code==AppConstants.reloginCode){
 						AppConstants.goToLogin(activity);
 					}else if(data !=null && data.code==0){
 						CommonUtil.getInstance().showToast(activity, "昵称修改成功");

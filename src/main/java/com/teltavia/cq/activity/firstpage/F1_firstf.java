@@ -426,9 +426,9 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
 				try {
 					WeatherDataClass wdc = new WeatherDataClass();
 					wdc.getDataClassFromStr(result);
-					// A code equal to AppConstants.pageSize leaves the display unchanged, code 0
+					// A code equal to AppConstants.reloginCode leaves the display unchanged, code 0
 					// updates it, and any other code shows the server message.
-					if (null != wdc && wdc.code == AppConstants.pageSize) {
+					if (null != wdc && wdc.code == AppConstants.reloginCode) {
 					} else if (null != wdc && wdc.code == 0) {
 						if (!TextUtils.isEmpty(wdc.data.conditionIconUrl)) {
 							ImageLoader.getInstance().displayImage(wdc.data.conditionIconUrl,

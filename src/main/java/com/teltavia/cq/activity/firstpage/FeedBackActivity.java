@@ -534,9 +534,9 @@ public class FeedBackActivity extends BaseActivity {
 					Gson gson = new Gson();
 					AllBackData bean = gson.fromJson(responseString, AllBackData.class);
 
-					// The login-expired check runs first; a code equal to AppConstants.pageSize
+					// The login-expired check runs first; a code equal to AppConstants.reloginCode
 					// sends the user to login.
-					if (bean != null && bean.code == AppConstants.pageSize) {
+					if (bean != null && bean.code == AppConstants.reloginCode) {
 						//登录失效
 						AppConstants.goToLogin(activity);
 					}else if(bean == null || bean.code != 0){
@@ -552,7 +552,7 @@ public class FeedBackActivity extends BaseActivity {
 					Gson gson = new Gson();
 					FeedBackListResponseBean bean = gson.fromJson(responseString, FeedBackListResponseBean.class);
 					
-					if (bean != null && bean.code == AppConstants.pageSize) {
+					if (bean != null && bean.code == AppConstants.reloginCode) {
 						//登录失效
 						AppConstants.goToLogin(activity);
 					}else if(bean == null || bean.code != 0){
@@ -593,7 +593,7 @@ public class FeedBackActivity extends BaseActivity {
 					Gson gson = new Gson();
 					AllBackData bean = gson.fromJson(responseString, AllBackData.class);
 					
-					if (bean != null && bean.code == AppConstants.pageSize) {
+					if (bean != null && bean.code == AppConstants.reloginCode) {
 						//登录失效
 						AppConstants.goToLogin(activity);
 					}else if(bean == null || bean.code != 0){

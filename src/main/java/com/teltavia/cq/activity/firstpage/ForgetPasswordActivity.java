@@ -218,7 +218,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			try {
 				if(requestType == 1){
 					AllBackData allBackData = new Gson().fromJson(result, AllBackData.class);
-					if (allBackData != null && allBackData.code == AppConstants.pageSize) {
+					if (allBackData != null && allBackData.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if(allBackData != null && allBackData.code == 0){
 						CommonUtil.getInstance().showToast(activity,"验证码已发送，请注意查收！");
@@ -232,7 +232,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				}
 				else if(requestType == 2){
 					AllBackData allBack = new Gson().fromJson(result, AllBackData.class);
-					if (allBack != null && allBack.code == AppConstants.pageSize) {
+					if (allBack != null && allBack.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if(allBack != null && allBack.code == 0){
 						CommonUtil.getInstance().showToast(activity,"密码已重置成功");

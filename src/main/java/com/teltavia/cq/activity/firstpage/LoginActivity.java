@@ -412,7 +412,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
       try {
         if (requestType == 1) {
           LoginResponseBean responseBean = new Gson().fromJson(result, LoginResponseBean.class);
-          if (responseBean != null && responseBean.code == AppConstants.pageSize) {// 未登录
+          if (responseBean != null && responseBean.code == AppConstants.reloginCode) {// 未登录
             AppConstants.goToLogin(activity);
           } else if (responseBean != null && responseBean.code == 0) {// 登录成功
             CommonUtil.getInstance().showToast(activity, "登录成功");

@@ -1124,9 +1124,9 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 				if( type == 1){
 					System.out.println("发出评论：" + result);
 					MyCommentsResponseBean respItem = new Gson().fromJson(result, MyCommentsResponseBean.class);
-					// A response code equal to AppConstants.pageSize sends the user to the login
+					// A response code equal to AppConstants.reloginCode sends the user to the login
 					// screen; code 0 means success.
-					if (respItem != null && respItem.code == AppConstants.pageSize) {
+					if (respItem != null && respItem.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if(respItem != null && respItem.code == 0){
 						// An empty first page clears the list and shows the empty-data text. An
@@ -1158,7 +1158,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 				if( type == 2){
 					System.out.println("收到评论：" + result);
 					MyCommentsResponseBean respItem = new Gson().fromJson(result, MyCommentsResponseBean.class);
-					if (respItem != null && respItem.code == AppConstants.pageSize) {
+					if (respItem != null && respItem.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if(respItem != null && respItem.code == 0){
 						// The list is not cleared here because every path into a first-page load
@@ -1184,7 +1184,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 					}
 				}else if(type == 3){
 					AllBackData respItem = new Gson().fromJson(result, AllBackData.class);
-					if (respItem != null && respItem.code == AppConstants.pageSize) {
+					if (respItem != null && respItem.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if (respItem != null && respItem.code == 0) {
 						CommonUtil.getInstance().showToast(activity, "评论已删除");
@@ -1205,7 +1205,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 					picPreviewLayout.setVisibility(View.GONE);
 					commentInput.setText("");
 					AllBackData respItem = new Gson().fromJson(result, AllBackData.class);
-					if (respItem != null && respItem.code == AppConstants.pageSize) {
+					if (respItem != null && respItem.code == AppConstants.reloginCode) {
 						AppConstants.goToLogin(activity);
 					} else if (respItem != null && respItem.code == 0) {
 						CommonUtil.getInstance().showToast(activity, "评论成功");

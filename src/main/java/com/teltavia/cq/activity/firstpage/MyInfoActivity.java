@@ -523,7 +523,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 				if(requestType==1){
 					Gson gson = new Gson();
 					AllBackData erroData= gson.fromJson(response, AllBackData.class);
-					if(erroData!=null&&(erroData.code==AppConstants.pageSize)){
+					if(erroData!=null&&(erroData.code==AppConstants.reloginCode)){
 						AppConstants.goToLogin(activity);
 						return;
 					}
@@ -544,7 +544,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 				if(requestType==2){
 					Gson gson = new Gson();
 					UrlResponseBean erroData= gson.fromJson(response, UrlResponseBean.class);
-					if(erroData!=null&&(erroData.code==AppConstants.pageSize)){
+					if(erroData!=null&&(erroData.code==AppConstants.reloginCode)){
 						AppConstants.goToLogin(activity);
 						return;
 					}
@@ -564,7 +564,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 				if(requestType==3){
 					Gson gson = new Gson();
 					UrlResponseBean erroData= gson.fromJson(response, UrlResponseBean.class);
-					if(erroData!=null&&(erroData.code==AppConstants.pageSize)){
+					if(erroData!=null&&(erroData.code==AppConstants.reloginCode)){
 						AppConstants.goToLogin(activity);
 						return;
 					}

@@ -150,7 +150,7 @@ public class MyPraisedActivity extends BaseActivity
 					// Only type-1 responses are parsed. While the lastId field is still "", an
 					// empty list means the first page is empty. Once it is set, an empty list
 					// means there are no more pages.
-					if (bean != null && bean.code == AppConstants.pageSize) {
+					if (bean != null && bean.code == AppConstants.reloginCode) {
 						// 登录过期
 						AppConstants.goToLogin(activity);
 					} else if (bean != null && bean.code == 0) {

@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 					Gson g = new Gson();
 					AllBackData data = g.fromJson(response,AllBackData.class);
 					//1.判断是否发生错误
-					if(data != null && data.code == AppConstants.pageSize){
+					if(data != null && data.code == AppConstants.reloginCode){
 						AppConstants.goToLogin(activity);
 					}else{
 					    if(data.code == 0 || data.code == -105000104 || data.code == -105000105){

@@ -313,7 +313,7 @@ public class RegisterActivity_VerificationCode extends BaseActivity implements O
 				Gson g = new Gson();
 				if(requestType == 1){
 					AllBackData data = g.fromJson(response,AllBackData.class);
-					if(data != null && data.code == AppConstants.pageSize){
+					if(data != null && data.code == AppConstants.reloginCode){
 						AppConstants.goToLogin(activity);
 					}else if(data != null && data.code == 0){
 						CommonUtil.getInstance().showToast(activity, "验证码已发送，请注意查收！");
@@ -325,7 +325,7 @@ public class RegisterActivity_VerificationCode extends BaseActivity implements O
 					}
 				}else if(requestType == 2){
 					AllBackData data = g.fromJson(response,AllBackData.class);
-					if(data != null && data.code == AppConstants.pageSize){
+					if(data != null && data.code == AppConstants.reloginCode){
 						AppConstants.goToLogin(activity);
 					}else if(data != null && data.code == 0){ //注册成功
 						CommonUtil.getInstance().showToast(activity, "用户注册成功");
@@ -343,7 +343,7 @@ public class RegisterActivity_VerificationCode extends BaseActivity implements O
 					}
 				}else if(requestType == 3){
 					LoginResponseBean bean = g.fromJson(response, LoginResponseBean.class);
-					if(bean != null && bean.code == AppConstants.pageSize){
+					if(bean != null && bean.code == AppConstants.reloginCode){
 						AppConstants.goToLogin(activity);
 					}else if(bean != null && bean.code == 0){
 						//保存Token到数据库

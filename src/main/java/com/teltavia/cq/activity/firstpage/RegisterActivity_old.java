@@ -253,7 +253,7 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
                     AllBackData responseBean = new Gson().fromJson(result,
                             AllBackData.class);
                     if (responseBean != null
-                            && responseBean.code == AppConstants.pageSize) {
+                            && responseBean.code == AppConstants.reloginCode) {
                         AppConstants.goToLogin(activity);
                     } else if (responseBean != null && responseBean.code == 0) {
                         CommonUtil.getInstance().showToast(activity,
@@ -271,7 +271,7 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
                     AllBackData responseBean = new Gson().fromJson(result,
                             AllBackData.class);
                     if (responseBean != null
-                            && responseBean.code == AppConstants.pageSize) {
+                            && responseBean.code == AppConstants.reloginCode) {
                         AppConstants.goToLogin(activity);
                     } else if (responseBean != null && responseBean.code == 0) {
                         CommonUtil.getInstance()
@@ -292,7 +292,7 @@ public class RegisterActivity_old extends BaseActivity implements OnClickListene
                     LoginResponseBean responseBean = new Gson().fromJson(result,
                             LoginResponseBean.class);
                     if (responseBean != null
-                            && responseBean.code == AppConstants.pageSize) {
+                            && responseBean.code == AppConstants.reloginCode) {
                         AppConstants.goToLogin(activity);
                     } else if (responseBean != null && responseBean.code == 0) {
 

@@ -163,7 +163,7 @@ public class RegisteredInOtherAppActivity extends BaseActivity implements OnClic
                     LoginResponseBean responseBean = new Gson().fromJson(result,
                             LoginResponseBean.class);
                     if (responseBean != null
-                            && responseBean.code == AppConstants.pageSize) {
+                            && responseBean.code == AppConstants.reloginCode) {
                         AppConstants.goToLogin(activity);
                     } else if (responseBean != null && responseBean.code == 0) {
 

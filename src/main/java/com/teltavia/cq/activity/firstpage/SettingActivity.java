@@ -310,7 +310,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
 	  		try {
 	       		if(requestType==1){
 	       			AllBackData allData = new Gson().fromJson(result, AllBackData.class);
-					if(allData!=null&&allData.code==AppConstants.pageSize){//token失效
+					if(allData!=null&&allData.code==AppConstants.reloginCode){//token失效
 						AppConstants.goToLogin(activityContext);
 						return;
 					}else if(allData!=null&&allData.code==0){

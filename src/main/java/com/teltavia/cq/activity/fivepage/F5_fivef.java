@@ -445,7 +445,7 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
             try {
                 if (requestType == 1) {
                     ActListResponseBean ali_bean = new Gson().fromJson(res, ActListResponseBean.class);
-                    if (ali_bean != null && ali_bean.code == AppConstants.pageSize) {
+                    if (ali_bean != null && ali_bean.code == AppConstants.reloginCode) {
                         AppConstants.goToLogin(getActivity());
                     } else {
                         if (ali_bean != null && ali_bean.code == 0) {
@@ -478,7 +478,7 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
                     System.out.println("活动类型----" + res);
                     ActListType ict_bean = new Gson()
                             .fromJson(res, ActListType.class);
-                    if (ict_bean != null && ict_bean.code == AppConstants.pageSize) {
+                    if (ict_bean != null && ict_bean.code == AppConstants.reloginCode) {
                         AppConstants.goToLogin(getActivity());
                     } else {
                         if (ict_bean != null && ict_bean.code == 0) {

@@ -542,9 +542,9 @@ public class WelcomeActivity extends BaseActivity implements
                 UserVisitResponseBean responseBean;
                 try {
                     responseBean = new Gson().fromJson(result, UserVisitResponseBean.class);
-                    // A code equal to AppConstants.pageSize stops the countdown and saves no user
+                    // A code equal to AppConstants.reloginCode stops the countdown and saves no user
                     // data.
-                    if (responseBean != null && responseBean.code == AppConstants.pageSize) {
+                    if (responseBean != null && responseBean.code == AppConstants.reloginCode) {
                         stopCountdown();
                     } else {
                         if (responseBean != null && responseBean.code == 0) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The list of nations (民族) offered in ChoiceNationActivity: {code, message, data{dataList[{code,
- * name}]}}. code 0 is success, AppConstants.pageSize means "log in again".
+ * name}]}}. code 0 is success, AppConstants.reloginCode means "log in again".
  */
 public class NationResponseBean {
 

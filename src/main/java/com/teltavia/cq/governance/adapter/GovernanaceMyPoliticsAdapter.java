@@ -110,8 +110,8 @@ public class GovernanaceMyPoliticsAdapter extends BaseAdapter {
 
             if (type == 1) {//删除问政
                 // The row is removed and the list redrawn only when the response code differs
-                // from AppConstants.pageSize.
-                if (add_back.code != AppConstants.pageSize) {
+                // from AppConstants.reloginCode.
+                if (add_back.code != AppConstants.reloginCode) {
                     for (int i = 0; i < pliticsHomeVos.size(); i++) {
                         if (pliticsHomeVos.get(i).getId() == politcsId) {
                             pliticsHomeVos.remove(i);
@@ -121,7 +121,7 @@ public class GovernanaceMyPoliticsAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                 }
             } else if (type == 2) {//修改问政
-                if (add_back.code != AppConstants.pageSize) {
+                if (add_back.code != AppConstants.reloginCode) {
                     Intent intent = new Intent(context, GovernancePoliticsIssueActivity.class);
                     intent.putExtra("politics_id", politcsId);
                     intent.putExtra("update_issue", "update_issue");

@@ -1208,7 +1208,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 				if (requestType == TAB_SENT + 1) {
 					System.out.println("发出评论：" + result);
 					MyCommentsResponseBean bean = new Gson().fromJson(result,MyCommentsResponseBean.class);
-					if(bean!=null && (bean.code == AppConstants.pageSize) ) {
+					if(bean!=null && (bean.code == AppConstants.reloginCode) ) {
 						AppConstants.goToLogin(activity);
 					}else{
 					 if (bean!=null&&(bean.code == 0)) {
@@ -1245,7 +1245,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 				if (requestType == TAB_RECEIVED + 1) {
 					System.out.println("收到评论：" + result);
 					MyCommentsResponseBean bean = new Gson().fromJson(result,MyCommentsResponseBean.class);
-					if(bean!=null && (bean.code == AppConstants.pageSize) ) {
+					if(bean!=null && (bean.code == AppConstants.reloginCode) ) {
 						AppConstants.goToLogin(activity);
 					}else{
 						if (bean!=null&&(bean.code == 0)) {
@@ -1274,7 +1274,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 				} else if (requestType == 3) {
 					AllBackData dataBase = new Gson().fromJson(result,
 							AllBackData.class);
-					if(dataBase!=null && (dataBase.code == AppConstants.pageSize) ) {
+					if(dataBase!=null && (dataBase.code == AppConstants.reloginCode) ) {
 						AppConstants.goToLogin(activity);
 					}else{
 					if (dataBase!=null&&(dataBase.code == 0)) {
@@ -1288,7 +1288,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
 				} else if (requestType == 4) {
 					AllBackData dataBase = new Gson().fromJson(result,
 							AllBackData.class);
-					if(dataBase!=null && (dataBase.code == AppConstants.pageSize) ) {
+					if(dataBase!=null && (dataBase.code == AppConstants.reloginCode) ) {
 						AppConstants.goToLogin(activity);
 					}else{
 					 if (dataBase!=null&&(dataBase.code == 0)) {

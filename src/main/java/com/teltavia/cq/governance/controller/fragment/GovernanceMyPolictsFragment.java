@@ -422,7 +422,7 @@ public class GovernanceMyPolictsFragment extends BaseFragement implements
 					lastResponse = data;
 					Gson gson = new Gson();
 					WzAdd_back back = gson.fromJson(data, WzAdd_back.class);
-					if (back.code == AppConstants.pageSize) {
+					if (back.code == AppConstants.reloginCode) {
 						// 跳入至登录界面
 						Intent intent = new Intent(mContext,
 								LoginActivity.class);
