@@ -1099,7 +1099,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 	/*
 	 * 获取玩笑集接口
 	 */
-	private void getJokeInfo(boolean isAdd, String page, String pageSize) {
+	private void getJokeInfo(boolean isAdd, String lastOnlineTime, String lastId) {
 		noNetNote();
 
 		RequestParams params = new RequestParams(
@@ -1108,8 +1108,8 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
 		params.addBodyParameter("id", newsid);
-		params.addBodyParameter("lastOnlineTime", page);
-		params.addBodyParameter("lastId", pageSize);
+		params.addBodyParameter("lastOnlineTime", lastOnlineTime);
+		params.addBodyParameter("lastId", lastId);
 		x.http().post(params, new CallBack(false, 9, null, null, null));
 	}
 
@@ -1117,14 +1117,14 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 	 * 获取随拍详情接口
 	 */
 	private void getShootInfo(boolean isAdd, String appId, String sessionId,
-							  String token, String page, String pageSize, String lastId) {
+							  String token, String page, String type, String lastId) {
 		RequestParams params = new RequestParams(
 				"http://api.newsapp.example//shootInfo.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
 		params.addBodyParameter("shootInfoId", newsid);
-		params.addBodyParameter("type", pageSize);
+		params.addBodyParameter("type", type);
 		params.addBodyParameter("lastId", lastId);
 		x.http().post(params, new CallBackShootInfo());
 	}
