@@ -465,38 +465,12 @@ public class Famous_Serech_Activity extends BaseActivity {
                     myFamousListData.getData().add(0,bean);
                     firstSearchAreaAdapter.setDatas(myFamousListData);
                 } else if (type == 0) {
-                    myFamousListData2 = gson.fromJson(s, MyFamousListData2.class);
-                    RecommendDataClass rdc=new RecommendDataClass();
-                    rdc.getDataClassFromStr(s);
-                    RecommendDataClass.RecommendDataInfo page=rdc.data;
-                    // The adapter is only replaced when the page has rows. An empty page leaves
-                    // the previous rows on screen.
-                    if(page!=null && page.dataList!=null && page.dataList.size()>0){
-                        if(isLoading && dataBean!=null && dataBean.dataList!=null){
-                            dataBean.dataList.addAll(page.dataList);
-                        }else{
-                            dataBean=page;
-                        }
-                        mlist.addAll(page.dataList);
-                        secondSearchAreaAdapter.setDatas(dataBean);
-                    }
+                    showPage(gson, s);
                 }else if(type == 4){
                     if (!isLoading) {
                         mlist.clear();
                     }
-                    myFamousListData2 = gson.fromJson(s, MyFamousListData2.class);
-                    RecommendDataClass rdc=new RecommendDataClass();
-                    rdc.getDataClassFromStr(s);
-                    RecommendDataClass.RecommendDataInfo page=rdc.data;
-                    if(page!=null && page.dataList!=null && page.dataList.size()>0){
-                        if(isLoading && dataBean!=null && dataBean.dataList!=null){
-                            dataBean.dataList.addAll(page.dataList);
-                        }else{
-                            dataBean=page;
-                        }
-                        mlist.addAll(page.dataList);
-                        secondSearchAreaAdapter.setDatas(dataBean);
-                    }
+                    showPage(gson, s);
                 }else if (type  ==  1) {
                     // On subscribe success, the row's two icons swap so only the "followed" one
                     // shows. The icons are the row views passed in from the adapter click.
@@ -509,6 +483,26 @@ public class Famous_Serech_Activity extends BaseActivity {
                 }
             }catch(Exception e){
                 e.printStackTrace();
+            }
+        }
+
+        /**
+         * Shows a page of columnists (types 0 and 4). The adapter is only replaced when the page has
+         * rows; an empty page leaves the previous rows on screen. A next page is appended to them.
+         */
+        private void showPage(Gson gson, String s) {
+            myFamousListData2 = gson.fromJson(s, MyFamousListData2.class);
+            RecommendDataClass rdc=new RecommendDataClass();
+            rdc.getDataClassFromStr(s);
+            RecommendDataClass.RecommendDataInfo page=rdc.data;
+            if(page!=null && page.dataList!=null && page.dataList.size()>0){
+                if(isLoading && dataBean!=null && dataBean.dataList!=null){
+                    dataBean.dataList.addAll(page.dataList);
+                }else{
+                    dataBean=page;
+                }
+                mlist.addAll(page.dataList);
+                secondSearchAreaAdapter.setDatas(dataBean);
             }
         }
 
