@@ -2107,14 +2107,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                         startActivity(intent);
                         return true;
                     } else {
-                        // Links that leave the current page's host open outside this web view
-                        String currentHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
-                        if (currentHost != null && !currentHost.equalsIgnoreCase(String.valueOf(Uri.parse(url).getHost()))) {
-                            try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                        if (CommonUtil.getInstance().openOtherHostOutside(getActivity(), view, url)) {
                             return true;
                         }
                         view.loadUrl(url);

@@ -274,14 +274,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Links that leave the current page's host open outside this web view
-                String currentHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
-                if (currentHost != null && !currentHost.equalsIgnoreCase(String.valueOf(Uri.parse(url).getHost()))) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (CommonUtil.getInstance().openOtherHostOutside(getActivity(), view, url)) {
                     return true;
                 }
                 view.loadUrl(url);

@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -459,6 +461,24 @@ public class CommonUtil
 	{
 		NetworkInfo info = getNetworkInfo(context);
 		return info != null ? info.isAvailable() : false;
+	}
+
+	/**
+	 * Opens url in the system browser when it leaves the host of the page that the web view shows,
+	 * so that the page's JS bridge stays with that host. Returns whether it did.
+	 */
+	public boolean openOtherHostOutside(Context context, WebView view, String url)
+	{
+		String currentHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+		if (currentHost == null || currentHost.equalsIgnoreCase(String.valueOf(Uri.parse(url).getHost()))) {
+			return false;
+		}
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
 	}
 	
 	/**
