@@ -384,10 +384,6 @@ public class BaseActivity extends FragmentActivity implements
 		} else {
 			((TextView) myyProgressDialog.findViewById(R.id.id_tv_loadingmsg))
 					.setText(TextUtils.isEmpty(message) ? "加载中" : message);
-			if (ivMyyProgress == null) {
-				ivMyyProgress = (ImageView) myyProgressDialog
-						.findViewById(R.id.ivMyyProgress);
-			}
 			if (!myyProgressDialog.isShowing()) {
 				if (!myyProgressDialog.isShowing()) {
 					if (ivMyyProgress == null) {
