@@ -48,9 +48,7 @@ public class AccountTest extends UserTestBase {
         Activity main = hub();
         String phone = newPhone();
         register(main, phone, "pw123456");
-        Activity setting = open(main, R.id.tv_setting);
-        click(setting, R.id.tv_logout);
-        assertEquals("LoginActivity", next(setting, 5000).getClass().getSimpleName());
+        assertEquals("LoginActivity", logOut(main).getClass().getSimpleName());
         assertEquals("", user().getToken());
         assertEquals("点击登录", hubName(main));
 
@@ -75,22 +73,16 @@ public class AccountTest extends UserTestBase {
         Activity main = hub();
         String phone = newPhone();
         register(main, phone, "pw123456");
-        Activity setting = open(main, R.id.tv_setting);
-        click(setting, R.id.tv_logout);
-        next(setting, 5000);
+        logOut(main);
         assertTrue(login(main, phone, "pw123456").isFinishing());
 
-        setting = open(main, R.id.tv_setting);
-        click(setting, R.id.tv_logout);
-        Activity login = next(setting, 5000);
+        Activity login = logOut(main);
         assertEquals(phone, text(login, R.id.et_name));
         assertEquals("pw123456", text(login, R.id.et_pwd));
         ((CheckBox) login.findViewById(R.id.cbrember)).setChecked(false);
         clickExpectToast(login, R.id.tv_login, "登录成功");
 
-        setting = open(main, R.id.tv_setting);
-        click(setting, R.id.tv_logout);
-        login = next(setting, 5000);
+        login = logOut(main);
         assertEquals("", text(login, R.id.et_name));
         assertEquals("", text(login, R.id.et_pwd));
     }
@@ -100,9 +92,7 @@ public class AccountTest extends UserTestBase {
         Activity main = hub();
         String phone = newPhone();
         register(main, phone, "old111");
-        Activity setting = open(main, R.id.tv_setting);
-        click(setting, R.id.tv_logout);
-        next(setting, 5000);
+        logOut(main);
 
         // forgot password from the log-in screen
         click(main, R.id.rl_personal_head);
@@ -122,7 +112,7 @@ public class AccountTest extends UserTestBase {
         clickExpectToast(login, R.id.tv_login, "登录成功");
 
         // change password in Settings: back to log-in, only the new one works
-        setting = open(main, R.id.tv_setting);
+        Activity setting = open(main, R.id.tv_setting);
         click(setting, R.id.liner_changePwd);
         Activity change = next(setting, 8000);
         type(change, R.id.et_password_old, "new222");
@@ -150,9 +140,7 @@ public class AccountTest extends UserTestBase {
         clickExpectToast(step2, R.id.btn_sendCode, "验证码已发送，请注意查收！");
         type(step2, R.id.et_code, Routes.lastCaptcha(phone2, "4"));
         clickExpectToast(step2, R.id.tv_commit, "手机号已修改成功");
-        setting = open(main, R.id.tv_setting);
-        click(setting, R.id.tv_logout);
-        login = next(setting, 5000);
+        login = logOut(main);
         type(login, R.id.et_name, phone);
         type(login, R.id.et_pwd, "new333");
         clickExpectToast(login, R.id.tv_login, "用户不存在");

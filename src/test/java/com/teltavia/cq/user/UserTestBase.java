@@ -48,11 +48,16 @@ public abstract class UserTestBase extends AppTestBase {
         assertTrue(waitFor(() -> main.findViewById(R.id.tv_personal_name) != null, 8000));
         UserClass u = user();
         if (u != null && u.getToken() != null && !u.getToken().isEmpty()) { // an earlier test's user
-            Activity setting = open(main, R.id.tv_setting);
-            click(setting, R.id.tv_logout);
-            next(setting, 5000);
+            logOut(main);
         }
         return main;
+    }
+
+    /** Logs out from the settings screen and returns the log-in screen that opens. */
+    static Activity logOut(Activity main) throws Exception {
+        Activity setting = open(main, R.id.tv_setting);
+        click(setting, R.id.tv_logout);
+        return next(setting, 5000);
     }
 
     /** Tab 1 then tab 4 again: the hub shows the current log-in state. */
