@@ -992,6 +992,9 @@ import org.xutils.x;
 					startActivity(intent);
 					return true;
 				} else {
+					if (CommonUtil.getInstance().openOtherHostOutside(mContext, view, url)) {
+						return true;
+					}
 					view.loadUrl(url);
 					if (!TextUtils.isEmpty(newsItem.contextType) && newsItem.contextType.equals("3")) {
 						tvclose.setVisibility(View.GONE);

@@ -1059,6 +1059,9 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 					startActivity(intent);
 					return true;
 				} else {
+					if (CommonUtil.getInstance().openOtherHostOutside(mContext, view, url)) {
+						return true;
+					}
 					view.loadUrl(url);
 					if (!TextUtils.isEmpty(newsInfo.contextType) && newsInfo.contextType.equals("3")) {	
 						closeText.setVisibility(View.GONE);

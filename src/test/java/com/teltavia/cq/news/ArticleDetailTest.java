@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.teltavia.cq.R;
 import com.teltavia.cq.activity.BigPicActivity;
@@ -51,6 +52,18 @@ public class ArticleDetailTest extends NewsTestBase {
         settings.update(setting);
         open(main, column(main, 0), "要闻：交通新闻第14条");
         assertTrue(lastPage, lastPage.startsWith("http://static.portal.example/article/1014.html") && lastPage.contains("isNoPic=1"));
+    }
+
+    /** A link to another site in a linked page opens in the browser, away from the page's app bridges. */
+    @Test
+    public void linkToAnotherSiteOpensOutside() throws Exception {
+        Activity main = startApp();
+        Activity page = open(main, column(main, 0), "外链：城市服务指南");
+        WebView web = page.findViewById(R.id.wvNewsDetail);
+        web.loadUrl(lastPage);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/a.html"));
+        assertEquals(lastPage, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     private static String started(Activity main, XListView list, String title) {
