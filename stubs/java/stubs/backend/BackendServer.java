@@ -50,6 +50,7 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 
 public class BackendServer {
 
@@ -215,6 +216,9 @@ public class BackendServer {
 					first[1] = first[1].replaceFirst("^/+", "/");
 				}
 				sb.append(String.join(" ", first)).append("\r\n");
+				if (!(socket instanceof SSLServerSocket)) {
+					sb.append("X-Stub-Plain: 1\r\n");
+				}
 				for (int i = 1; i < lines.length; i++) {
 					if (!lines[i].isEmpty() && !lines[i].toLowerCase().startsWith("connection:")) {
 						sb.append(lines[i]).append("\r\n");
@@ -471,6 +475,15 @@ public class BackendServer {
 				parseMultipart(body, ct, r);
 			} else if (body.length > 0) {
 				parseUrlEncoded(new String(body, StandardCharsets.UTF_8), r.params);
+			}
+			// a session id, token or password hash that came in plain, not over TLS, is noted for the tests
+			if (ex.getRequestHeaders().containsKey("X-Stub-Plain")) {
+				for (String k : new String[] {"sessionId", "token", "pwd", "newPwd"}) {
+					if (!r.p(k).isEmpty()) {
+						add("clearCredentials", new ConcurrentHashMap<>(Routes.map("path", r.path, "param", k)));
+						break;
+					}
+				}
 			}
 			Object out = dispatch(r);
 			String json = out instanceof Raw ? null : GSON.toJson(out);

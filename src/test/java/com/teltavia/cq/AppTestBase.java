@@ -1,5 +1,6 @@
 package com.teltavia.cq;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -30,6 +32,7 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -56,6 +59,26 @@ public abstract class AppTestBase {
             helper.close();
             instance.set(null, null);
         }
+    }
+
+    /** Session ids, tokens and password hashes go to the backend over TLS only. */
+    @After
+    public void noCredentialsInClear() throws Exception {
+        List<Map<String, Object>> seen = stored("clearCredentials");
+        kind("clearCredentials").clear();
+        assertTrue("sent in plain: " + seen, seen.isEmpty());
+    }
+
+    /** Rows the backend stand-in keeps under {@code kind} (reports, shareLogs, ...). */
+    public static List<Map<String, Object>> stored(String kind) throws Exception {
+        return new ArrayList<>(kind(kind));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> kind(String kind) throws Exception {
+        Method m = BackendServer.class.getDeclaredMethod("kind", String.class);
+        m.setAccessible(true);
+        return (List<Map<String, Object>>) m.invoke(null, kind);
     }
 
     /** Idles the main looper (xUtils answers arrive there) until the condition holds or the time is up. */
@@ -109,7 +132,7 @@ public abstract class AppTestBase {
         for (int i = 0; i + 1 < kv.length; i += 2) {
             body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.newsapp.example/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.newsapp.example/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));

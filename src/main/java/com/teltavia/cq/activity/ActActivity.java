@@ -150,7 +150,7 @@ public class ActActivity extends BaseActivity implements View.OnClickListener {
 		UserClass userClass = userDao.queryForId(1);
 		
 		if (userClass != null) {
-			RequestParams params = new RequestParams("http://api.portal.example/actList.html");
+			RequestParams params = new RequestParams("https://api.portal.example/actList.html");
 			
 			params.addBodyParameter("appId", AppConstants.appVersionCode);
 			params.addBodyParameter("sessionId", userClass.getSessionId() == null ? "" : userClass.getSessionId());

@@ -67,7 +67,7 @@ public class AlterAuthenticatedActivity extends BaseActivity implements View.OnC
 			UserDao userDao= new UserDao(activity);
 			UserClass userClass = userDao.queryForId(1);
 
-			RequestParams params = new RequestParams("http://api.portal.example//user/gov/get.html");
+			RequestParams params = new RequestParams("https://api.portal.example//user/gov/get.html");
 			params.addBodyParameter("appId", AppConstants.appVersionCode);
 			params.addBodyParameter("sessionId", userClass.getSessionId());
 			params.addBodyParameter("token", userClass.getToken());

@@ -155,7 +155,7 @@ public class AuthenticatedActivity extends BaseActivity implements View.OnClickL
             parameters.put("type", "5");
             parameters.put("time", DateUtil.formatTime(System.currentTimeMillis()));
             try {
-                RequestParams params = RequestSigner.getInstance().buildSignedParams(parameters, "http://api.newsapp.example/getCaptcha.html");
+                RequestParams params = RequestSigner.getInstance().buildSignedParams(parameters, "https://api.newsapp.example/getCaptcha.html");
                 x.http().post(params, new ResponseCallback(1));
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
@@ -176,7 +176,7 @@ public class AuthenticatedActivity extends BaseActivity implements View.OnClickL
                 showToast(AppConstants.operationFailedText);
             } else {
                 //向服务器提交数据
-                RequestParams params = new RequestParams("http://api.newsapp.example/user/gov/save.html");
+                RequestParams params = new RequestParams("https://api.newsapp.example/user/gov/save.html");
                 params.addBodyParameter("appId", AppConstants.appVersionCode);
                 params.addBodyParameter("sessionId", uc.getSessionId());
                 params.addBodyParameter("token", uc.getToken());

@@ -285,7 +285,7 @@ public class BigPicActivity extends BaseActivity implements
 
     private void reportContent(String reportType, String content) {
 
-        RequestParams params = new RequestParams("http://api.newsapp.example//commentReport.html");
+        RequestParams params = new RequestParams("https://api.newsapp.example//commentReport.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -300,7 +300,7 @@ public class BigPicActivity extends BaseActivity implements
 
     private void collectArticle(String title, String keyId, ImageView collectButton, String columnsId) {
         RequestParams params = new RequestParams(
-                "http://api.newsapp.example/collect.html");
+                "https://api.newsapp.example/collect.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -317,7 +317,7 @@ public class BigPicActivity extends BaseActivity implements
     private void praiseArticle(final String uid, String title, String keyId,
                                final ImageView button,
                                final TextView praiseCount, final LinearLayout praiseLayout, String typeId) {
-        RequestParams params = new RequestParams("http://api.newsapp.example//doPraise.html");
+        RequestParams params = new RequestParams("https://api.newsapp.example//doPraise.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -336,7 +336,7 @@ public class BigPicActivity extends BaseActivity implements
                              String passiveReplyId, String content, String isAnonymous,
                              String commentImage) {
         RequestParams params = new RequestParams(
-                "http://api.newsapp.example//commentSave.html");
+                "https://api.newsapp.example//commentSave.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -356,7 +356,7 @@ public class BigPicActivity extends BaseActivity implements
     }
 
     private void increaseViewCount(String keyid) {
-        RequestParams params = new RequestParams("http://api.newsapp.example/increaseViewCount.html");
+        RequestParams params = new RequestParams("https://api.newsapp.example/increaseViewCount.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -572,7 +572,7 @@ public class BigPicActivity extends BaseActivity implements
 
     private void loadBusinessDetail() {
         RequestParams params = new RequestParams(
-                "http://api.newsapp.example//getBusinessDetail.html");
+                "https://api.newsapp.example//getBusinessDetail.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);

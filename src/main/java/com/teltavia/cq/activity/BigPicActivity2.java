@@ -248,7 +248,7 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 
 	/** 分享日志接口 */
 	private void postShareLog(String newsId) {
-		String url = "http://api.newsapp.example//shareLog.html";
+		String url = "https://api.newsapp.example//shareLog.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
@@ -266,7 +266,7 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 
 	/** 举报接口 */
 	private void postCommentReport(String reportCodes, String type) {
-		String url = "http://api.newsapp.example//commentReport.html";
+		String url = "https://api.newsapp.example//commentReport.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
@@ -284,7 +284,7 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 	/** 收藏接口 */
 	private void postCollect(String title, String sourceId,
 			ImageView imageView, String channelId) {
-		String url = "http://api.newsapp.example/collect.html";
+		String url = "https://api.newsapp.example/collect.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
@@ -302,7 +302,7 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 			String lat, String replyId, String passiveReplyName,
 			String passiveReplyId, String content, String isAnonymous,
 			String img) {
-		String url = "http://api.newsapp.example//commentSave.html";
+		String url = "https://api.newsapp.example//commentSave.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
@@ -358,7 +358,7 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 
 	/** 经典样式图阅读数接口 */
 	private void postViewCount(String sourceId) {
-		String url = "http://api.newsapp.example/increaseViewCount.html";
+		String url = "https://api.newsapp.example/increaseViewCount.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
@@ -509,7 +509,7 @@ public class BigPicActivity2 extends BaseActivity implements OnClickListener {
 
 	/** 加载子模块详情 */
 	private void loadBusinessDetail() {
-		String url = "http://api.newsapp.example//getBusinessDetail.html";
+		String url = "https://api.newsapp.example//getBusinessDetail.html";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);

@@ -650,7 +650,7 @@ import org.xutils.x;
 	}
 
 	private void reportComment(String codes, String sourceId) {
-		RequestParams params = new RequestParams("http://api.newsportal.example//commentReport.html");
+		RequestParams params = new RequestParams("https://api.newsportal.example//commentReport.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -663,7 +663,7 @@ import org.xutils.x;
 	}
 
 	private void collectArticle(String title, String articleId, ImageView collectButton, String aColumnsId) {
-		RequestParams params = new RequestParams("http://api.newsportal.example/collect.html");
+		RequestParams params = new RequestParams("https://api.newsportal.example/collect.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -676,7 +676,7 @@ import org.xutils.x;
 	}
 
 	private void praiseComment(String aUserId, String title, String aInformationId, ImageView praiseButton, TextView aPraiseCountView, LinearLayout praiseToButton, String aType) {
-		RequestParams params = new RequestParams("http://api.newsportal.example//doPraise.html");
+		RequestParams params = new RequestParams("https://api.newsportal.example//doPraise.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -690,7 +690,7 @@ import org.xutils.x;
 
 	private void saveComment(String sourceId, String fromID, String place, String lng, String lat, String aReplyId, String passiveReplyName, String passiveReplyId, String content, String isAnonymous, String img) {
 		loadUserSession();
-		RequestParams params = new RequestParams("http://api.newsportal.example/commentSave.html");
+		RequestParams params = new RequestParams("https://api.newsportal.example/commentSave.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -1049,7 +1049,7 @@ import org.xutils.x;
 	}
 
 	private void loadBusinessDetail() {
-		RequestParams params = new RequestParams("http://api.newsportal.example//getBusinessDetail.html");
+		RequestParams params = new RequestParams("https://api.newsportal.example//getBusinessDetail.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);

@@ -55,7 +55,7 @@ public class ConvenienceActivity extends BaseActivity {
     private void requestData() {
         groupedInfos = new ArrayList<ArrayList<ConvenienceDataClass.ConvenienceInfo>>();
        
-        RequestParams params = new RequestParams("http://api.app.example/convenience.html");
+        RequestParams params = new RequestParams("https://api.app.example/convenience.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);

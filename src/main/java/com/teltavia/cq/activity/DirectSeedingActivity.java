@@ -1104,7 +1104,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 	}
 	private void loadComments(String lastReplyId) {
 		commentsLoading = true;
-		RequestParams params = new RequestParams("http://api.portal.example/comments.html");
+		RequestParams params = new RequestParams("https://api.portal.example/comments.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -1184,7 +1184,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 	 * 加载文章详情
 	 */
 	private void loadArticleDetail() {
-		RequestParams params = new RequestParams("http://api.portal.example//getBusinessDetail.html");
+		RequestParams params = new RequestParams("https://api.portal.example//getBusinessDetail.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -1241,7 +1241,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 	 *收藏文章
 	 */
 	private void collectArticle(String title,String id,ImageView imageView,String typeId) {
-		RequestParams params = new RequestParams("http://api.portal.example/collect.html");
+		RequestParams params = new RequestParams("https://api.portal.example/collect.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId",sessionId);
 		params.addBodyParameter("token",token);   
@@ -1257,7 +1257,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 	 * 点赞
 	 */
 	private void praiseArticle(String userId,String title,String sourceId,ImageView imageView,TextView praiseText,LinearLayout linearLayout,String type) {
-		RequestParams requestParams = new RequestParams("http://api.portal.example//doPraise.html");
+		RequestParams requestParams = new RequestParams("https://api.portal.example//doPraise.html");
 		requestParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		requestParams.addBodyParameter("sessionId", sessionId);
         requestParams.addBodyParameter("token", token);
@@ -1280,7 +1280,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 	 * 举报评论
 	 */
 	private void reportComment(String reportCodes,String sourceId) {
-		RequestParams params = new RequestParams("http://api.portal.example//commentReport.html");
+		RequestParams params = new RequestParams("https://api.portal.example//commentReport.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -1297,7 +1297,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void saveComment(String articleId,String type,String replyPlace,String replyLng,String replyLat,String replyId,String passiveReplyName,String passiveReplyId,String replyContent,String isAnonymous,String replyImgStream) {
 		loadUserInfo();
-		RequestParams params = new RequestParams("http://api.portal.example/commentSave.html");
+		RequestParams params = new RequestParams("https://api.portal.example/commentSave.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);

@@ -163,7 +163,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 			imageLoader = ImageLoader.getInstance();			
 			imageLoader.displayImage(uc.getImg_url(), headPic,displayOptions);
 			
-			RequestParams rp = new RequestParams("http://api.cityapp.example/my/ic.html");
+			RequestParams rp = new RequestParams("https://api.cityapp.example/my/ic.html");
 			rp.addBodyParameter("appId", AppConstants.appVersionCode);
 			rp.addBodyParameter("sessionId", uc.getSessionId());
 			rp.addBodyParameter("token", uc.getToken());
@@ -260,7 +260,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 		}else if(uc == null) {
 			showToast(AppConstants.operationFailedText);
 		}else {	
-			RequestParams rp = new RequestParams("http://api.cityapp.example/my/sic.html");
+			RequestParams rp = new RequestParams("https://api.cityapp.example/my/sic.html");
 			rp.addBodyParameter("appId", AppConstants.appVersionCode);
 			rp.addBodyParameter("token", uc.getToken());
 			rp.addBodyParameter("sessionId", uc.getSessionId());

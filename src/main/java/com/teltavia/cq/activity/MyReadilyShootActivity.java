@@ -125,7 +125,7 @@ public class MyReadilyShootActivity extends BaseActivity implements View.OnClick
 
     private void requestShoots(boolean append, String appId, String token, String shootInfoId, String type,
                                String lastId) {
-        RequestParams params = new RequestParams("http://api.news-portal.example/shootInfo.html");
+        RequestParams params = new RequestParams("https://api.news-portal.example/shootInfo.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);

@@ -93,7 +93,7 @@ public class MyTopicActivity extends BaseActivity implements View.OnClickListene
     private void deleteTopic(String topicId) {
         UserDao userDao = new UserDao(mContext);
         UserClass uc = userDao.queryForId(1);
-        RequestParams params = new RequestParams("http://api.news-portal.example/topicInfoRemove.html");
+        RequestParams params = new RequestParams("https://api.news-portal.example/topicInfoRemove.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", uc.getSessionId());
         params.addBodyParameter("token", uc.getToken());
@@ -105,7 +105,7 @@ public class MyTopicActivity extends BaseActivity implements View.OnClickListene
         UserDao userDao = new UserDao(mContext);
         UserClass uc = userDao.queryForId(1);
 
-        RequestParams params = new RequestParams("http://api.news-portal.example/topicInfoMine.html");
+        RequestParams params = new RequestParams("https://api.news-portal.example/topicInfoMine.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", uc.getSessionId());
         params.addBodyParameter("token", uc.getToken());

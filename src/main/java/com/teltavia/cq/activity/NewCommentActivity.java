@@ -319,7 +319,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
                              String passiveReplyId, String content, String isAnonymous, String img) {
         // 如果网络不可用，提示用户请检查网络
         checkNetwork();
-        RequestParams params = new RequestParams("http://api.portal.example//commentSave.html");
+        RequestParams params = new RequestParams("https://api.portal.example//commentSave.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -354,7 +354,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
     private void reportComment(String reportCodes, String type, String sourceId) {
         // 如果网络不可用，提示用户请检查网络
         checkNetwork();
-        RequestParams params = new RequestParams("http://api.portal.example//commentReport.html");
+        RequestParams params = new RequestParams("https://api.portal.example//commentReport.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -370,7 +370,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
         // 如果网络不可用，提示用户请检查网络
         checkNetwork();
         // 创建请求路径
-        RequestParams params = new RequestParams("http://api.portal.example/comments.html");
+        RequestParams params = new RequestParams("https://api.portal.example/comments.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -387,7 +387,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
         // 如果网络不可用，提示用户请检查网络
         checkNetwork();
         // 创建请求路径
-        RequestParams params = new RequestParams("http://api.portal.example/jokeInfo.html");
+        RequestParams params = new RequestParams("https://api.portal.example/jokeInfo.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -401,7 +401,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
         // 如果网络不可用 提示用户请检查网络
         checkNetwork();
         // 创建请求连接
-        RequestParams params = new RequestParams("http://api.portal.example/collect.html");
+        RequestParams params = new RequestParams("https://api.portal.example/collect.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -418,7 +418,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
                           TextView tvPraiseCount, LinearLayout llClikeZan) {
         // 如果网络不可用，提示用户请检查网络
         checkNetwork();
-        RequestParams params = new RequestParams("http://api.portal.example//doPraise.html");
+        RequestParams params = new RequestParams("https://api.portal.example//doPraise.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -436,7 +436,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
     private void loadBusinessDetail() {
         // 如果网络不可用，提示用户请检查网络
         checkNetwork();
-        RequestParams params = new RequestParams("http://api.portal.example//getBusinessDetail.html");
+        RequestParams params = new RequestParams("https://api.portal.example//getBusinessDetail.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -450,7 +450,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
      */
     private void loadShootInfo(boolean isAll, String appId, String sessionId, String token, String groupId, String type,
                                String lastId) {
-        RequestParams params = new RequestParams("http://api.portal.example//shootInfo.html");
+        RequestParams params = new RequestParams("https://api.portal.example//shootInfo.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);

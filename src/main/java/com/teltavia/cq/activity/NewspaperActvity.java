@@ -116,7 +116,7 @@ public class NewspaperActvity extends BaseActivity implements
 			String lastSortNo, String lastOnlineTime, String indexName,
 			String type) {
 		RequestParams params = new RequestParams(
-				"http://api.newsapp.example/news.html");
+				"https://api.newsapp.example/news.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("v", "2");
 		params.addBodyParameter("sessionId", sessionId);

@@ -85,7 +85,7 @@ public class PoliticsAreaActivity extends BaseActivity implements
 	private void loadAreas(boolean loadMore, String query) {
 		UserClass user = new UserDao(mContext).queryForId(1);
 		RequestParams params = new RequestParams(
-				"http://api.newsapp.example/wz/region.html");
+				"https://api.newsapp.example/wz/region.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		if (user == null) {
 			params.addBodyParameter("sessionId", "");

@@ -658,7 +658,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 	 */
 	private void loadComments(String replyId) {
 		checkNetwork();
-		RequestParams params = new RequestParams("http://api.newsapp.example/comments.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/comments.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -673,7 +673,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 	 * 查询是否被收藏
 	 */
 	private void checkCollected(String sourceId, String sourceType) {
-		RequestParams params = new RequestParams("http://api.newsapp.example/isCollected.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/isCollected.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -688,7 +688,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 	 */
 	private void toggleCollect(String title, String sourceId, ImageView imageView, String columns) {
 		checkNetwork();
-		RequestParams params = new RequestParams("http://api.newsapp.example/collect.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/collect.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -708,7 +708,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 	 */
 	private void doPraise(String userId, String title, String sourceId, ImageView imageView, TextView textView, LinearLayout linearLayout, String type) {
 		checkNetwork();
-		RequestParams params = new RequestParams("http://api.newsapp.example/doPraise.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/doPraise.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -729,7 +729,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 
 		checkNetwork();
 
-		RequestParams params = new RequestParams("http://api.newsapp.example/commentSave.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/commentSave.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -776,7 +776,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements OnClickList
 	 */
 	private void reportComment(String reportCode, String replyId) {
 		checkNetwork();
-		RequestParams params = new RequestParams("http://api.newsapp.example//commentReport.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example//commentReport.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);

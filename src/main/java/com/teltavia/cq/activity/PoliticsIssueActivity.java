@@ -278,7 +278,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
             if (msg.what == saveMessage) {
                 UserDao userDao = new UserDao(mContext);
                 UserClass userClass = userDao.queryForId(1);
-                RequestParams params = new RequestParams("http://api.newsportal.example/wz/save.html");
+                RequestParams params = new RequestParams("https://api.newsportal.example/wz/save.html");
 
                 params.addBodyParameter("appId", AppConstants.appVersionCode);
                 if (userClass == null || TextUtils.isEmpty(userClass.getToken())) {
@@ -359,7 +359,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     private void loadIssueForUpdate() {
         UserDao userDao = new UserDao(mContext);
         UserClass userClass = userDao.queryForId(1);
-        RequestParams params = new RequestParams("http://api.newsportal.example/wz/modify/" + issueId + ".html");
+        RequestParams params = new RequestParams("https://api.newsportal.example/wz/modify/" + issueId + ".html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         if (userClass == null) {
             params.addBodyParameter("sessionId", "");

@@ -502,7 +502,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 	private void loadComments(String lastId){
 		checkNetwork();
 		newsZan.setEnabled(false);
-		RequestParams params = new RequestParams("http://api.newsapp.example/comments.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/comments.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -514,7 +514,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 
 	private void reportComment(String content,String replyId){
 		checkNetwork();
-		RequestParams params = new RequestParams("http://api.newsapp.example//commentReport.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example//commentReport.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -528,7 +528,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 
 	private void collectShoot(String title,String sourceId,ImageView imageView,String collectType){
 		checkNetwork();
-		RequestParams params = new RequestParams("http://api.newsapp.example/collect.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/collect.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -543,7 +543,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 	private void doPraise(String userId,String title,String id,ImageView image,TextView textView,LinearLayout linearLayout,String praiseType){
 		checkNetwork();
 
-		RequestParams params = new RequestParams("http://api.newsapp.example//doPraise.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example//doPraise.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -557,7 +557,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 
 	private void saveComment(String sourceId,String place,String lon,String lat,String replyId,String passiveReplyName,String passiveReplyId,String content,String isAnonymous){
 		checkNetwork();
-		RequestParams params = new RequestParams("http://api.newsapp.example//commentSave.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example//commentSave.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -575,7 +575,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements OnClickL
 	}
 
 	private void loadShootInfo(boolean Isverstar,String appId,String sessionId,String token,String getLocation,String type, String lastId) {
-		RequestParams params = new RequestParams("http://api.newsapp.example//shootInfo.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example//shootInfo.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);

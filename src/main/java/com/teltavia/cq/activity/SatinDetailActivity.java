@@ -441,7 +441,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
      */
     private void requestByAction(String replyId, int type, String userId, String title, String sourceId, String sourceType, ImageView imageView, String extraInfo, TextView textview, LinearLayout linaerLayout) {
         if (type == 1) {
-            RequestParams params = new RequestParams("http://api.portal.example/comments.html");
+            RequestParams params = new RequestParams("https://api.portal.example/comments.html");
             params.addBodyParameter("appId", AppConstants.appVersionCode);  //客户端标识
             params.addBodyParameter("sessionId", sessionId);  //	用户ID
             params.addBodyParameter("token", token);//	用户标识
@@ -453,7 +453,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
 
         } else if (type == 2) {
             RequestParams params = new RequestParams(
-                    "http://api.portal.example//doPraise.html");
+                    "https://api.portal.example//doPraise.html");
             params.addBodyParameter("appId", AppConstants.appVersionCode);
             params.addBodyParameter("sessionId", sessionId); //	用户ID
             params.addBodyParameter("token", token);
@@ -465,7 +465,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
                     new CallBack(type, imageView, textview, linaerLayout));
 
         } else if (type == 3) {
-            RequestParams params = new RequestParams("http://api.portal.example//isCollected.html");
+            RequestParams params = new RequestParams("https://api.portal.example//isCollected.html");
             params.addBodyParameter("appId", AppConstants.appVersionCode);
             params.addBodyParameter("sessionId", sessionId);
             params.addBodyParameter("token", token);
@@ -476,7 +476,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
 
         } else if (type == 4) {
             RequestParams params = new RequestParams(
-                    "http://api.portal.example/collect.html");
+                    "https://api.portal.example/collect.html");
 
             params.addBodyParameter("appId", AppConstants.appVersionCode);
             params.addBodyParameter("sessionId", sessionId);
@@ -494,7 +494,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
     // 查询是否已收藏
     private void checkCollected(String newsId2, String sourceType2, ImageView imageView, TextView textview, LinearLayout linaerLayout) {
         RequestParams params = new RequestParams(
-                "http://api.portal.example//isCollected.html");
+                "https://api.portal.example//isCollected.html");
 
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -507,7 +507,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
     //举报
     private void reportComment(String reportTarget2, String reportTypes2, String sourceType2) {
         RequestParams params = new RequestParams(
-                "http://api.portal.example//commentReport.html");
+                "https://api.portal.example//commentReport.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -525,7 +525,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
      */
     private void doPraise(String userId, String type, String title, String sourceId, String sourceType, ImageView imageView, final TextView textview) {
         RequestParams params = new RequestParams(
-                "http://api.portal.example//doPraise.html");
+                "https://api.portal.example//doPraise.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId); //	用户ID
         params.addBodyParameter("token", token);
@@ -542,7 +542,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
      */
     private void doPraiseWithTitle(String replyId, String type, String userId, String title, String sourceId, String sourceType, ImageView imageView, String extraInfo, TextView textview, LinearLayout linaerlayout) {
         RequestParams params = new RequestParams(
-                "http://api.portal.example//doPraise.html");
+                "https://api.portal.example//doPraise.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId); //	用户ID
         params.addBodyParameter("token", token);
@@ -559,7 +559,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
      */
     private void doDespise(String userId, String type, String title, String sourceId, String sourceType, ImageView imageView, TextView textview) {
         RequestParams params = new RequestParams(
-                "http://api.portal.example//doDespise.html");
+                "https://api.portal.example//doDespise.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -575,7 +575,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
     private void submitComment(String newsId2, String sourceType2, String placeValue2, String longgitude, String latitude2, String replayCommentId, String replyUserName2, String replayUserId, String commentInput2, String isAnonymous) {
 
         RequestParams params = new RequestParams(
-                "http://api.portal.example//commentSave.html");
+                "https://api.portal.example//commentSave.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId); //当前登录用户ID
         params.addBodyParameter("token", token); //	sessionToken
@@ -595,7 +595,7 @@ public class SatinDetailActivity extends BaseActivity implements OnClickListener
     // 请求當前段子的相關信息
     private void loadJokeInfo(boolean boolean1, String commentTime, String replayid) {
         RequestParams params = new RequestParams(
-                "http://api.portal.example/jokeInfo.html");
+                "https://api.portal.example/jokeInfo.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);

@@ -309,7 +309,7 @@ public class SceneryDissertationActivity extends BaseActivity implements OnClick
 		UserDao userDao = new UserDao(context);
 		UserClass userClass = userDao.queryForId(1);
 
-		RequestParams params = new RequestParams("http://api.cityguide.example/tourismImageList.html");
+		RequestParams params = new RequestParams("https://api.cityguide.example/tourismImageList.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", userClass.getSessionId() == null ? "" : userClass.getSessionId());
 		params.addBodyParameter("token", userClass.getToken() == null ? "" : userClass.getToken());
@@ -324,7 +324,7 @@ public class SceneryDissertationActivity extends BaseActivity implements OnClick
 		UserDao userDao = new UserDao(context);
 		UserClass userClass = userDao.queryForId(1);
 
-		RequestParams params = new RequestParams("http://api.cityguide.example/tourismInfoSubList.html");
+		RequestParams params = new RequestParams("https://api.cityguide.example/tourismInfoSubList.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", userClass.getSessionId() == null ? "" : userClass.getSessionId());
 		params.addBodyParameter("token", userClass.getToken() == null ? "" : userClass.getToken());

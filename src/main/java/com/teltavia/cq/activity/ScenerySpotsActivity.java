@@ -198,7 +198,7 @@ public class ScenerySpotsActivity extends BaseActivity
 		UserDao userDao = new UserDao(this.context);
 		UserClass userClass = userDao.queryForId(1);
 		RequestParams requestParams = new RequestParams(
-				"http://api.tourguide.example/tourismImageList.html");
+				"https://api.tourguide.example/tourismImageList.html");
 
 		requestParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		requestParams.addBodyParameter("sessionId",

@@ -124,7 +124,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     private void checkCollected(){
 
-        RequestParams params = new RequestParams("http://app.portal.example/isCollected.html");
+        RequestParams params = new RequestParams("https://app.portal.example/isCollected.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -140,7 +140,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     private void praise(int position) {
 
-        RequestParams params = new RequestParams("http://app.portal.example//doPraise.html");
+        RequestParams params = new RequestParams("https://app.portal.example//doPraise.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -160,7 +160,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     private void submitReport(String reportCodeText) {
 
-        RequestParams params = new RequestParams("http://app.portal.example//commentReport.html");
+        RequestParams params = new RequestParams("https://app.portal.example//commentReport.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -202,7 +202,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     private void toggleCollect(int position){
 
-        RequestParams params = new RequestParams("http://app.portal.example/collect.html");
+        RequestParams params = new RequestParams("https://app.portal.example/collect.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -222,7 +222,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * 如果当前是我的随手拍，那么删除
      */
     private void deleteShootInfo(String id) {
-        RequestParams params = new RequestParams("http://app.portal.example//shootInfoRemove.html");
+        RequestParams params = new RequestParams("https://app.portal.example//shootInfoRemove.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -432,7 +432,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * 分享次数上报
      */
     private void logShare(){
-        RequestParams params = new RequestParams("http://app.portal.example//shareLog.html");
+        RequestParams params = new RequestParams("https://app.portal.example//shareLog.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);

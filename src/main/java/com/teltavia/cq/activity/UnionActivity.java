@@ -68,7 +68,7 @@ public class UnionActivity extends BaseActivity {
 			listView.stopRefresh();
 			listView.mFooterView.hide();
 		} else {
-			RequestParams params = new RequestParams("http://api.newsapp.example/getRecommedApps.html");
+			RequestParams params = new RequestParams("https://api.newsapp.example/getRecommedApps.html");
 			params.addBodyParameter("appId", AppConstants.appVersionCode);
 	    	UserDao userDao = new UserDao(this);
 	    	UserClass user = userDao.queryForId(1);

@@ -548,7 +548,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	private TextView issueTimeView;
 	
 	private void loadComments(String replyId) {
-		RequestParams mParams = new RequestParams("http://api.newsapp.example/comments.html");
+		RequestParams mParams = new RequestParams("https://api.newsapp.example/comments.html");
 		mParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		mParams.addBodyParameter("sessionId", sessionId);
 		mParams.addBodyParameter("token", token);
@@ -840,7 +840,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	};
 	
 	private void collectItem(String title,String sourceId,String collectType,ImageView imageView,String columnsId){
-		RequestParams mParams = new RequestParams("http://api.newsapp.example/collect.html");
+		RequestParams mParams = new RequestParams("https://api.newsapp.example/collect.html");
 		mParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		mParams.addBodyParameter("sessionId", sessionId);
 		mParams.addBodyParameter("token", token);
@@ -1146,7 +1146,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	}
 	
 	private void doPraise(String compareUserId,String title, String sourceId, String careId, ImageView imageView, TextView textView, LinearLayout linearLayout , String type) {
-		RequestParams mParams = new RequestParams("http://api.newsapp.example//doPraise.html");
+		RequestParams mParams = new RequestParams("https://api.newsapp.example//doPraise.html");
 		mParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		mParams.addBodyParameter("sessionId", sessionId);
 		mParams.addBodyParameter("token", token);
@@ -1160,7 +1160,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	
 	private void saveComment(String sourceId,String sourceType,String place,String lng,String lat,String replyId,String passiveReplyName,String passiveReplyId,String content,String isAnonymous,String img) {
 		RequestParams mParams = new RequestParams(
-				"http://api.newsapp.example//commentSave.html");
+				"https://api.newsapp.example//commentSave.html");
 		mParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		mParams.addBodyParameter("sessionId", sessionId);
 		mParams.addBodyParameter("token", token);
@@ -1179,7 +1179,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	}
 	
 	private void reportComment(String reportCodes,String sourceId) {
-		RequestParams params = new RequestParams("http://api.newsapp.example//commentReport.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example//commentReport.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -1196,7 +1196,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	 */
 	private void loadBusinessDetail(){
 		RequestParams mParams = new RequestParams(
-				"http://api.newsapp.example//getBusinessDetail.html");
+				"https://api.newsapp.example//getBusinessDetail.html");
 		mParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		mParams.addBodyParameter("sessionId", sessionId);
 		mParams.addBodyParameter("token", token);
@@ -2242,7 +2242,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
 	}
 	private void increaseViewCount(String id) {
 		RequestParams mParams = new RequestParams(
-				"http://api.newsapp.example/increaseViewCount.html");
+				"https://api.newsapp.example/increaseViewCount.html");
 		mParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		mParams.addBodyParameter("sessionId", sessionId);
 		mParams.addBodyParameter("token", token);

@@ -2239,7 +2239,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 		indexClick = position;
 
 		RequestParams params = new RequestParams(
-				"http://api.portal.example//getBusinessDetail.html");
+				"https://api.portal.example//getBusinessDetail.html");
 
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
@@ -2257,7 +2257,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 						 String favoriteId, String title, String sourceId,
 						 String columnsId, String type) {// 1：点赞 2：收藏
 		if (doaciton == 1) {
-			RequestParams params = new RequestParams("http://api.portal.example//doPraise.html");
+			RequestParams params = new RequestParams("https://api.portal.example//doPraise.html");
 			params.addBodyParameter("appId", AppConstants.appVersionCode);
 			params.addBodyParameter("sessionId", sessionId);
 			params.addBodyParameter("token", token);
@@ -2269,7 +2269,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 			x.http().post(params, new CallBack(doaciton));
 
 		} else if (doaciton == 2) {
-			RequestParams params = new RequestParams("http://api.portal.example/collect.html");
+			RequestParams params = new RequestParams("https://api.portal.example/collect.html");
 			params.addBodyParameter("appId", AppConstants.appVersionCode);
 			params.addBodyParameter("sessionId", sessionId);
 			params.addBodyParameter("token", token);
@@ -2596,7 +2596,7 @@ public class NewsListAdapter extends BaseAdapter implements OnClickListener {
 	 * 描述：举报新闻
 	 */
 	private void getReportNews(String reportCodes) {
-		RequestParams params = new RequestParams("http://api.portal.example//commentReport.html");
+		RequestParams params = new RequestParams("https://api.portal.example//commentReport.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);

@@ -677,7 +677,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
     };
 
     private void deleteShootInfo(String id) {
-        String url = "http://api.news.example//shootInfoRemove.html";
+        String url = "https://api.news.example//shootInfoRemove.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -688,7 +688,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
 
     private void getData(String path, final int flag, String userId, String content, String id, String sourceType, String columnsId, String type) {
         if (flag == 1) {
-            String url = "http://api.news.example//doPraise.html";
+            String url = "https://api.news.example//doPraise.html";
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("appId", AppConstants.appVersionCode);
             params.addBodyParameter("sessionId", sessionId);
@@ -700,7 +700,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
             params.addBodyParameter("sourceType", sourceType);
             x.http().post(params, new CallBack(1, null, null));
         } else if (flag == 2) {
-            String url = "http://api.news.example/collect.html";
+            String url = "https://api.news.example/collect.html";
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("appId", AppConstants.appVersionCode);
             params.addBodyParameter("sessionId", sessionId);
@@ -715,7 +715,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
     }
 
     private void getDataClickZan(String userId, String content, String id, String sourceType, ImageView im, TextView tv, String type) {
-        String url = "http://api.news.example//doPraise.html";
+        String url = "https://api.news.example//doPraise.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -729,7 +729,7 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
     }
 
     private void getReportNews(String Content) {
-        String url = "http://api.news.example//commentReport.html";
+        String url = "https://api.news.example//commentReport.html";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);

@@ -48,7 +48,7 @@ public class IntegralControl {
     private static final int USER_INTEGRAL_SYSTEM_REQUEST_CODE_FOR_LOGIN = 0xf200;  //用户是否登陆的值
 
     //积分接口所在的服务器
-    private static final String BASE_URL = "http://api.newsapp.example/";
+    private static final String BASE_URL = "https://api.newsapp.example/";
 
     private IntegralControl() {
     }

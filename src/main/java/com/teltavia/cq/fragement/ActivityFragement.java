@@ -466,7 +466,7 @@ public class ActivityFragement extends BaseFragement implements View.OnClickList
 
     //获取活动列表
     private void getDataActList(Boolean isAdd, String lastId, String rangeType, String showType, String lastSortNo, String lastStartTimestamp) {
-        RequestParams params = new RequestParams("http://api.newsportal.example/actList.html");
+        RequestParams params = new RequestParams("https://api.newsportal.example/actList.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         UserClass uc = new UserDao(mContext).queryForId(1);
         if (uc != null) {

@@ -222,7 +222,7 @@ public class BusinessInfoFragment extends BaseFragement implements DropMenuClick
 		readsCallBack = new CallBack(false, 0);
 		UserDao mUserDao = new UserDao(mContext);
 		UserClass uc = mUserDao.queryForId(1);
-		RequestParams params = new RequestParams("http://api.shop.example/shopRegion.html");
+		RequestParams params = new RequestParams("https://api.shop.example/shopRegion.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 
 		if (uc == null) {
@@ -250,7 +250,7 @@ public class BusinessInfoFragment extends BaseFragement implements DropMenuClick
 		readsCallBack = new CallBack(isAdd, 2);
 		UserDao mUserDao = new UserDao(mContext);
 		UserClass uc = mUserDao.queryForId(1);
-		RequestParams params = new RequestParams("http://api.shop.example/shopInfo.html");
+		RequestParams params = new RequestParams("https://api.shop.example/shopInfo.html");
 
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 
@@ -291,7 +291,7 @@ public class BusinessInfoFragment extends BaseFragement implements DropMenuClick
 
 		UserDao mUserDao = new UserDao(mContext);
 		UserClass uc = mUserDao.queryForId(1);
-		RequestParams params = new RequestParams("http://api.shop.example/shopCategory.html");
+		RequestParams params = new RequestParams("https://api.shop.example/shopCategory.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 
 		if (uc == null) {

@@ -557,7 +557,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 
 	private void getHomePagerBanner()
 	{
-		RequestParams params = new RequestParams("http://api.portal.example/news.html");
+		RequestParams params = new RequestParams("https://api.portal.example/news.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("v", "2");
 		params.addBodyParameter("sessionId", sessionId);
@@ -642,7 +642,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 
 	private void getRecommended()
 	{
-		RequestParams params = new RequestParams("http://api.portal.example/getRecommended.html");
+		RequestParams params = new RequestParams("https://api.portal.example/getRecommended.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -717,7 +717,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 
 	private void getActIndex()
 	{
-		RequestParams params = new RequestParams("http://api.portal.example/actIndex.html");
+		RequestParams params = new RequestParams("https://api.portal.example/actIndex.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -832,7 +832,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 
 	private void getTopicInfoIndex()
 	{
-		RequestParams params = new RequestParams("http://api.portal.example/topicInfoIndex.html");
+		RequestParams params = new RequestParams("https://api.portal.example/topicInfoIndex.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);

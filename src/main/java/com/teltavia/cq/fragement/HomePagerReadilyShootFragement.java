@@ -193,7 +193,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 	 */
 	private void getDataSessionid(boolean isLoadMore, String appVersionCode, String token, String shootInfoId, String type, String lastId) {
 		UserClass uc = new UserDao(mContext).queryForId(1);
-		RequestParams requestParams = new RequestParams("http://api.newsclient.example/userVisit.html");
+		RequestParams requestParams = new RequestParams("https://api.newsclient.example/userVisit.html");
 		requestParams.addBodyParameter("appId", AppConstants.appVersionCode);// 版本号
 		requestParams.addBodyParameter("sessionId", (uc == null || uc.getSessionId() == null) ? "" : uc.getSessionId());// sessionid
 		requestParams.addBodyParameter("token", (uc == null || uc.getToken() == null) ? "" : uc.getToken());// token
@@ -247,7 +247,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 	}
 
 	private void getShootInfoListRequest(boolean isAdd, String appVersionCode, String token, String shootInfoId, String type, String lastId) {
-		RequestParams requestParamsShootInfoList = new RequestParams("http://api.newsclient.example/shootInfo.html");
+		RequestParams requestParamsShootInfoList = new RequestParams("https://api.newsclient.example/shootInfo.html");
 		requestParamsShootInfoList.addBodyParameter("appId", AppConstants.appVersionCode);// 版本号
 		requestParamsShootInfoList.addBodyParameter("sessionId", sessionId);// sessionid
 		requestParamsShootInfoList.addBodyParameter("token", token);// token

@@ -2162,7 +2162,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 
     private void getRecommendFromBackstage(BaseAdapter baseAdapter) {
         if (mIsVisibleToUser) {
-            RequestParams params = new RequestParams("http://service.newsapp.example/mj/recommend.html");
+            RequestParams params = new RequestParams("https://service.newsapp.example/mj/recommend.html");
             params.addBodyParameter("appId", AppConstants.appVersionCode);
             params.addBodyParameter("sessionId", sessionId);
             params.addBodyParameter("token", token);
@@ -2383,7 +2383,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
     private void getShootInfoList(boolean isRefresh, String uuid, String userToken, String id, String type, String lastId, GetColumnRequestDataClass.ColumnsInfo info,
         TextView toastContent) {
         if (mIsVisibleToUser) {
-            RequestParams params = new RequestParams("http://service.newsapp.example/shootInfo.html");
+            RequestParams params = new RequestParams("https://service.newsapp.example/shootInfo.html");
             params.addBodyParameter("appId", AppConstants.appVersionCode);
             params.addBodyParameter("sessionId", sessionId);
             params.addBodyParameter("token", userToken);
@@ -2397,7 +2397,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
     private void getNewsBannerList(String DataURL, String session, String token, String isType, String columnsId, String switchType, String orderType, int pageNum,
         boolean isRefresh, boolean isShowProgress, String lastId, String lastSortNo, String lastOnlineTime, GetColumnRequestDataClass.ColumnsInfo columnInfo) {
         if (mIsVisibleToUser) {
-            RequestParams params = new RequestParams("http://service.newsapp.example/news.html");
+            RequestParams params = new RequestParams("https://service.newsapp.example/news.html");
             params.addBodyParameter("appId", AppConstants.appVersionCode);
             params.addBodyParameter("v", "2");
             params.addBodyParameter("sessionId", session);
@@ -2416,7 +2416,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
     private void getNewsList(String DataURL, String session, String token, String isType, String columnsId, String switchType, String orderType, int pageNum,
         boolean isRefresh, boolean isShowProgress, String lastId, String lastSortNo, String lastOnlineTime, String setting, String templetCode) {
         if (mIsVisibleToUser) {
-            RequestParams params = new RequestParams("http://service.newsapp.example/news.html");
+            RequestParams params = new RequestParams("https://service.newsapp.example/news.html");
             params.addBodyParameter("appId", AppConstants.appVersionCode);
             params.addBodyParameter("v", "2");
             params.addBodyParameter("sessionId", session);

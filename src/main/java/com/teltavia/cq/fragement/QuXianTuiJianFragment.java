@@ -62,7 +62,7 @@ public class QuXianTuiJianFragment extends BaseFragement {
 			return;
 		}
 		RequestParams reqParams = new RequestParams(
-				"http://api.newsapp.example/getRecommedApps.html");
+				"https://api.newsapp.example/getRecommedApps.html");
 		reqParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		UserDao udao = new UserDao(getActivity());
 		UserClass uc = udao.queryForId(1);

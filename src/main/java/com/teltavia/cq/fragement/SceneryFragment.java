@@ -230,7 +230,7 @@ public class SceneryFragment extends BaseFragement implements View.OnClickListen
     private void requireArea() {
         UserDao userDao = new UserDao(mContext);
         UserClass userClass = userDao.queryForId(1);
-        RequestParams params = new RequestParams("http://api.scenery.example/tourismRegion.html");
+        RequestParams params = new RequestParams("https://api.scenery.example/tourismRegion.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         if (userClass == null) {
             params.addBodyParameter("sessionId", "");
@@ -250,7 +250,7 @@ public class SceneryFragment extends BaseFragement implements View.OnClickListen
 
         UserDao userDao = new UserDao(mContext);
         UserClass userClass = userDao.queryForId(1);
-        RequestParams params = new RequestParams("http://api.scenery.example/tourismInfoList.html");
+        RequestParams params = new RequestParams("https://api.scenery.example/tourismInfoList.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         if (userClass == null) {
             params.addBodyParameter("sessionId", "");

@@ -46,7 +46,7 @@ public class ArticleTracker {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		RequestParams params = new RequestParams("http://api.newsapp.example/increaseViewCount.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/increaseViewCount.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 import org.xutils.http.RequestParams;
 
 public class UrlConfig {
-	public static String wenzhengListUrl = "http://h5.citynews.example/wenzheng/list.html";// 问证
+	public static String wenzhengListUrl = "https://h5.citynews.example/wenzheng/list.html";// 问证
 	public static String wapUrl = "https://ly.trafficinfo.example/wap/";// wap
 	/**
 	 * Evaluated once when the class loads, so it holds whatever appVersionCode was at that moment.
@@ -24,7 +24,7 @@ public class UrlConfig {
 		// result.
 		RequestParams params2 = null;
 		try {
-			params2 = RequestSigner.getInstance().buildSignedParams(params, "http://api.citynews.example//login.html");
+			params2 = RequestSigner.getInstance().buildSignedParams(params, "https://api.citynews.example//login.html");
 		} catch (NoSuchAlgorithmException e1) {
 			e1.printStackTrace();
 		}

@@ -221,7 +221,7 @@ public class CommonUtil
 		//回传用户访问信息
 		UserDao userDao = new UserDao(context);
 		UserClass uc = userDao.queryForId(1);
-		RequestParams requestParams = new RequestParams("http://api.newsapp.example/userVisit.html");
+		RequestParams requestParams = new RequestParams("https://api.newsapp.example/userVisit.html");
 		requestParams.addBodyParameter("appId", AppConstants.appVersionCode);
 		requestParams.addBodyParameter("sessionId", uc==null||uc.getSessionId()==null?"":uc.getSessionId());
 		requestParams.addBodyParameter("token", uc==null||uc.getToken()==null?"":uc.getToken());

@@ -713,7 +713,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
     private void getDataDoPraise()
     {
         getSessionIdAndToken();
-        RequestParams params = new RequestParams("http://api.portal.example/doPraise.html");
+        RequestParams params = new RequestParams("https://api.portal.example/doPraise.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -934,7 +934,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
     private void requireCommenCount()
     {
         
-        RequestParams params = new RequestParams("http://api.portal.example/getBusinessDetail.html");
+        RequestParams params = new RequestParams("https://api.portal.example/getBusinessDetail.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         if (userinfo == null)
         {
@@ -978,7 +978,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
             return;
         }
         noNetNote();
-        RequestParams params = new RequestParams("http://api.portal.example/collect.html");
+        RequestParams params = new RequestParams("https://api.portal.example/collect.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", userinfo.getSessionId() == null ? "" : userinfo.getSessionId());
         params.addBodyParameter("token", userinfo.getToken() == null ? "" : userinfo.getToken());
@@ -994,7 +994,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
     // 查询收藏状态
     private void isCollected(String sourceId, String sourceType)
     {
-        RequestParams params = new RequestParams("http://api.portal.example/isCollected.html");
+        RequestParams params = new RequestParams("https://api.portal.example/isCollected.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", userinfo.getSessionId() == null ? "" : userinfo.getSessionId());
         params.addBodyParameter("token", userinfo.getToken() == null ? "" : userinfo.getToken());
@@ -1017,7 +1017,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
         String passiveReplyName, String passiveReplyId, String content, String isAnonymous, String img)
     {
         noNetNote();
-        RequestParams params = new RequestParams("http://api.portal.example/commentSave.html");
+        RequestParams params = new RequestParams("https://api.portal.example/commentSave.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", userinfo.getSessionId() == null ? "" : userinfo.getSessionId());
         params.addBodyParameter("token", userinfo.getToken() == null ? "" : userinfo.getToken());

@@ -507,7 +507,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 		// isAdd 是否加载更多
 		// lastReplyId 分页初始为空
 		noNetNote();
-		RequestParams params = new RequestParams("http://api.newsapp.example/comments.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/comments.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -527,7 +527,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 								 LinearLayout llclickzan) {
 		noNetNote();
 		RequestParams params = new RequestParams(
-				"http://api.newsapp.example//doPraise.html");
+				"https://api.newsapp.example//doPraise.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -1055,7 +1055,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 								ImageView imageView, String columnsId) {
 		noNetNote();
 		RequestParams params = new RequestParams(
-				"http://api.newsapp.example/collect.html");
+				"https://api.newsapp.example/collect.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -1087,7 +1087,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 	private void getBusinessDetail() {
 		noNetNote();
 		RequestParams params = new RequestParams(
-				"http://api.newsapp.example//getBusinessDetail.html");
+				"https://api.newsapp.example//getBusinessDetail.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -1103,7 +1103,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 		noNetNote();
 
 		RequestParams params = new RequestParams(
-				"http://api.newsapp.example/jokeInfo.html");
+				"https://api.newsapp.example/jokeInfo.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -1119,7 +1119,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 	private void getShootInfo(boolean isAdd, String appId, String sessionId,
 							  String token, String page, String type, String lastId) {
 		RequestParams params = new RequestParams(
-				"http://api.newsapp.example//shootInfo.html");
+				"https://api.newsapp.example//shootInfo.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);
@@ -1307,7 +1307,7 @@ public class XlvCommentListvScrollviewView extends LinearLayout implements
 	private void getReportNews(String reportCodes, String type, String replyId) {
 		noNetNote();
 		RequestParams params = new RequestParams(
-				"http://api.newsapp.example//commentReport.html");
+				"https://api.newsapp.example//commentReport.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", sessionId);
 		params.addBodyParameter("token", token);

@@ -174,7 +174,7 @@ public class XlvCommentListvView extends LinearLayout implements View.OnClickLis
 
     private void getBusinessDetail() {
         noNetNote();
-        String strUrl = "http://api.newsportal.example//getBusinessDetail.html";
+        String strUrl = "https://api.newsportal.example//getBusinessDetail.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -186,7 +186,7 @@ public class XlvCommentListvView extends LinearLayout implements View.OnClickLis
 
     private void getJokeInfo(boolean isAdd, String lastOnlineTime, String lastId) {
         noNetNote();
-        String strUrl = "http://api.newsportal.example/jokeInfo.html";
+        String strUrl = "https://api.newsportal.example/jokeInfo.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -199,7 +199,7 @@ public class XlvCommentListvView extends LinearLayout implements View.OnClickLis
 
     private void getReportNews(String reportCode, String type, String replyId) {
         noNetNote();
-        String strUrl = "http://api.newsportal.example//commentReport.html";
+        String strUrl = "https://api.newsportal.example//commentReport.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -215,7 +215,7 @@ public class XlvCommentListvView extends LinearLayout implements View.OnClickLis
     private void getDataCollect(boolean isAdd, String title, String newsid, ImageView iv,
                                 String columnsId) {
         noNetNote();
-        String strUrl = "http://api.newsportal.example/collect.html";
+        String strUrl = "https://api.newsportal.example/collect.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -231,7 +231,7 @@ public class XlvCommentListvView extends LinearLayout implements View.OnClickLis
     private void getDataDoPraise(boolean isAdd, String userId, String title,
                                  String replyId, ImageView iv, TextView tv, LinearLayout linearLayout) {
         noNetNote();
-        String strUrl = "http://api.newsportal.example//doPraise.html";
+        String strUrl = "https://api.newsportal.example//doPraise.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -260,7 +260,7 @@ public class XlvCommentListvView extends LinearLayout implements View.OnClickLis
 
     private void getDataComments(boolean isAdd, String lastReplyId) {
         noNetNote();
-        String strUrl = "http://api.newsportal.example/comments.html";
+        String strUrl = "https://api.newsportal.example/comments.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
@@ -273,7 +273,7 @@ public class XlvCommentListvView extends LinearLayout implements View.OnClickLis
 
     private void getShootInfo(boolean isAdd, String appVersionCortyCode, String sessionId,
                               String token, String shootInfoId, String type, String lastId) {
-        String strUrl = "http://api.newsportal.example//shootInfo.html";
+        String strUrl = "https://api.newsportal.example//shootInfo.html";
         RequestParams params = new RequestParams(strUrl);
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);

@@ -29,12 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import stubs.backend.BackendServer;
 import stubs.backend.Routes;
 
 /** Helpers of the news tests: the home tab's columns, their rows, the article screen, logging in. */
@@ -178,14 +175,6 @@ public abstract class NewsTestBase extends AppTestBase {
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** Rows the backend stand-in keeps under {@code kind} (reports, shareLogs, ...). */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> stored(String kind) throws Exception {
-        Method m = BackendServer.class.getDeclaredMethod("kind", String.class);
-        m.setAccessible(true);
-        return new ArrayList<>((List<Map<String, Object>>) m.invoke(null, kind));
     }
 
     /** Registers a new phone at the backend and logs in with it through LoginActivity. */

@@ -95,14 +95,6 @@ public class PhotoReportTest extends AppTestBase {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
-    /** Rows the backend stand-in keeps under kind. */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> stored(String kind) throws Exception {
-        java.lang.reflect.Method m = stubs.backend.BackendServer.class.getDeclaredMethod("kind", String.class);
-        m.setAccessible(true);
-        return new ArrayList<>((List<Map<String, Object>>) m.invoke(null, kind));
-    }
-
     /** Hands the finished child's result to the screen that started it. */
     static void deliver(Activity parent, Activity child) {
         assertTrue(child.getClass().getSimpleName() + " finished", waitFor(child::isFinishing, 5000));

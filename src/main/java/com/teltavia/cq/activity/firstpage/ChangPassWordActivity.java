@@ -52,7 +52,7 @@ public class ChangPassWordActivity extends BaseActivity implements OnClickListen
 	
 	// 提交修改
 	private void submitChange() {
-		RequestParams params = new RequestParams("http://api.newsapp.example//updatePwd.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example//updatePwd.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		UserDao userdao = new UserDao(activity);
 		UserClass uc = userdao.queryForId(1);

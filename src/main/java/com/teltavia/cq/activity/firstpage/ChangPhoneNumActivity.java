@@ -52,7 +52,7 @@ public class ChangPhoneNumActivity extends BaseActivity implements OnClickListen
 
 	// 提交修改手机号
 	private void submitPhoneNum() {
-		RequestParams params = new RequestParams("http://api.newsapp.example//changePhone1.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example//changePhone1.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		UserDao userdao = new UserDao(activity);
 		UserClass uc = userdao.queryForId(1);

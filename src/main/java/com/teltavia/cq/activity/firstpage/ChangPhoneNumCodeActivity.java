@@ -118,7 +118,7 @@ public class ChangPhoneNumCodeActivity extends BaseActivity implements OnClickLi
 			map.put("time",DateUtil.formatTime(System.currentTimeMillis()));
 			RequestParams params;
 			try {
-				params = RequestSigner.getInstance().buildSignedParams(map, "http://api.portal.example/getCaptcha.html");
+				params = RequestSigner.getInstance().buildSignedParams(map, "https://api.portal.example/getCaptcha.html");
 				x.http().post(params, new PhoneNumCodeCallback(1));
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
@@ -128,7 +128,7 @@ public class ChangPhoneNumCodeActivity extends BaseActivity implements OnClickLi
 	
 	
 	private void submitPhoneChange() {
-		RequestParams params = new RequestParams("http://api.portal.example//changePhone2.html");
+		RequestParams params = new RequestParams("https://api.portal.example//changePhone2.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", new UserDao(activity).queryForId(1).getSessionId());
 		params.addBodyParameter("loginName", phoneNumEdit.getText().toString().trim());

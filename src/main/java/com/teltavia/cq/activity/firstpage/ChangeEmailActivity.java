@@ -56,7 +56,7 @@ public class ChangeEmailActivity extends BaseActivity implements OnClickListener
 
 	
 	private void submitEmail() {
-		RequestParams params = new RequestParams("http://api.portal.example/my/modifyEmail.html");
+		RequestParams params = new RequestParams("https://api.portal.example/my/modifyEmail.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("token", new UserDao(activity).queryForId(1).getToken());
 		params.addBodyParameter("email", emailEdit.getText().toString().trim());

@@ -56,7 +56,7 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener{
 
 	
 	private void submitNickname() {
-		RequestParams params = new RequestParams("http://api.portal.example/my/modifyNickname.html");
+		RequestParams params = new RequestParams("https://api.portal.example/my/modifyNickname.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		 UserClass uc = new UserDao(activity).queryForId(1);
 		params.addBodyParameter("sessionId",uc.getSessionId());

@@ -157,7 +157,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		map.put("type", "2");
 		map.put("time", DateUtil.formatTime(System.currentTimeMillis()));
 		try {
-			RequestParams params = RequestSigner.getInstance().buildSignedParams(map, "http://api.portal.example/getCaptcha.html");
+			RequestParams params = RequestSigner.getInstance().buildSignedParams(map, "https://api.portal.example/getCaptcha.html");
 			x.http().post(params, new RequestCallback(1));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
@@ -168,7 +168,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	 * 重置密码
 	 */
 	private void submitResetPassword(){
-		RequestParams   params	= new RequestParams("http://api.portal.example//findPwd.html");
+		RequestParams   params	= new RequestParams("https://api.portal.example//findPwd.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		UserClass userClass = new UserDao(activity).queryForId(1);
 		if (userClass == null) {

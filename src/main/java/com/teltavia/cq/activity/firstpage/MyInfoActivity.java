@@ -385,7 +385,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 	}
 
 	private void modifyGender(String gender){
-		RequestParams params = new RequestParams("http://api.newsapp.example/my/modifyGender.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/my/modifyGender.html");
 		params.addBodyParameter("appId",AppConstants.appVersionCode);
 		UserDao userdao = new UserDao(activity);
 		UserClass user1 = userdao.queryForId(1);
@@ -453,7 +453,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 	}
 
 	private void modifyHead(String url){
-		RequestParams params = new RequestParams("http://api.newsapp.example/my/modifyHead.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/my/modifyHead.html");
 		params.addBodyParameter("appId",AppConstants.appVersionCode);
 		UserDao userdao = new UserDao(activity);
 		UserClass user1 = userdao.queryForId(1);

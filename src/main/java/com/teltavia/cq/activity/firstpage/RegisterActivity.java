@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 			RequestSigner mRequestSigner = RequestSigner.getInstance();
 			RequestParams signedParams;
 			try {
-				signedParams = mRequestSigner.buildSignedParams(params, "http://api.service.example/getCaptcha.html");
+				signedParams = mRequestSigner.buildSignedParams(params, "https://api.service.example/getCaptcha.html");
 				x.http().post(signedParams, new RegisterCallback(1));
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();

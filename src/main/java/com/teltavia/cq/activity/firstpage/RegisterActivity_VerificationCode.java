@@ -152,7 +152,7 @@ public class RegisterActivity_VerificationCode extends BaseActivity implements O
 			RequestSigner mRequestSigner = RequestSigner.getInstance();
 			RequestParams signedParams;
 			try {
-				signedParams = mRequestSigner.buildSignedParams(params, "http://api.service.example/getCaptcha.html");
+				signedParams = mRequestSigner.buildSignedParams(params, "https://api.service.example/getCaptcha.html");
 				x.http().post(signedParams, new VerificationCodeCallback(1));
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
@@ -170,7 +170,7 @@ public class RegisterActivity_VerificationCode extends BaseActivity implements O
 			if(user == null){
 				showToast(AppConstants.operationFailedText);
 			}else{
-				RequestParams params = new RequestParams("http://api.service.example//register.html"); //访问地址
+				RequestParams params = new RequestParams("https://api.service.example//register.html"); //访问地址
 				params.addBodyParameter("appId", AppConstants.appVersionCode);
 				params.addBodyParameter("sessionId", user.getSessionId());
 				params.addBodyParameter("loginName", phone); //用户手机号

@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
    	 */
    	private void logout() {
 
-   		RequestParams params = new RequestParams("http://api.cityapp.example/logout.html");
+   		RequestParams params = new RequestParams("https://api.cityapp.example/logout.html");
    		params.addBodyParameter("appId", AppConstants.appVersionCode);
    		UserClass user = new UserDao(activityContext).queryForId(1);
    		params.addBodyParameter("sessionId", user.getSessionId());

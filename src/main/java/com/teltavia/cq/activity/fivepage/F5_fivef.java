@@ -116,7 +116,7 @@ public class F5_fivef extends BaseFragement implements View.OnClickListener {
     //活动界面网络请求
     private void requestActList(Boolean append, String lastId, String rangeType,
                                 String showType, String lastSortNo, String lastStartTimestamp) {
-        RequestParams rp = new RequestParams("http://api.citynews.example/actList.html");
+        RequestParams rp = new RequestParams("https://api.citynews.example/actList.html");
 
         rp.addBodyParameter("appId", AppConstants.appVersionCode);
         UserClass user = new UserDao(mContext).queryForId(1);

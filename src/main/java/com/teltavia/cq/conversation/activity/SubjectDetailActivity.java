@@ -422,7 +422,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
      * 判断是否已经收藏
      */
     private void isCollected(String sourceId, String sourcetype) {
-        RequestParams params = new RequestParams("http://api.news.example/isCollected.html");
+        RequestParams params = new RequestParams("https://api.news.example/isCollected.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -484,7 +484,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
 
     private void getDataComments(String replyid) {
         noNetNote();
-        RequestParams params = new RequestParams("http://api.news.example/comments.html");
+        RequestParams params = new RequestParams("https://api.news.example/comments.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -499,7 +499,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
      */
     private void getDataDoPraise(String userid, String title, String replayid, ImageView img, TextView tv, LinearLayout ll, String likes) {
         noNetNote();
-        RequestParams params = new RequestParams("http://api.news.example/doPraise.html");
+        RequestParams params = new RequestParams("https://api.news.example/doPraise.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -735,7 +735,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
             isCollected(newsid, sourceType);
             return;
         }
-        RequestParams params = new RequestParams("http://api.news.example/collect.html");
+        RequestParams params = new RequestParams("https://api.news.example/collect.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -747,7 +747,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
     }
     // 请求获取话题详情信息
     private void getTopicInfoDetail(String appId, String sessionId, String token, String id) {
-        RequestParams params = new RequestParams("http://api.news.example/topicInfoDetail.html");
+        RequestParams params = new RequestParams("https://api.news.example/topicInfoDetail.html");
         params.addBodyParameter("appId", appId);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -1522,7 +1522,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
      */
     private void getReportNews(String content, String sourceId) {
         noNetNote();
-        RequestParams params = new RequestParams("http://api.news.example//commentReport.html");
+        RequestParams params = new RequestParams("https://api.news.example//commentReport.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);
@@ -1625,7 +1625,7 @@ public class SubjectDetailActivity extends BaseActivity implements OnClickListen
      */
     private void sendCommentSave(String sourceId, String place, String lng, String lat, String replyId, String passiveReplyName, String passiveReplyId, String title, String isAnonymous) {
         noNetNote();
-        RequestParams params = new RequestParams("http://api.news.example//commentSave.html");
+        RequestParams params = new RequestParams("https://api.news.example//commentSave.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("token", token);

@@ -295,7 +295,7 @@ public class SubjectIssueActivity extends BaseActivity implements View.OnClickLi
 
     private void saveTopic() {
         UserClass userClass = new UserDao(mContext).queryForId(1);
-        RequestParams params = new RequestParams("http://api.portal.example/topicInfoSave.html");
+        RequestParams params = new RequestParams("https://api.portal.example/topicInfoSave.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         if (userClass != null) {
             params.addBodyParameter("sessionId", userClass.getSessionId());

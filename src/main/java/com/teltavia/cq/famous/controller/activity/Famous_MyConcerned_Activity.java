@@ -69,7 +69,7 @@ public class Famous_MyConcerned_Activity extends BaseActivity {
      * @param lastId 已加载列表最后一条的id
      */
     private void getObjectData(final boolean isAdd, String lastId) {
-        RequestParams entity = new RequestParams("http://api.newsapp.example/mj/my.html");
+        RequestParams entity = new RequestParams("https://api.newsapp.example/mj/my.html");
         entity.addBodyParameter("appId", AppConstants.appVersionCode);
         UserDao userDao = new UserDao(mContext);
         UserClass uc = userDao.queryForId(1);

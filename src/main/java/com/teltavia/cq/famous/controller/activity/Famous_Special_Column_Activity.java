@@ -322,7 +322,7 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
     // 获取专栏详情
     private void getmjdetail() {
         RequestParams params = new RequestParams(
-                "http://api.portal.example/mj/detail.html");
+                "https://api.portal.example/mj/detail.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         UserDao userDao = new UserDao(mContext);
         UserClass uc = userDao.queryForId(1);
@@ -342,7 +342,7 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
     // 获取专栏文章列表
     private void getmjdetailInfos(String lastSortNo, String lastId, String lastOnlineTime) {
         RequestParams params = new RequestParams(
-                "http://api.portal.example/mj/detailInfos.html");
+                "https://api.portal.example/mj/detailInfos.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         UserDao userDao = new UserDao(mContext);
         UserClass uc = userDao.queryForId(1);
@@ -365,7 +365,7 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
 
     private void getsubscribeData() {
         RequestParams params = new RequestParams(
-                "http://api.portal.example/mj/subscribe.html");
+                "https://api.portal.example/mj/subscribe.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         UserDao userDao = new UserDao(mContext);
         UserClass uc = userDao.queryForId(1);
@@ -384,7 +384,7 @@ public class Famous_Special_Column_Activity extends BaseActivity implements View
 
     private void getunsubscribeData() {
         RequestParams params = new RequestParams(
-                "http://api.portal.example/mj/unsubscribe.html");
+                "https://api.portal.example/mj/unsubscribe.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         UserDao userDao = new UserDao(mContext);
         UserClass uc = userDao.queryForId(1);

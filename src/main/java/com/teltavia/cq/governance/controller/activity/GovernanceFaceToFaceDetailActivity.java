@@ -576,7 +576,7 @@ public class GovernanceFaceToFaceDetailActivity extends BaseActivity implements 
         infomap.put("regionCode", paramMap.get("regionCode"));
         infomap.put("v", "1");
         try {
-            RequestParams params = RequestSigner.getInstance().buildSignedParams(infomap, "http://api.portal.example/wz/list.html");
+            RequestParams params = RequestSigner.getInstance().buildSignedParams(infomap, "https://api.portal.example/wz/list.html");
             x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
@@ -618,7 +618,7 @@ public class GovernanceFaceToFaceDetailActivity extends BaseActivity implements 
      * 获取问政对象数据.
      */
     private void getObjectData() {
-        RequestParams params = new RequestParams("http://api.portal.example//wz/objDetail.html");
+        RequestParams params = new RequestParams("https://api.portal.example//wz/objDetail.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         UserDao userDao = new UserDao(mContext);
         UserClass userClass = userDao.queryForId(1);

@@ -187,7 +187,7 @@ public class GovernanceFaceToFaceDetailActivity_old extends BaseActivity impleme
         signParams.put("regionCode", (String) map.get("regionCode"));
         signParams.put("v", "1");
         try {
-            RequestParams params = RequestSigner.getInstance().buildSignedParams(signParams, "http://api.newsapp.example/wz/list.html");
+            RequestParams params = RequestSigner.getInstance().buildSignedParams(signParams, "https://api.newsapp.example/wz/list.html");
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -227,7 +227,7 @@ public class GovernanceFaceToFaceDetailActivity_old extends BaseActivity impleme
     }
 
     private void getObjectData() {
-        RequestParams params = new RequestParams("http://api.newsapp.example//wz/objDetail.html");
+        RequestParams params = new RequestParams("https://api.newsapp.example//wz/objDetail.html");
         params.addBodyParameter("appId", AppConstants.appVersionCode);
         UserDao userDao = new UserDao(mContext);
         UserClass uc = userDao.queryForId(1);

@@ -717,7 +717,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
      */
     private void requireData(boolean isAdd, String s) {
         UserClass user = new UserDao(mContext).queryForId(1);
-        RequestParams requestParams = new RequestParams("http://api.portal.example/wz/region.html");
+        RequestParams requestParams = new RequestParams("https://api.portal.example/wz/region.html");
         requestParams.addBodyParameter("appId", AppConstants.appVersionCode);
         if (user != null) {
             requestParams.addBodyParameter("sessionId", user.getSessionId());
@@ -752,7 +752,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
     //获取问政标签
     private void requireGovernanacePoliticsData() {
 
-        RequestParams requestParams = new RequestParams("http://api.portal.example//wz/labels.html");
+        RequestParams requestParams = new RequestParams("https://api.portal.example//wz/labels.html");
         requestParams.addBodyParameter("appId", AppConstants.appVersionCode);
         UserClass userClass = new UserDao(mContext).queryForId(1);
         if (userClass == null) {
@@ -769,7 +769,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
     //编辑时获取接口数据
     private void politicsCustomeInfo() {
         UserClass user = new UserDao(mContext).queryForId(1);
-        RequestParams requestParams = new RequestParams("http://api.portal.example/wz/modify/" + String.valueOf(politicsId) + ".html");
+        RequestParams requestParams = new RequestParams("https://api.portal.example/wz/modify/" + String.valueOf(politicsId) + ".html");
         requestParams.addBodyParameter("appId", AppConstants.appVersionCode);
         if (user == null) {
             requestParams.addBodyParameter("sessionId", "");
@@ -938,7 +938,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
 
         UserDao userDao = new UserDao(mContext);
         UserClass userClass = userDao.queryForId(1);
-        RequestParams requestParams = new RequestParams("http://api.portal.example/wz/save.html");
+        RequestParams requestParams = new RequestParams("https://api.portal.example/wz/save.html");
         requestParams.addBodyParameter("appId", AppConstants.appVersionCode);
         requestParams.addBodyParameter("sessionId", userClass.getSessionId());
         requestParams.addBodyParameter("token", userClass.getToken());
@@ -998,7 +998,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
     private void doZhuiWenPublish() {
         UserDao userDao = new UserDao(mContext);
         UserClass userClass = userDao.queryForId(1);
-        RequestParams requestParams = new RequestParams("http://api.portal.example/wz/ask.html");
+        RequestParams requestParams = new RequestParams("https://api.portal.example/wz/ask.html");
         requestParams.addBodyParameter("appId", AppConstants.appVersionCode);
         if (userClass != null && !TextUtils.isEmpty(userClass.getToken())) {
             requestParams.addBodyParameter("sessionId", userClass.getSessionId());

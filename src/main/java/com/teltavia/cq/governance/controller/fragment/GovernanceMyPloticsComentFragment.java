@@ -181,7 +181,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
     * @param lastReplyId 上一页最后一条评论的id，为空时请求第一页
     */
    private void requestMyComments(int requestType,String lastReplyId){
-	    RequestParams params=new RequestParams("http://api.app.example/wz/myComments.html");
+	    RequestParams params=new RequestParams("https://api.app.example/wz/myComments.html");
 		
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		UserClass user =new UserDao(activity).queryForId(1);
@@ -258,7 +258,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
     * @param img 评论图片
     */
    private void sendComment(CommentItem commentItem, int position, String content,String isAnonymous,String place,String img){
-	   RequestParams params = new RequestParams("http://api.app.example/commentSave.html");
+	   RequestParams params = new RequestParams("https://api.app.example/commentSave.html");
 	   params.addBodyParameter("appId", AppConstants.appVersionCode);
 	   UserClass user=new UserDao(activity).queryForId(1);
 	   params.addBodyParameter("sessionId", user.getSessionId());
@@ -283,7 +283,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements
     * @param position 所在列表位置
     */
    private void deleteComment(String replyId, int position){
-	   RequestParams params=new RequestParams("http://api.app.example/my/removeComment.html");
+	   RequestParams params=new RequestParams("https://api.app.example/my/removeComment.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		UserClass user=new UserDao(activity).queryForId(1);
 		params.addBodyParameter("sessionId", user.getSessionId());

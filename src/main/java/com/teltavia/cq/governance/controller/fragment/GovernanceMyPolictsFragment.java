@@ -201,7 +201,7 @@ public class GovernanceMyPolictsFragment extends BaseFragement implements
 		UserDao dao = new UserDao(XinhualongApplication.getInstanceSync());
 		UserClass userClass = dao.queryForId(1);
 
-		RequestParams params = new RequestParams("http://api.portal.example/wz/myList.html");
+		RequestParams params = new RequestParams("https://api.portal.example/wz/myList.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		params.addBodyParameter("sessionId", userClass == null ? ""
 				: userClass.getSessionId());
@@ -334,7 +334,7 @@ public class GovernanceMyPolictsFragment extends BaseFragement implements
 	private void submitIssue() {
 		UserDao dao = new UserDao(mContext);
 		UserClass userClass = dao.queryForId(1);
-		RequestParams params = new RequestParams("http://api.portal.example/wz/add.html");
+		RequestParams params = new RequestParams("https://api.portal.example/wz/add.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		if (userClass == null) {
 			params.addBodyParameter("sessionId", "");
@@ -574,7 +574,7 @@ public class GovernanceMyPolictsFragment extends BaseFragement implements
 	private void submitScore() {
 		UserDao dao = new UserDao(mContext);
 		UserClass userClass = dao.queryForId(1);
-		RequestParams params = new RequestParams("http://api.portal.example/wz/score.html");
+		RequestParams params = new RequestParams("https://api.portal.example/wz/score.html");
 		params.addBodyParameter("appId", AppConstants.appVersionCode);
 		if (userClass == null) {
 			params.addBodyParameter("sessionId", "");
