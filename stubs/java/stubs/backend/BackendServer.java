@@ -476,9 +476,9 @@ public class BackendServer {
 			} else if (body.length > 0) {
 				parseUrlEncoded(new String(body, StandardCharsets.UTF_8), r.params);
 			}
-			// a session id, token or password hash that came in plain, not over TLS, is noted for the tests
+			// a session id, token, password hash or photo that came in plain, not over TLS, is noted for the tests
 			if (ex.getRequestHeaders().containsKey("X-Stub-Plain")) {
-				for (String k : new String[] {"sessionId", "token", "pwd", "newPwd"}) {
+				for (String k : new String[] {"sessionId", "token", "pwd", "newPwd", "pic"}) {
 					if (!r.p(k).isEmpty()) {
 						add("clearCredentials", new ConcurrentHashMap<>(Routes.map("path", r.path, "param", k)));
 						break;

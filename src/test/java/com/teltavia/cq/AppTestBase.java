@@ -61,7 +61,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Session ids, tokens and password hashes go to the backend over TLS only. */
+    /** Session ids, tokens, password hashes and photos go to the backend over TLS only. */
     @After
     public void noCredentialsInClear() throws Exception {
         List<Map<String, Object>> seen = stored("clearCredentials");

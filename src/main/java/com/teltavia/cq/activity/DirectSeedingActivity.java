@@ -1404,9 +1404,18 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 					if (layout != null) {
 						layout.setEnabled(true);
 					}
-					praiseArticle("",articleTitle,informationId,praiseIcon,praiseCountText,null,"0");
-					if (null != textView && !textView.getText().toString().contains("万") && textView.getText().toString().equals("9999")) {
-						textView.setText("1万");
+					loadComments("");
+					if (null != textView && !textView.getText().toString().contains("万")) {
+						if (textView.getText().toString().equals("9999")) {
+							textView.setText("1万");
+						} else {
+							int praiseCount = 1;
+							try {
+								praiseCount = Integer.parseInt(textView.getText().toString()) + 1;
+							} catch (NumberFormatException e) {
+							}
+							textView.setText(String.valueOf(praiseCount));
+						}
 					}
 					imageView.setSelected(true);
 					if(praiseIconView!=null) {praiseIconView.setSelected(true);}

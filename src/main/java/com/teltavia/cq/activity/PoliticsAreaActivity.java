@@ -128,7 +128,7 @@ public class PoliticsAreaActivity extends BaseActivity implements
 			@Override
 			public void onLoadMore() {
 				String query = searchEditText.getText().toString().trim();
-				loadAreas(scrolledDown, query);
+				loadAreas(false, query);
 			}
 		});
 		xListView.setOnScrollListener(new XListView.OnXScrollListener() {

@@ -389,7 +389,7 @@ public class PoliticsPlfFragment extends BaseFragement implements
     }
 
     private void uploadImg(String strPicPath) {
-        String strUrl = "http://api.newsapp.example/my/uploadImg.html";
+        String strUrl = "https://api.newsapp.example/my/uploadImg.html";
         RequestParams ucRP = new RequestParams(strUrl);
         ucRP.addBodyParameter("pic", strPicPath);
         try {

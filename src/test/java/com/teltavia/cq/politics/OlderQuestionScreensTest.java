@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.teltavia.cq.R;
@@ -17,6 +18,7 @@ import com.teltavia.cq.activity.PoliticsIssueActivity;
 import com.teltavia.cq.dataclass.GetCommentsDataClass;
 import com.teltavia.cq.dataclass.PoliticsHomeVo;
 import com.teltavia.cq.conversation.utils.JsonUtil;
+import com.teltavia.cq.view.XListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -79,6 +81,13 @@ public class OlderQuestionScreensTest extends PoliticsTestBase {
         assertTrue(area instanceof PoliticsAreaActivity);
         ListView areas = (ListView) area.findViewById(R.id.politics_area_xlistview);
         assertTrue(waitFor(() -> rows(areas).size() == 5, 8000));
+        // pulled up past the last row: the service sends the whole list, so it is shown once, not twice
+        XListView pulled = (XListView) areas;
+        pulled.onScrollStateChanged(pulled, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        pulled.onScroll(pulled, 0, 3, pulled.getCount());
+        pulled.onScroll(pulled, pulled.getCount() - 3, 3, pulled.getCount());
+        waitFor(() -> rows(areas).size() > 5, 3000);
+        assertEquals(5, rows(areas).size());
         int header = areas.getHeaderViewsCount();
         assertEquals("南岸区", rows(areas).get(2));
         areas.performItemClick(null, header + 2, header + 2);

@@ -1,6 +1,7 @@
 package com.teltavia.cq.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
@@ -198,6 +200,10 @@ public class VideoTest extends AppTestBase {
         assertTrue(waitFor(() -> texts(related).contains("外链：城市服务指南"), 8000));
         TextView praise = own(page, R.id.tvpraiseCount);
         assertTrue(waitFor(() -> "4".equals(praise.getText().toString()), 8000));
+        // one tap is one like: the count goes up by one and no second like is sent
+        own(page, R.id.ivnewszan).performClick();
+        assertTrue(waitFor(() -> "5".equals(praise.getText().toString()), 8000));
+        assertFalse(waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()), 2000));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -410,7 +410,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener  {
 	}
 
 	private void uploadImage(String base64str) {
-		RequestParams params = new RequestParams("http://api.newsapp.example/my/uploadImg.html");
+		RequestParams params = new RequestParams("https://api.newsapp.example/my/uploadImg.html");
 		params.addBodyParameter("appId",AppConstants.appVersionCode);
 		params.addBodyParameter("pic",base64str);
 		x.http().post(params, new ResponseCallback(2,null));
