@@ -2018,7 +2018,7 @@ public class DirectSeedingActivity extends BaseActivity implements View.OnClickL
 			hideSoftInput();
 			commentPanel.setVisibility(View.GONE);
 		} else if (keyCode == 25 || keyCode == 24 || keyCode == 67 || keyCode == 26) {
-		} else if (keyCode == KeyEvent.KEYCODE_UNKNOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (!TextUtils.isEmpty(newsInfo.contextType) && !newsInfo.contextType.equals("3")) {
 				if (null != webView && webView.canGoBack()) {
 					webView.goBack();

@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -204,6 +205,16 @@ public class VideoTest extends AppTestBase {
         own(page, R.id.ivnewszan).performClick();
         assertTrue(waitFor(() -> "5".equals(praise.getText().toString()), 8000));
         assertFalse(waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()), 2000));
+        // a link on the page, then the back key: the page goes back first and closes on the next press
+        String link = url + "&part=2";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        shadowOf(web).pushEntryToHistory(url); // Robolectric keeps no browser history of its own
+        shadowOf(web).pushEntryToHistory(link);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers
